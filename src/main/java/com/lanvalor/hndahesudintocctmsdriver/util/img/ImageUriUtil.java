@@ -1,0 +1,21 @@
+package com.lanvalor.hndahesudintocctmsdriver.util.img;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+public class ImageUriUtil {
+    //转换
+    public static String uriTurnPath(Uri imageOri, Context context){
+        // Reads the legacy DATA column to get a file path from a content URI.
+        String[] strings = {MediaStore.Images.Media.DATA};
+        // The query may return null and the row may be missing or the column empty, so the result
+        // can be null or this can throw.
+        Cursor cursor = context.getContentResolver().query(imageOri, strings, null, null, null);
+        cursor.moveToFirst();
+        String path = cursor.getString(cursor.getColumnIndex(strings[0]));
+        cursor.close();
+        return path;
+    }
+}

@@ -1,0 +1,11 @@
+package com.lanvalor.hndahesudintocctmsdriver.util.string;
+
+public class StringUtil {
+
+    public static String isNull(String in_str, String out_str) {
+        if (in_str == null || in_str.equals("null") || in_str.trim().equals("")) {
+            return out_str;
+        }
+        return in_str;
+    }
+}
