@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.lanvalor.hndahesudintocctmsdriver.request.bean.LUInputBean;
 import com.lanvalor.hndahesudintocctmsdriver.request.bean.TrackInputBean;
 import com.lanvalor.hndahesudintocctmsdriver.request.bean.UploadReceiptInputBean;
-import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivity;
+import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivityBC;
 import com.lanvalor.hndahesudintocctmsdriver.util.http.OkDate;
 import com.lanvalor.hndahesudintocctmsdriver.util.http.OkHttpUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.http.RequestUtil;
@@ -98,22 +98,22 @@ public class HuoYuanRequset {
 
     public void loading(LUInputBean lub) {
         Request request=OkHttpUtil.posts(new OkDate(RequestConstant.getLOADING(), gson.toJson(lub)),getToken(con),con);
-        RequestUtil.start(1,ShangChuangImgActivity.TYPE_NAME[0],request,con,hd);
+        RequestUtil.start(1,ShangChuangImgActivityBC.TYPE_NAME[0],request,con,hd);
     }
 
     public void dischargeCargo(LUInputBean lub) {
         Request request=OkHttpUtil.posts(new OkDate(RequestConstant.getUNLOADING(), gson.toJson(lub)),getToken(con),con);
-        RequestUtil.start(1,ShangChuangImgActivity.TYPE_NAME[1],request,con,hd);
+        RequestUtil.start(1,ShangChuangImgActivityBC.TYPE_NAME[1],request,con,hd);
     }
 
     public void dischargeCargo4(LUInputBean lub) {
         Request request=OkHttpUtil.posts(new OkDate(RequestConstant.getUNLOADING4(), gson.toJson(lub)),getToken(con),con);
-        RequestUtil.start(1,ShangChuangImgActivity.TYPE_NAME[1],request,con,hd);
+        RequestUtil.start(1,ShangChuangImgActivityBC.TYPE_NAME[1],request,con,hd);
     }
 
     public void receipt(UploadReceiptInputBean urib) {
         Request request=OkHttpUtil.posts(new OkDate(RequestConstant.getUploadReceipt(),gson.toJson(urib)),getToken(con),con);
-        RequestUtil.start(1, ShangChuangImgActivity.TYPE_NAME[2],request,con,hd);
+        RequestUtil.start(1, ShangChuangImgActivityBC.TYPE_NAME[2],request,con,hd);
     }
 
     public void trackTracking(TrackInputBean tib) {

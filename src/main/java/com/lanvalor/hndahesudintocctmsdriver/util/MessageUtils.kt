@@ -53,7 +53,7 @@ class MessageUtils {
             .hasNavigationBar(false)
             .isDestroyOnDismiss(true)
 
-            .asCustom(SimCenterPop(ctx, message, right = titleRight).setOnMyItemClickListener(onMyItemClickListener))
+            .asCustom(SimCenterPop(ctx, message, titleRight = titleRight).setOnMyItemClickListener(onMyItemClickListener))
             .show()
     }
 

@@ -64,7 +64,7 @@ import com.lanvalor.hndahesudintocctmsdriver.ui.alert.UpAppAlert;
 import com.lanvalor.hndahesudintocctmsdriver.ui.auth.CertificatesActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.auth.PersonalAuthActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.business.BusinessActivity;
-import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivity;
+import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivityBC;
 import com.lanvalor.hndahesudintocctmsdriver.ui.login.LoginActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.news.NewActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.wallet.UpBankActivity;
@@ -673,7 +673,7 @@ public class HomeFragment extends BaseFragment {
             // Type 0 is the loading upload, 1 the unloading upload, 2 a receipt upload with h_type
             // 0 for loading and 1 for unloading.
             if (zStatus == 0) { //去装货
-                Intent intent = new Intent(con, ShangChuangImgActivity.class);
+                Intent intent = new Intent(con, ShangChuangImgActivityBC.class);
                 intent.putExtra("type", 0);
                 intent.putExtra("reportAlct", data.getReportAlct());
                 intent.putExtra("wid", zData.getId() + "");
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseFragment {
                 intent.putExtra("keys", true);
                 startActivity(intent);
             } else if (zStatus == 1 && xStatus == 4) { //装货 装货回单
-                Intent intent = new Intent(con, ShangChuangImgActivity.class);
+                Intent intent = new Intent(con, ShangChuangImgActivityBC.class);
                 intent.putExtra("type", 2);
                 intent.putExtra("reportAlct", data.getReportAlct());
                 intent.putExtra("wid", zData.getId() + "");
@@ -692,7 +692,7 @@ public class HomeFragment extends BaseFragment {
                 // Unloading is allowed only when the compareNowDate result for the loading image
                 // time is above 5; otherwise the driver is told to reach the unloading site first.
                 if (TimeUtil.compareNowDate(TimeUtil.string2Millis(zData.getImageTakenDate(), TimeUtil.DEFAULT_FORMAT4)) > 5) {
-                    Intent intent = new Intent(con, ShangChuangImgActivity.class);
+                    Intent intent = new Intent(con, ShangChuangImgActivityBC.class);
                     intent.putExtra("type", 1);
                     intent.putExtra("reportAlct", data.getReportAlct());
                     intent.putExtra("wid", xData.getId() + "");
@@ -703,7 +703,7 @@ public class HomeFragment extends BaseFragment {
                     ToastUtils.showToast(con, "请到卸货地再进行卸货操作!");
                 }
             } else if (zStatus == 3 && xStatus == 2) { //卸货 卸货回单
-                Intent intent = new Intent(con, ShangChuangImgActivity.class);
+                Intent intent = new Intent(con, ShangChuangImgActivityBC.class);
                 intent.putExtra("type", 2);
                 intent.putExtra("reportAlct", data.getReportAlct());
                 intent.putExtra("wid", xData.getId() + "");

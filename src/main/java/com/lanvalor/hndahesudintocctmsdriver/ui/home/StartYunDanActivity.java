@@ -47,7 +47,7 @@ import com.lanvalor.hndahesudintocctmsdriver.request.HuoYuanRequset;
 import com.lanvalor.hndahesudintocctmsdriver.ui.UiAuxiliary;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.GetShangChuanActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.OrderComplaintActivity;
-import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivity;
+import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivityBC;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.WebPDFActivity;
 import com.lanvalor.hndahesudintocctmsdriver.util.adapter.ManyBean;
 import com.lanvalor.hndahesudintocctmsdriver.util.alert.CustomDialog;
@@ -417,7 +417,7 @@ public class StartYunDanActivity extends BaseActivity {
                 // status 0 just asks the driver to load first.
                 if (sdw.getStatus() == 0) {
                     if (type == 0) {
-                        Intent in = new Intent(con, ShangChuangImgActivity.class);
+                        Intent in = new Intent(con, ShangChuangImgActivityBC.class);
                         in.putExtra("type", type);
                         in.putExtra("reportAlct", sob.getData().getReportAlct());
                         in.putExtra("wid", id);
@@ -428,7 +428,7 @@ public class StartYunDanActivity extends BaseActivity {
                         Toast.makeText(con, "您还没有装货", Toast.LENGTH_SHORT).show();
                     }
                 } else if (sdw.getStatus() == 1) {
-                    Intent in = new Intent(con, ShangChuangImgActivity.class);
+                    Intent in = new Intent(con, ShangChuangImgActivityBC.class);
                     in.putExtra("type", 2);
                     in.putExtra("reportAlct", sob.getData().getReportAlct());
                     in.putExtra("wid", id);
@@ -436,7 +436,7 @@ public class StartYunDanActivity extends BaseActivity {
                     in.putExtra("sob", gson.toJson(sob));
                     startActivity(in);
                 } else if (sdw.getStatus() == 2) {
-                    Intent in = new Intent(con, ShangChuangImgActivity.class);
+                    Intent in = new Intent(con, ShangChuangImgActivityBC.class);
                     in.putExtra("type", 2);
                     in.putExtra("reportAlct", sob.getData().getReportAlct());
                     in.putExtra("wid", id);
@@ -459,7 +459,7 @@ public class StartYunDanActivity extends BaseActivity {
                                 // more than 5 for the loading receipt's photo date; otherwise the
                                 // driver is told to unload at the destination.
                                 if (TimeUtil.compareNowDate(TimeUtil.string2Millis(wdto.getImageTakenDate(),TimeUtil.DEFAULT_FORMAT4)) > 5) {
-                                    Intent in = new Intent(con, ShangChuangImgActivity.class);
+                                    Intent in = new Intent(con, ShangChuangImgActivityBC.class);
                                     in.putExtra("type", type);
                                     in.putExtra("reportAlct", sob.getData().getReportAlct());
                                     in.putExtra("wid", id);

@@ -347,15 +347,15 @@ public class LoginActivity extends BaseActivity {
                     }
                 });
 
-                JVerificationInterface.loginAuth(con, settings, (loginCode, s, s1) ->
+                JVerificationInterface.loginAuth(con, settings, (loginCode, content, s1) ->
                 {
                     // Only code 6000 returns a token and operator, and both are only logged here.
                     if (loginCode == 6000)
                     {
-                        Log.d("授权页", "code=" + loginCode + ", token=" + s + " ," + "operator=" + s1);
+                        Log.d("授权页", "code=" + loginCode + ", token=" + content + " ," + "operator=" + s1);
                     } else
                     {
-                        Log.d("授权页", "code=" + loginCode + ", message=" + s);
+                        Log.d("授权页", "code=" + loginCode + ", message=" + content);
                     }
                 });
             });

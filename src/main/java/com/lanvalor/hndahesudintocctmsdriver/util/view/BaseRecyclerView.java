@@ -74,7 +74,7 @@ public class BaseRecyclerView extends RecyclerView {
     /**
      * 方法描述:列表网格
      */
-    public AdapterAll createG(int ral, Context con, List<Object> list, int layout) {
+    public AdapterAll createG(int ral, Context con, List<?> list, int layout) {
         GridLayoutManager layoutManager = new GridLayoutManager(con, ral) {
             @Override
             public boolean canScrollVertically() {

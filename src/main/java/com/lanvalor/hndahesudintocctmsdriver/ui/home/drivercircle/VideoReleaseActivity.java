@@ -72,7 +72,7 @@ public class VideoReleaseActivity extends BaseActivity {
         //获取第一帧图片
         bitmap = media.getFrameAtTime(0);
         //保存到相册
-        media.release();
+        try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // release() declares IOException from SDK 29 on
         if (bitmap != null) {
             Log.e("s", "获取视频缩略图成功");
             if (android.os.Environment.getExternalStorageState().equals(

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Baidu map SDK's LatLng: a small working replacement, not the library's code.
+ */
+package com.baidu.mapapi.model;
+
+/**
+ * A point in degrees.
+ */
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "latitude: " + latitude + ", longitude: " + longitude;
+    }
+}
