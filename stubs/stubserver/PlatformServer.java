@@ -35,7 +35,17 @@ import java.util.function.Function;
 public class PlatformServer {
     /** The job areas' paths; a new area adds one line here. */
     static final List<Function<Store, Paths>> AREAS = Arrays.asList(
-            LoginPaths::new
+            LoginPaths::new,
+            UserPaths::new,
+            NewsPaths::new,
+            TrackPaths::new,
+            AuthPaths::new,
+            VehiclePaths::new,
+            WalletPaths::new,
+            OcrPaths::new,
+            WaybillPaths::new,
+            HomePaths::new,
+            UploadPaths::new
     );
 
     private final HttpServer http;
@@ -114,8 +124,9 @@ public class PlatformServer {
             e.printStackTrace();
             reply = Reply.status(500, "服务器出现异常: " + e);
         }
-        byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type",
+                reply.contentType != null ? reply.contentType : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -18,10 +18,24 @@ public class Reply {
 
     public final int status;
     public final String body;
+    /** Raw bytes sent instead of body (a served file), with their content type; null for JSON replies. */
+    public final byte[] bytes;
+    public final String contentType;
 
     public Reply(int status, String body) {
+        this(status, body, null, null);
+    }
+
+    private Reply(int status, String body, byte[] bytes, String contentType) {
         this.status = status;
         this.body = body;
+        this.bytes = bytes;
+        this.contentType = contentType;
+    }
+
+    /** A file's bytes with HTTP 200 (e.g. an uploaded photo served back). */
+    public static Reply file(byte[] bytes, String contentType) {
+        return new Reply(200, "", bytes, contentType);
     }
 
     /** Any object (Map, List, bean) written as JSON with HTTP 200. */

@@ -51,6 +51,8 @@ public class XiaoXiBean {
             private String createTime;
             /** 0 未读 */
             private int isRead;
+            /** 消息内容（列表行 content 按字段名填入） */
+            private String content;
 
             public int getId() {
                 return id;
@@ -74,6 +76,10 @@ public class XiaoXiBean {
 
             public void setIsRead(int isRead) {
                 this.isRead = isRead;
+            }
+
+            public String getContent() {
+                return content;
             }
         }
     }

@@ -300,8 +300,8 @@ public class MyFragment extends BaseFragment {
 
     public void initAuth() {
         if (userBean.getData() != null) {
-            name.setText(StringUtil.isNull(userBean.getData().getUname(), "未实名"));
-            phone.setText(StringUtil.isNull(userBean.getData().getRname(), ""));
+            name.setText(StringUtil.isNull(userBean.getData().getRname(), "未实名"));
+            phone.setText(StringUtil.isNull(userBean.getData().getUname(), ""));
             userBean.getData().getPartyMemberStatus();
             "1".equals(userBean.getData().getRealAuthentication());
             // The header image loads for any value other than the empty string, null included.

@@ -1,6 +1,8 @@
 package com.lanvalor.hndahesudintocctmsdriver.util.location;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -12,7 +14,8 @@ import com.amap.api.location.AMapLocationClientOption;
 /**
  * 高德单次定位：onCreate() 发起一次高精度定位(带地址)。
  * 成功后保存经纬度与地址，向 handler 发送 what=14 (obj 为 AMapLocation)；
- * 失败向 handler 发送 what=16 (obj 为错误说明)。可再次调用 onCreate() 重试。
+ * 高德定位失败时改用系统最近一次的位置(what=14，obj 为 android.location.Location)，
+ * 也没有时向 handler 发送 what=16 (obj 为错误说明)。可再次调用 onCreate() 重试。
  */
 public class LocationGDUtil {
     public static final int MSG_LOCATION_OK = 14;
@@ -66,8 +69,32 @@ public class LocationGDUtil {
             String err = location == null ? "无定位结果"
                     : "定位失败," + location.getErrorCode() + ": " + location.getErrorInfo();
             Log.e("AmapErr", err);
+            // 高德定位失败(连不上高德定位服务等)时用系统最近一次的位置(GPS/网络，WGS-84)
+            Location last = lastKnown();
+            if (last != null) {
+                latitude = last.getLatitude();
+                longitude = last.getLongitude();
+                hd.sendMessage(hd.obtainMessage(MSG_LOCATION_OK, last));
+                return;
+            }
             hd.sendMessage(hd.obtainMessage(MSG_LOCATION_FAIL, err));
         }
+    }
+
+    private Location lastKnown() {
+        Location best = null;
+        try {
+            LocationManager lm = (LocationManager) con.getSystemService(Context.LOCATION_SERVICE);
+            for (String p : lm.getProviders(true)) {
+                Location l = lm.getLastKnownLocation(p);
+                if (l != null && (best == null || l.getTime() > best.getTime())) {
+                    best = l;
+                }
+            }
+        } catch (SecurityException e) {
+            Log.e("系统定位失败", "没有定位权限");
+        }
+        return best;
     }
 
     private void stop() {
