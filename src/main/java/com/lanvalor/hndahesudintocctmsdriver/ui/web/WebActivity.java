@@ -14,22 +14,34 @@ import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseActivity;
  * 通用网页：显示调用方传入的 "title" 和 "url"；返回键先在网页里后退，退到第一页再关闭。
  */
 public class WebActivity extends BaseActivity {
-    private WebView web;
-    private WebViews wv;
+    protected WebView web;
+    protected WebViews wv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StateStyleUtil.stateTextColor(this);
-        setContentView(R.layout.activity_web);
+        setContentView(layoutId());
         con = this;
         act = this;
-        setTitle(StringUtil.isNull(getIntent().getStringExtra("title"), ""));
+        setTitle(StringUtil.isNull(getIntent().getStringExtra("title"), defaultTitle()));
         initView(null);
         web = findViewById(R.id.web_view);
         ProgressBar progress = findViewById(R.id.web_progress);
         wv = new WebViews(this, web, progress);
-        wv.load(getIntent().getStringExtra("url"));
+        load(getIntent().getStringExtra("url"));
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_web;
+    }
+
+    protected String defaultTitle() {
+        return "";
+    }
+
+    protected void load(String url) {
+        wv.load(url);
     }
 
     @Override

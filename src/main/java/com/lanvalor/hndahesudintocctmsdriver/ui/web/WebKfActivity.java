@@ -4,52 +4,47 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.lanvalor.hndahesudintocctmsdriver.R;
 import com.lanvalor.hndahesudintocctmsdriver.bean.ConfigBean;
 import com.lanvalor.hndahesudintocctmsdriver.parts.ConfigParts;
-import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.string.StringUtil;
-import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseActivity;
 
 /**
  * 在线客服：有传入 "url" 时打开该客服网页，否则显示平台客服说明页；
- * 底部按钮拨打配置里的平台客服电话。
+ * 底部按钮拨打配置里的平台客服电话。网页的返回、选文件等同 WebActivity。
  */
-public class WebKfActivity extends BaseActivity {
-    private WebView web;
-    private WebViews wv;
+public class WebKfActivity extends WebActivity {
     private String phone = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StateStyleUtil.stateTextColor(this);
-        setContentView(R.layout.activity_web_kf);
-        con = this;
-        act = this;
-        setTitle(StringUtil.isNull(getIntent().getStringExtra("title"), "在线客服"));
-        initView(null);
+        findViewById(R.id.kf_call).setOnClickListener(v -> call());
+    }
 
+    @Override
+    protected int layoutId() {
+        return R.layout.activity_web_kf;
+    }
+
+    @Override
+    protected String defaultTitle() {
+        return "在线客服";
+    }
+
+    @Override
+    protected void load(String url) {
         ConfigBean configBean = ConfigParts.getConfigParts(con);
         if (configBean != null && configBean.getData() != null) {
             phone = StringUtil.isNull(configBean.getData().getServiceMobile(), "");
         }
-
-        web = findViewById(R.id.web_view);
-        ProgressBar progress = findViewById(R.id.web_progress);
-        wv = new WebViews(this, web, progress);
-        String url = getIntent().getStringExtra("url");
         if (StringUtil.isNull(url, "").equals("")) {
             web.loadDataWithBaseURL(null, kfPage(), "text/html", "utf-8", null);
         } else {
-            wv.load(url);
+            super.load(url);
         }
-
-        findViewById(R.id.kf_call).setOnClickListener(v -> call());
     }
 
     /**
@@ -77,34 +72,5 @@ public class WebKfActivity extends BaseActivity {
         } catch (ActivityNotFoundException e) {
             Toast.makeText(con, "无法拨打电话", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    @Override
-    public void initView(Object object) {
-        super.initView(object);
-        findViewById(R.id.return_btn).setOnClickListener(v -> onBackPressed());
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (web != null && web.canGoBack()) {
-            web.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        wv.onFileResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (wv != null) {
-            wv.destroy();
-        }
-        super.onDestroy();
     }
 }
