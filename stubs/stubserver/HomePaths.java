@@ -21,10 +21,10 @@ import javax.imageio.ImageIO;
 
 /**
  * Home tab area: the banner pictures the platform configures (ImageConfig, /api/app/config/image, the
- * pictures as data: addresses), the certificate expiry notice (DriverExpireBean, from the validity
- * dates the driver saved in {@link AuthPaths}), and the nearby-business search of 司机之家 (the outside POI
- * service's /router/poiinfo/commonsearch and /router/poiinfo/detailinfo, same answers as BusinessActivity
- * reads).
+ * pictures as data: addresses), the platform config (ConfigBean, /api/app/config/platform), the
+ * certificate expiry notice (DriverExpireBean, from the validity dates the driver saved in
+ * {@link AuthPaths}), and the nearby-business search of 司机之家 (the outside POI service's
+ * /router/poiinfo/commonsearch and /router/poiinfo/detailinfo, same answers as BusinessActivity reads).
  */
 public class HomePaths implements Paths {
     private final Store store;
@@ -50,6 +50,16 @@ public class HomePaths implements Paths {
         return b;
     }
 
+    /** The platform config (ConfigBean.DataDTO): the customer service phone and the safety pledge's address. */
+    static Map<String, Object> config(Store store) {
+        return store.area("config", () -> {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("serviceMobile", "400-860-1234");
+            c.put("securityUrl", "https://agreement.freight-app.example/security/#/");
+            return c;
+        });
+    }
+
     /** Nearby businesses (open_shop_uuid, name, address, phone, lng, lat, avg_price, business_hours, type). */
     static final String[][] SHOPS = {
             {"s1", "老郑州烩面馆", "郑州市金水区农业路70号", "0371-60000001", "113.6660", "34.7585", "25", "06:00-22:00", "餐饮"},
@@ -62,6 +72,7 @@ public class HomePaths implements Paths {
     @Override
     public void register(Routes routes) {
         routes.open("/api/app/config/image", this::image)
+                .open("/api/app/config/platform", req -> Reply.ok(new LinkedHashMap<>(config(store))))
                 .auth("/api/app/driver/certificateExpired", this::expired)
                 .open("/router/poiinfo/commonsearch", this::poiSearch)
                 .open("/router/poiinfo/detailinfo", this::poiDetail);

@@ -72,6 +72,11 @@ public class RequestConstant {
         return getBaseUrl() + "/app/config/image";
     }
 
+    /** 平台配置（客服电话、运输安全责任书） */
+    public static String getConfigUrl() {
+        return getBaseUrl() + "/app/config/platform";
+    }
+
     /** 保存头像 */
     public static String getUploadHead() {
         return getBaseUrl() + "/app/user/uploadHead";

@@ -57,6 +57,18 @@ public class UserRequset {
     }
 
     /**
+     * 平台配置（ConfigBean），结果键为 "configdata"
+     */
+    public void config(){
+        RequestUtil.start(
+                1,
+                "configdata",
+                OkHttpUtil.post(new OkDate(RequestConstant.getConfigUrl(),  ""),con),
+                con,
+                hd);
+    }
+
+    /**
      * 用户绑定发送验证码
      * @param phone
      */

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.lanvalor.hndahesudintocctmsdriver.R;
 import com.lanvalor.hndahesudintocctmsdriver.Screens;
+import com.lanvalor.hndahesudintocctmsdriver.parts.ConfigParts;
 import com.lanvalor.hndahesudintocctmsdriver.ui.login.LoginActivity;
+import com.lanvalor.hndahesudintocctmsdriver.ui.login.WelcomeActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.web.WebOnlyOneActivity;
 import com.lanvalor.hndahesudintocctmsdriver.util.SPUtils;
 import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
@@ -153,16 +155,24 @@ public class LoginTest {
 
     @Test
     public void agreementLinksOpenWebPageAndOneKeyLoginFallsBack() {
+        // a fresh install: the launcher fetches the platform config, which the links' addresses wait for
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        for (int i = 0; i < 200 && ConfigParts.getConfigParts(a) == null; i++) Screens.settle(50);
+        assertEquals("400-860-1234", ConfigParts.getConfigParts(a).getData().getServiceMobile());
+        a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView tv = a.findViewById(R.id.tv_content);
         Spanned s = (Spanned) tv.getText();
         ClickableSpan[] spans = s.getSpans(0, s.length(), ClickableSpan.class);
         assertEquals(2, spans.length);
         assertEquals("《用户服务协议》", s.subSequence(s.getSpanStart(spans[0]), s.getSpanEnd(spans[0])).toString());
         assertEquals("《隐私政策》", s.subSequence(s.getSpanStart(spans[1]), s.getSpanEnd(spans[1])).toString());
+        spans[0].onClick(tv);
+        assertEquals("https://agreement.example/#/user", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         spans[1].onClick(tv);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebOnlyOneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("隐私政策", next.getStringExtra("title"));
+        assertEquals("https://agreement.example/currency/#/", next.getStringExtra("url"));
 
         click(R.id.auto_login);
         Screens.settle(200);

@@ -1,12 +1,20 @@
 package com.lanvalor.hndahesudintocctmsdriver.ui.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.lanvalor.hndahesudintocctmsdriver.R;
+import com.lanvalor.hndahesudintocctmsdriver.bean.ConfigBean;
+import com.lanvalor.hndahesudintocctmsdriver.parts.ConfigParts;
+import com.lanvalor.hndahesudintocctmsdriver.request.UserRequset;
 import com.lanvalor.hndahesudintocctmsdriver.ui.MainActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.alert.AgreementAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseActivity;
@@ -39,6 +47,7 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome);
         con = this;
         act = this;
+        fetchConfig();
         if (isFirst()) {
             // 取消会直接退出应用，所以弹窗不能被返回键或点击外部关掉
             new XPopup.Builder(con)
@@ -49,6 +58,21 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             goMain();
         }
+    }
+
+    /**
+     * 取平台配置存入 ConfigParts；启动页很快关闭，回复由不随页面结束的 Handler 处理，失败时保持原样
+     */
+    private void fetchConfig() {
+        Context app = getApplicationContext();
+        new UserRequset(app, new Handler(Looper.getMainLooper(), m -> {
+            String json = m.what == 200 ? CacheGroup.cacheList.remove("configdata") : null;
+            ConfigBean cb = json == null ? null : new Gson().fromJson(json, ConfigBean.class);
+            if (cb != null && cb.getCode() == 200) {
+                ConfigParts.setParts(app, cb);
+            }
+            return true;
+        })).config();
     }
 
     /**
