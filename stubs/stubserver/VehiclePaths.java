@@ -199,11 +199,12 @@ public class VehiclePaths implements Paths {
         d.put("carId", car.get("carId"));
         d.put("isTrailer", needsTrailer && car.get("trailer") == null ? "1" : "0");
         d.put("needUpQCPhoto", large && !AuthPaths.hasQualification(store, user) ? "1" : "0");
-        d.put("needUpRLPhoto", large && car.get("roadLicenseImage") == null ? "1" : "0");
+        // the add-car flow answers this step with PhotoCarActivity's NFC卡照片 (type 4)
+        d.put("needUpRLPhoto", large && car.get("roadLicenseImage") == null && car.get("nfcImage") == null ? "1" : "0");
         return d;
     }
 
-    /** {carId, imgId, type}: 1 车辆照片, 2 道路运输证, 4 NFC 卡照片, 5 登记证书. */
+    /** {carId, imgId, type}: 1 车辆照片, 2 道路运输证, 3 挂车照片, 4 NFC 卡照片, 5 登记证书. */
     Reply saveCarImg(Req req) {
         Map<String, Object> car = own(req);
         if (car == null) {
@@ -213,7 +214,7 @@ public class VehiclePaths implements Paths {
         if (imgId <= 0) {
             return Reply.fail(500, "请先上传图片");
         }
-        String[] keys = {null, "carImage", "roadLicenseImage", null, "nfcImage", "threeImage"};
+        String[] keys = {null, "carImage", "roadLicenseImage", "trailerImage", "nfcImage", "threeImage"};
         int type = req.integer("type", 0);
         if (type < 1 || type >= keys.length || keys[type] == null) {
             return Reply.fail(500, "图片类型不正确");

@@ -43,6 +43,9 @@ public class WaybillPaths implements Paths {
         String from, to, loadingAddress, receiverAddress;
         String loadingLng, loadingLat, receiverLng, receiverLat;
         String goodsName, goodsWeight, goodUnit, freight, effectiveTime, unloadDeadline, remark;
+        // reported to ALCT (reportAlct) and to the ministry (report); the ALCT NFC tag; division codes
+        int reportAlct = 1, report;
+        String nfcId = "", startCode, endCode;
         // who took it
         Integer driverId;
         String driverName, driverPhone, carNumber, receiveTime;
@@ -80,15 +83,33 @@ public class WaybillPaths implements Paths {
         });
     }
 
+    /** Division codes (GB/T 2260) of the cities offers name; another city has none. */
+    static final String[][] CITY_CODES = {{"郑州", "410100"}, {"开封", "410200"}, {"洛阳", "410300"},
+            {"新乡", "410700"}, {"南阳", "411300"}, {"北京", "110100"}, {"上海", "310100"}, {"西安", "610100"},
+            {"武汉", "420100"}, {"济南", "370100"}, {"长沙", "430100"}};
+
+    static String cityCode(String city) {
+        for (String[] c : CITY_CODES) {
+            if (c[0].equals(city)) {
+                return c[1];
+            }
+        }
+        return "";
+    }
+
     private static void seed(Book b) {
-        add(b, 1, "郑州", "北京", "河南省郑州市金水区农业路72号", "113.6654", "34.7579",
+        Offer o = add(b, 1, "郑州", "北京", "河南省郑州市金水区农业路72号", "113.6654", "34.7579",
                 "北京市朝阳区建国路88号", "116.4733", "39.9087", "钢材", "30", "吨", "4800", "卸货后请拍回单");
+        o.report = 1;
+        o.nfcId = "04A2246A1B5C80";
         add(b, 2, "郑州", "上海", "河南省郑州市中原区建设西路11号", "113.6123", "34.7480",
                 "上海市浦东新区张杨路500号", "121.5170", "31.2304", "面粉", "28", "吨", "5200", "");
         add(b, 2, "洛阳", "西安", "河南省洛阳市西工区中州中路288号", "112.4353", "34.6640",
-                "陕西省西安市雁塔区长安南路1号", "108.9470", "34.2240", "机械配件", "12", "件", "3100", "轻装轻卸");
+                "陕西省西安市雁塔区长安南路1号", "108.9470", "34.2240", "机械配件", "12", "件", "3100", "轻装轻卸")
+                .report = 1;
         add(b, 1, "新乡", "武汉", "河南省新乡市红旗区人民路66号", "113.9268", "35.3030",
-                "湖北省武汉市江汉区解放大道690号", "114.2700", "30.5850", "纸箱", "8", "吨", "2600", "");
+                "湖北省武汉市江汉区解放大道690号", "114.2700", "30.5850", "纸箱", "8", "吨", "2600", "")
+                .nfcId = "04C9E1F21A3B80";
         add(b, 2, "开封", "济南", "河南省开封市龙亭区中山路北段1号", "114.3480", "34.7970",
                 "山东省济南市历下区泉城路180号", "117.0260", "36.6650", "玉米", "32", "吨", "2900", "");
     }
@@ -112,6 +133,8 @@ public class WaybillPaths implements Paths {
         o.goodUnit = unit;
         o.freight = freight;
         o.remark = remark;
+        o.startCode = cityCode(from);
+        o.endCode = cityCode(to);
         long now = System.currentTimeMillis();
         o.effectiveTime = fmt(now + 3L * 24 * 3600 * 1000);
         o.unloadDeadline = fmt(now + 6L * 24 * 3600 * 1000);
@@ -398,12 +421,12 @@ public class WaybillPaths implements Paths {
         d.put("waybillStatus", statusText(w.status));
         d.put("status", w.status);
         d.put("carNumber", w.carNumber);
-        d.put("reportAlct", 1);
-        d.put("report", 0);
-        d.put("nfcId", "");
+        d.put("reportAlct", w.offer.reportAlct);
+        d.put("report", w.offer.report);
+        d.put("nfcId", w.offer.nfcId);
         d.put("contractUrl", host == null ? "" : "http://" + host + "/api/app/waybill/contract/" + w.waybillId + ".pdf");
-        d.put("startCountrySubdivisionCode", "410100");
-        d.put("endCountrySubdivisionCode", "110100");
+        d.put("startCountrySubdivisionCode", w.offer.startCode);
+        d.put("endCountrySubdivisionCode", w.offer.endCode);
         List<Map<String, Object>> stops = new ArrayList<>();
         for (Map<String, Object> s : w.stops) {
             stops.add(new LinkedHashMap<>(s));

@@ -18,6 +18,7 @@ import com.lanvalor.hndahesudintocctmsdriver.ui.home.HuoYunDelActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.OrderAllActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.OrderListActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.StartYunDanActivity;
+import com.lanvalor.hndahesudintocctmsdriver.util.view.ScoreView;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivityBC;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.WebPDFActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.login.LoginActivity;
@@ -213,6 +214,17 @@ public class HomeWaybillTest {
         for (int i = 0; i < 60 && main.findViewById(R.id.llCurWay).getVisibility() == View.VISIBLE; i++) Screens.settle(50);
         assertEquals(View.GONE, main.findViewById(R.id.llCurWay).getVisibility());
         assertEquals(-1, SPUtils.get(ctx, "curWaybillId", -1));
+
+        // 评价 the finished waybill: its screen reloads and shows the saved score, locked
+        StartYunDanActivity yd = Robolectric.buildActivity(StartYunDanActivity.class,
+                new Intent(ctx, StartYunDanActivity.class).putExtra("id", (Integer) w.get("waybillId"))).setup().get();
+        for (int i = 0; i < 100 && yd.findViewById(R.id.pl_submit) == null; i++) Screens.settle(50);
+        ((TextView) yd.findViewById(R.id.m_pl_value)).setText("装卸顺利，结算及时");
+        ((ScoreView) yd.findViewById(R.id.score1)).getChildAt(2).performClick();
+        yd.findViewById(R.id.pl_submit).performClick();
+        for (int i = 0; i < 100 && yd.findViewById(R.id.pl_submit).getVisibility() == View.VISIBLE; i++) Screens.settle(50);
+        assertEquals(View.GONE, yd.findViewById(R.id.pl_submit).getVisibility());
+        assertEquals(3, ((ScoreView) yd.findViewById(R.id.score1)).getScore());
 
         // 全部运单 lists both, newest first; only the finished one is marked unloaded
         OrderAllActivity all = Robolectric.buildActivity(OrderAllActivity.class).setup().get();

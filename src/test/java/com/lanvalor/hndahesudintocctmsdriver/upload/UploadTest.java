@@ -3,6 +3,7 @@ package com.lanvalor.hndahesudintocctmsdriver.upload;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import com.lanvalor.hndahesudintocctmsdriver.R;
 import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.Screens;
 import com.lanvalor.hndahesudintocctmsdriver.bean.StartOrderBean;
+import com.hdgq.locationlib.LocationOpenApi;
+import com.lanvalor.hndahesudintocctmsdriver.report.JTTProcess;
+import com.lanvalor.hndahesudintocctmsdriver.service.MakeUpAlService;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.GetShangChuanActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.OrderComplaintActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivityBC;
@@ -41,6 +45,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -102,6 +107,14 @@ public class UploadTest {
         StartOrderBean.DataDTO.WayChildrenDTO load = sob.getData().getWayChildren().get(0);
         StartOrderBean.DataDTO.WayChildrenDTO unload = sob.getData().getWayChildren().get(1);
         String plate = sob.getData().getCarNumber();
+        String note = sob.getData().getShippingNoteNumber();
+        // as the home tab does it: the profile kept, the ministry SDK authorised with the waybill's config;
+        // the shipper has bound the waybill's NFC tag on the ALCT platform
+        SPUtil.insSP(RuntimeEnvironment.getApplication(), "data", "userdata", post("/api/app/user/info", ""));
+        SPUtil.insSP(RuntimeEnvironment.getApplication(), "data", "jtt",
+                post("/api/traffic/getTrafficConfigByWaybillId", "{\"waybillId\":" + sob.getData().getWaybillId() + "}"));
+        JTTProcess.auth(RuntimeEnvironment.getApplication());
+        MDPLocationCollectionManager.NFC_TAGS.put(note, sob.getData().getNfcId());
 
         // loading photo: picked from the album, plate read and matched, uploaded, then reported
         final ShangChuangImgActivityBC loading = open(0, load.getId(), 0, true, sob);
@@ -115,7 +128,12 @@ public class UploadTest {
         until(() -> loading.isFinishing() && status(load.getId()) == 1);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        assertEquals(ShipmentStatus.PICKUP, MDPLocationCollectionManager.SHIPMENTS.get(sob.getData().getShippingNoteNumber()).status);
+        assertEquals(ShipmentStatus.PICKUP, MDPLocationCollectionManager.SHIPMENTS.get(note).status);
+        assertTrue(ShadowToast.showedToast("nfcId匹配成功"));
+        LocationOpenApi.Note jtt = LocationOpenApi.NOTES.get(note + "#0000");
+        assertEquals(LocationOpenApi.State.STARTED, jtt.state);
+        assertEquals("410100", jtt.info.getStartCountrySubdivisionCode());
+        assertEquals("110100", jtt.info.getEndCountrySubdivisionCode());
         Map<String, Object> stop = WaybillPaths.stop(server.store(), load.getId());
         assertEquals(1, stop.get("status"));
         Map<String, Object> sent = UploadPaths.records(server.store(), load.getId()).get(0);
@@ -138,7 +156,8 @@ public class UploadTest {
         assertTrue(a.isFinishing());
         assertEquals(2, WaybillPaths.stop(server.store(), unload.getId()).get("status"));
         assertEquals(unloadTime, WaybillPaths.stop(server.store(), unload.getId()).get("updateTime"));
-        assertEquals(ShipmentStatus.UNLOAD, MDPLocationCollectionManager.SHIPMENTS.get(sob.getData().getShippingNoteNumber()).status);
+        assertEquals(ShipmentStatus.UNLOAD, MDPLocationCollectionManager.SHIPMENTS.get(note).status);
+        assertEquals(LocationOpenApi.State.STOPPED, jtt.state);
         assertEquals("已卸货", detail(sob).getData().getWaybillStatus());
         receipt(unload.getId(), 1, detail(sob), true);
         assertEquals(ShipmentStatus.POD, MDPLocationCollectionManager.SHIPMENTS.get(sob.getData().getShippingNoteNumber()).status);
@@ -156,6 +175,41 @@ public class UploadTest {
         Screens.shot(view, "upload-view");
         view.findViewById(R.id.img2).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A receipt photo ALCT refuses (the shipment not yet unloaded there) is kept under "make" and sent again later. */
+    @Test
+    public void refusedAlctPhotoIsRetriedByMakeUpAlService() throws Exception {
+        StartOrderBean sob = takeWaybill();
+        String note = sob.getData().getShippingNoteNumber();
+        int load = sob.getData().getWayChildren().get(0).getId(), unload = sob.getData().getWayChildren().get(1).getId();
+        assertNull(WaybillPaths.load(server.store(), driver, load, null, "农业路", null));
+        assertNull(WaybillPaths.receipt(server.store(), driver, load, null, "农业路", null));
+        assertNull(WaybillPaths.unload(server.store(), driver, unload, null, "建国路", null));
+        com.alct.mdp.model.Location at = new com.alct.mdp.model.Location();
+        at.setBaiduLongitude(113.67);
+        at.setBaiduLatitude(34.76);
+        MDPLocationCollectionManager.pickup(RuntimeEnvironment.getApplication(), note, at, null);
+
+        ShangChuangImgActivityBC a = open(2, unload, 1, true, detail(sob));
+        pick(a, photo(a, "receipt1.jpg", null));
+        locate(a);
+        chooseTimeAndAddress(a, false);
+        a.findViewById(R.id.submit).performClick();
+        until(() -> status(unload) == 3 && !SPUtil.getSP(a, "make", "回单").isEmpty());
+        assertEquals(note, SPUtil.getSP(a, "make", "回单"));
+        Intent retry; // the screen's AMap location service was started first
+        do retry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (retry != null && !MakeUpAlService.class.getName().equals(retry.getComponent().getClassName()));
+        assertNotNull(retry);
+        assertTrue(MDPLocationCollectionManager.SHIPMENTS.get(note).podImages.isEmpty());
+
+        MDPLocationCollectionManager.unload(RuntimeEnvironment.getApplication(), note, at, null);
+        MDPLocationCollectionManager.sign(RuntimeEnvironment.getApplication(), note, at, new ArrayList<>(), null);
+        Robolectric.buildService(MakeUpAlService.class, retry).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // its short delay
+        until(() -> !MDPLocationCollectionManager.SHIPMENTS.get(note).podImages.isEmpty());
+        assertEquals(1, MDPLocationCollectionManager.SHIPMENTS.get(note).podImages.size());
     }
 
     @Test

@@ -142,7 +142,7 @@ public class StartYunDanActivity extends BaseActivity {
                     Toast.makeText(con,"评价保存成功",Toast.LENGTH_SHORT).show();
                     // Both requests are needed, because the block above waits until the order and
                     // the evaluation are both cached.
-                    hyr.startOrder(id);
+                    hyr.startOrder2(id);
                     hyr.getEvaluate(id);
                 }else {
                     Toast.makeText(con, bb.getMsg(), Toast.LENGTH_SHORT).show();

@@ -32,6 +32,7 @@ import com.lanvalor.hndahesudintocctmsdriver.request.HuoYuanRequset;
 import com.lanvalor.hndahesudintocctmsdriver.request.OCRRequest;
 import com.lanvalor.hndahesudintocctmsdriver.request.bean.LUInputBean;
 import com.lanvalor.hndahesudintocctmsdriver.request.bean.UploadReceiptInputBean;
+import com.lanvalor.hndahesudintocctmsdriver.service.MakeUpAlService;
 import com.lanvalor.hndahesudintocctmsdriver.util.BitmapUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.MessageUtils;
 import com.lanvalor.hndahesudintocctmsdriver.util.NfcUtils;
@@ -43,6 +44,7 @@ import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetCarImageAlert;
 import com.lanvalor.hndahesudintocctmsdriver.util.location.LocationGDUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.location.LocationUtil;
+import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.time.Timer;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseAppCompatActivity;
@@ -724,6 +726,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     @Override
                     public void onFailure(String s, String s1) {
                         Log.e("上报安联失败(装货照片):", s + s1);
+                        makeUp("装货", image);
                     }
                 });
     }
@@ -756,6 +759,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     @Override
                     public void onFailure(String s, String s1) {
                         Log.e("上报安联失败(卸货照片):", s + s1);
+                        makeUp("卸货", image);
                     }
                 });
     }
@@ -788,8 +792,17 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     @Override
                     public void onFailure(String s, String s1) {
                         Log.e("上报安联失败(回单照片):", s + s1);
+                        makeUp("回单", image);
                     }
                 });
+    }
+
+    // 安联照片上传失败：按 MakeUpAlService.up() 读取的键存入 "make"，由它补传
+    private void makeUp(String type, Image image) {
+        String number = sob.getData().getShippingNoteNumber();
+        SPUtil.insSP(con, "make", type, number);
+        SPUtil.insSP(con, "make", type + "-" + number, gson.toJson(image));
+        startService(new Intent(con, MakeUpAlService.class));
     }
 
     @Override
