@@ -32,6 +32,11 @@ public final class GpsTracker {
     public static AppCompatActivity activity;
 
     /**
+     * The receiver of the last call with a callback
+     */
+    private static BroadcastReceiver receiver;
+
+    /**
      * 开启追踪
      *
      * @param Activity app类实例
@@ -117,17 +122,20 @@ public final class GpsTracker {
                                 // that broadcast is sent to this package only, and the receiver is
                                 // registered non-exported.
                                 IntentFilter intentFilter = new IntentFilter("com.express.mdp.updateLocation");
-                                BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+                                // The previous call's receiver is replaced, so the callback fires
+                                // once per update; it lives on the application context, not the
+                                // activity.
+                                if (receiver != null) {
+                                    Activity.getApplicationContext().unregisterReceiver(receiver);
+                                }
+                                receiver = new BroadcastReceiver() {
                                     @Override
                                     public void onReceive(Context context, Intent intent) {
                                         String data = intent.getStringExtra("data");
                                         callback.onResult(data);
                                     }
                                 };
-                                // The receiver is never unregistered here, so each successful call
-                                // with a callback adds another receiver and the callback fires
-                                // once per registration.
-                                ContextCompat.registerReceiver(Activity, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                                ContextCompat.registerReceiver(Activity.getApplicationContext(), receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
                             }
                         }
                         else {
@@ -145,9 +153,10 @@ public final class GpsTracker {
     }
 
     /**
-     * Returns true only when fine, coarse and background location are all already granted; any
-     * missing one triggers a request and yields false for this call, so the caller must call again
-     * after the user answers.
+     * Returns true when fine and coarse location are already granted; a missing one triggers a
+     * request and yields false for this call, so the caller must call again after the user
+     * answers. Background location is requested too but not required (it does not exist below
+     * Android 10 and cannot be granted from the in-app dialog from Android 11 on).
      */
     public static boolean hasLocationPermission() {
         boolean permissionOK = true;
@@ -174,9 +183,7 @@ public final class GpsTracker {
             // shared with the coarse request, so the two answers can't be told apart by code.
             ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.ACCESS_BACKGROUND_LOCATION }, 2);
         }
-        else {
-            result = permissionOK;
-        }
+        result = permissionOK;
         return result;
     }
 }

@@ -299,12 +299,17 @@ public final class LocationTracker {
             }  
             ApiClient apiClient = ApiClient.instance;
             // At most 3 posts in total; a 2 s sleep follows every non-zero code, including after
-            // the last attempt.
+            // the last attempt. A post that throws counts as a failed attempt (code -1).
             int attempts = 0;
             try {
                 JSONObject response;
                 do {
-                    response = ApiClient.post(apiClient.serverUrl, json, apiClient.token);
+                    try {
+                        response = ApiClient.post(apiClient.serverUrl, json, apiClient.token);
+                    } catch (Exception e) {
+                        Log.v("send data", String.valueOf(e));
+                        response = new JSONObject().put("code", -1);
+                    }
                     Log.v("send data", response.toString());
                     attempts++;
                     if (response.getInt("code") != 0) {
@@ -316,6 +321,7 @@ public final class LocationTracker {
                     }
                 } while (response.getInt("code") != 0 && attempts < 3);
             } catch (Exception e) {
+                Log.v("send data", String.valueOf(e));
             }
         }
     }

@@ -75,9 +75,10 @@ public class JTTProcess {
         // Throws if the order has no data or no way points.
         StartOrderBean.DataDTO.WayChildrenDTO startDD = sob.getData().getWayChildren().get(0);
         StartOrderBean.DataDTO.WayChildrenDTO endDD = sob.getData().getWayChildren().get(sob.getData().getWayChildren().size() - 1);
-        // Without end coordinates nothing is reported at all, but the start coordinates are parsed
-        // without a check and throw if blank or non-numeric.
-        if (!TextUtils.isEmpty(endDD.getLatitude()) && !TextUtils.isEmpty(endDD.getLongitude())) {
+        // Without start or end coordinates nothing is reported at all (the SDK needs both); they
+        // throw if non-numeric.
+        if (!TextUtils.isEmpty(endDD.getLatitude()) && !TextUtils.isEmpty(endDD.getLongitude())
+                && !TextUtils.isEmpty(startDD.getLatitude()) && !TextUtils.isEmpty(startDD.getLongitude())) {
 
             si.setShippingNoteNumber(sob.getData().getShippingNoteNumber());//运单号
             // Every report uses serial number "0000" with a one-element array.
@@ -161,7 +162,8 @@ public class JTTProcess {
         ShippingNoteInfo si = new ShippingNoteInfo();
         StartOrderBean.DataDTO.WayChildrenDTO startDD = sob.getData().getWayChildren().get(0);
         StartOrderBean.DataDTO.WayChildrenDTO endDD = sob.getData().getWayChildren().get(sob.getData().getWayChildren().size() - 1);
-        if (!TextUtils.isEmpty(endDD.getLatitude()) && !TextUtils.isEmpty(endDD.getLongitude())) {
+        if (!TextUtils.isEmpty(endDD.getLatitude()) && !TextUtils.isEmpty(endDD.getLongitude())
+                && !TextUtils.isEmpty(startDD.getLatitude()) && !TextUtils.isEmpty(startDD.getLongitude())) {
 
             si.setShippingNoteNumber(sob.getData().getShippingNoteNumber());//运单号
             si.setSerialNumber("0000");//序号
@@ -203,7 +205,8 @@ public class JTTProcess {
         ShippingNoteInfo si = new ShippingNoteInfo();
         StartOrderBean.DataDTO.WayChildrenDTO startDD = sob.getData().getWayChildren().get(0);
         StartOrderBean.DataDTO.WayChildrenDTO endDD = sob.getData().getWayChildren().get(sob.getData().getWayChildren().size() - 1);
-        if (!TextUtils.isEmpty(endDD.getLatitude()) && !TextUtils.isEmpty(endDD.getLongitude())) {
+        if (!TextUtils.isEmpty(endDD.getLatitude()) && !TextUtils.isEmpty(endDD.getLongitude())
+                && !TextUtils.isEmpty(startDD.getLatitude()) && !TextUtils.isEmpty(startDD.getLongitude())) {
 
             si.setShippingNoteNumber(sob.getData().getShippingNoteNumber());//运单号
             si.setSerialNumber("0000");//序号
@@ -244,7 +247,8 @@ public class JTTProcess {
         ShippingNoteInfo si = new ShippingNoteInfo();
         StartOrderBean.DataDTO.WayChildrenDTO startDD = sob.getData().getWayChildren().get(0);
         StartOrderBean.DataDTO.WayChildrenDTO endDD = sob.getData().getWayChildren().get(sob.getData().getWayChildren().size() - 1);
-        if (!TextUtils.isEmpty(endDD.getLatitude()) && !TextUtils.isEmpty(endDD.getLongitude())) {
+        if (!TextUtils.isEmpty(endDD.getLatitude()) && !TextUtils.isEmpty(endDD.getLongitude())
+                && !TextUtils.isEmpty(startDD.getLatitude()) && !TextUtils.isEmpty(startDD.getLongitude())) {
 
             si.setShippingNoteNumber(sob.getData().getShippingNoteNumber());//运单号
             si.setSerialNumber("0000");//序号

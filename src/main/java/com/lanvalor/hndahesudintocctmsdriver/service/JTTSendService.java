@@ -27,6 +27,8 @@ public class JTTSendService extends Service {
     private String shippingNoteNumber = "";//运单编号
     private Gson gson = new Gson();
     private StartOrderBean orderBean = null;
+    private Thread thread;
+    private Timer timer;
 
     @Override
     public void onCreate() {
@@ -42,10 +44,11 @@ public class JTTSendService extends Service {
         shippingNoteInfo = gson.fromJson(jtt_order, ShippingNoteInfo.class);
         orderBean = gson.fromJson(order, StartOrderBean.class);
 
-        new Thread() {
+        thread = new Thread() {
             public void run() {
-                // The loop ends only when "JTT_order_key" reads as an empty string. Each pass
-                // re-reads it, so a changed interval takes effect on the next pass.
+                // The loop ends when "JTT_order_key" reads as an empty string or onDestroy
+                // interrupts the thread. Each pass re-reads it, so a changed interval takes
+                // effect on the next pass.
                 while (true) {
                     String jsonStr = SPUtil.getSP(context, "jtt_data", "JTT_order_key");
                     if ("".equals(jsonStr)) {
@@ -59,6 +62,7 @@ public class JTTSendService extends Service {
                         Thread.sleep(shippingNoteInfo.getInterval() + 1000L);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     //执行上传
                     MsgUtil.addHdMsgWat(handler, 66);
@@ -68,10 +72,12 @@ public class JTTSendService extends Service {
                         Thread.sleep(6000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }.start();
+        };
+        thread.start();
 
     }
 
@@ -89,7 +95,8 @@ public class JTTSendService extends Service {
             case 67:
                 JTTProcess.pause(getBaseContext(), orderBean, "");
                 orderBean.getData().setCarNumber("豫PK2861");
-                new Timer().schedule(new TimerTask() {
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         MsgUtil.addHdMsgWat(handler, 68);
@@ -113,6 +120,10 @@ public class JTTSendService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        thread.interrupt();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -30,6 +30,7 @@ public class LocationService extends Service {
     private int timeSum = 5 * 1000;
     private String shippingNoteNumber = "";//运单编号
     private Gson gson = new Gson();
+    private Timer timer;
 
 
     @Override
@@ -41,7 +42,8 @@ public class LocationService extends Service {
 
         Log.e("开始循环上传，等待100ms", "-----");
 
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // A new LocationGDUtil is built on every tick, so genzong reads whichever instance
@@ -72,6 +74,7 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
     int sum = 0;

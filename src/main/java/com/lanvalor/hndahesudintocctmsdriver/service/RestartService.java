@@ -26,9 +26,8 @@ public class RestartService extends Service {
     public void onCreate() {
         super.onCreate();
         context = getApplication();
-        // Starting an activity from a non-activity context normally requires
-        // FLAG_ACTIVITY_NEW_TASK on the intent.
-        startActivity(new Intent(context, MainActivity.class));
+        // Starting an activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
+        startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override

@@ -26,6 +26,7 @@ import java.util.TimerTask;
  */
 public class TestService extends Service {
     private Context context;
+    private Timer timer;
 
 
     @Override
@@ -34,8 +35,9 @@ public class TestService extends Service {
         context = this;
 
 
-        // Fires first after 100 ms, then every 5000 ms, until the process ends.
-        new Timer().schedule(new TimerTask() {
+        // Fires first after 100 ms, then every 5000 ms, until onDestroy cancels it.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 notification("消息", "您有一条新的订单");
@@ -58,6 +60,7 @@ public class TestService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         Log.e("---static---", "关闭");
         // Starting itself again in onDestroy means a normal stop brings the service straight back.
         startService(new Intent(context, TestService.class));

@@ -33,6 +33,7 @@ public class TrackService extends Service {
     private int timeSum = 3 * 60 * 1000;
     private String shippingNoteNumber = "";//运单编号
     private Gson gson = new Gson();
+    private Timer timer;
 
 
     @Override
@@ -44,17 +45,18 @@ public class TrackService extends Service {
 
         Log.e("开始循环上传，等待100ms", "-----");
 
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 shippingNoteNumber = SPUtil.getSP(context, "order", "ShippingNoteNumber");
-                // An empty note number stops the uploads for that tick. Calling onDestroy directly
-                // does not cancel this timer, so later ticks still run.
+                // An empty note number stops the service, and onDestroy cancels this timer; the
+                // next start for a running waybill creates the service and its timer again.
                 if (!shippingNoteNumber.equals("")) {
                     locationUtil = new LocationGDUtil(context, handler);
                     locationUtil.onCreate();
                 } else {
-                    onDestroy();
+                    stopSelf();
                 }
             }
         }, 100, timeSum);
@@ -100,6 +102,7 @@ public class TrackService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
 

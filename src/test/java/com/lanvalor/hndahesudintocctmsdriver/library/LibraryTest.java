@@ -125,4 +125,37 @@ public class LibraryTest {
         assertEquals(0, ok.getJSONObject("data").length());
         assertEquals("[1]", new JSONObject(through("{\"code\":200,\"data\":[1]}")).getJSONArray("data").toString());
     }
+
+    /** Fine and coarse location are enough; a second call with a callback replaces the first one's receiver. */
+    @Test
+    public void gpsTrackerNeedsNoBackgroundLocationAndCallsBackOnce() throws Exception {
+        AppCompatActivity act = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        java.util.List<String> got = new java.util.ArrayList<>();
+        assertEquals(0, code(GpsTracker.startTracking(act, "D0001", got::add)));
+        assertEquals(0, code(GpsTracker.startTracking(act, "D0001", got::add)));
+        app.sendBroadcast(new android.content.Intent("com.express.mdp.updateLocation")
+                .setPackage(app.getPackageName()).putExtra("data", "{}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, got.size());
+    }
+
+    /** A post that throws (network failure) is retried, so the point still reaches the platform. */
+    @Test
+    public void locationUploadRetriesAfterAFailedPost() throws Exception {
+        unnamed.ApiClient.instance = new unnamed.ApiClient();
+        unnamed.ApiClient.instance.authenticate("D0002");
+        int[] calls = {0};
+        JSONObject point = new JSONObject() {
+            @Override
+            public String optString(String name) {
+                if (calls[0]++ == 0) throw new IllegalStateException("网络不可用");
+                return super.optString(name);
+            }
+        }.put("driverCode", "D0002").put("traceTime", "2026-01-01 08:00:00.000");
+        new unnamed.LocationTracker.UploadTask(point).run();
+        assertTrue(unnamed.ApiClient.TRACES.stream().anyMatch(j -> "D0002".equals(j.optString("driverCode"))));
+    }
 }

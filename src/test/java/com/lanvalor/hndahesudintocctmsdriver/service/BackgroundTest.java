@@ -36,6 +36,7 @@ import stubserver.TrackPaths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +175,40 @@ public class BackgroundTest {
                 .putExtra("path", app.getCacheDir() + "/v.mp4");
         assertTrue(Screens.text(Robolectric.buildActivity(
                 com.lanvalor.hndahesudintocctmsdriver.ui.home.drivercircle.VideoReleaseActivity.class, video).setup().get()).contains("发布"));
+    }
+
+    /** Timer threads and JTTSendService's send loop alive now. */
+    private static long backgroundThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive()
+                && (t.getName().startsWith("Timer-") || t.getClass().getEnclosingClass() == JTTSendService.class)).count();
+    }
+
+    /** What a service starts in onCreate ends at onDestroy; RestartService opens MainActivity in a new task. */
+    @Test
+    public void servicesEndTheirTimersAndLoopsAtDestroy() {
+        SPUtil.insSP(app, "jtt_data", "JTT_order_key", "{\"shippingNoteNumber\":\"YD1\",\"interval\":60000}");
+        for (Class<? extends android.app.Service> c : java.util.Arrays.asList(
+                TrackService.class, LocationService.class, TestService.class, JTTSendService.class)) {
+            long before = backgroundThreads();
+            Robolectric.buildService(c).create().destroy();
+            for (int i = 0; i < 40 && backgroundThreads() > before; i++) Screens.settle(50);
+            assertTrue(c.getSimpleName(), backgroundThreads() <= before);
+        }
+        Robolectric.buildService(RestartService.class).create();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.lanvalor.hndahesudintocctmsdriver.ui.MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** An order whose first way point has no coordinates is not reported, and nothing throws. */
+    @Test
+    public void jttSkipsOrderWithoutStartCoordinates() {
+        StartOrderBean sob = new Gson().fromJson("{\"code\":200,\"data\":{\"shippingNoteNumber\":\"YD20260003\",\"wayChildren\":["
+                + "{\"latitude\":\"\",\"longitude\":\"\"},{\"latitude\":\"34.62\",\"longitude\":\"112.45\"}]}}", StartOrderBean.class);
+        JTTProcess.start(app, sob, "");
+        JTTProcess.pause(app, sob, "");
+        JTTProcess.restart(app, sob, "");
+        JTTProcess.stop(app, sob, "");
+        assertNull(LocationOpenApi.NOTES.get("YD20260003#0000"));
     }
 }
