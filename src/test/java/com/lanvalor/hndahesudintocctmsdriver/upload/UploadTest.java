@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alct.mdp.MDPLocationCollectionManager;
+import com.alct.mdp.model.Goods;
 import com.alct.mdp.model.ShipmentStatus;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
@@ -23,6 +24,7 @@ import com.lanvalor.hndahesudintocctmsdriver.report.JTTProcess;
 import com.lanvalor.hndahesudintocctmsdriver.service.MakeUpAlService;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.GetShangChuanActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.OrderComplaintActivity;
+import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivity2;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivityBC;
 import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
 import com.luck.picture.lib.PictureSelector;
@@ -297,7 +299,11 @@ public class UploadTest {
     }
 
     private ShangChuangImgActivityBC open(int type, int wid, int hType, boolean keys, StartOrderBean sob) {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), ShangChuangImgActivityBC.class);
+        return open(ShangChuangImgActivityBC.class, type, wid, hType, keys, sob);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, int type, int wid, int hType, boolean keys, StartOrderBean sob) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), screen);
         in.putExtra("type", type);
         in.putExtra("reportAlct", sob.getData().getReportAlct());
         in.putExtra("wid", wid + "");
@@ -307,7 +313,7 @@ public class UploadTest {
         // A platform reply that arrives after its screen closed stays in the shared CacheGroup (the
         // app's design) and the next screen would take it as its own: each screen starts clean here.
         CacheGroup.cacheList.clear();
-        ShangChuangImgActivityBC a = Robolectric.buildActivity(ShangChuangImgActivityBC.class, in).setup().get();
+        T a = Robolectric.buildActivity(screen, in).setup().get();
         Screens.settle(200);
         return a;
     }
@@ -336,11 +342,11 @@ public class UploadTest {
     private static long lastAlbum;
 
     /** Taps the photo box, 相册 in the popup, and returns the file from the album (PictureSelector result). */
-    private void pick(ShangChuangImgActivityBC a, File f) {
+    private void pick(Activity a, File f) {
         pick(a, f, () -> a.findViewById(R.id.res_img).getVisibility() == View.VISIBLE);
     }
 
-    private void pick(ShangChuangImgActivityBC a, File f, BooleanSupplier done) {
+    private void pick(Activity a, File f, BooleanSupplier done) {
         // PictureSelector ignores an album opened within 800 ms (wall clock) of the last one: wait like a user
         Screens.settle(lastAlbum + 850 - System.currentTimeMillis());
         lastAlbum = System.currentTimeMillis();
@@ -369,8 +375,8 @@ public class UploadTest {
     }
 
     /** The AMap location client's answer reaching the screen's LocationGDUtil. */
-    private void locate(ShangChuangImgActivityBC a) throws Exception {
-        Field f = ShangChuangImgActivityBC.class.getDeclaredField("lgdu");
+    private void locate(Activity a) throws Exception {
+        Field f = a.getClass().getDeclaredField("lgdu");
         f.setAccessible(true);
         Object lgdu = f.get(a);
         AMapLocation loc = new AMapLocation("gps");
@@ -445,5 +451,98 @@ public class UploadTest {
             assertEquals(200, resp.code());
             return resp.body().bytes();
         }
+    }
+
+    /**
+     * Loading of a waybill not reported to ALCT (after a tip without a point and a submit without an
+     * address), unloading at a stop opened without keys, and the receipt's sign-off with the goods.
+     */
+    @Test
+    public void loadingWithoutAlctAndUnloadingWithoutKeysReachThePlatform() throws Exception {
+        StartOrderBean sob = takeWaybill();
+        String note = sob.getData().getShippingNoteNumber(), plate = sob.getData().getCarNumber();
+        int load = sob.getData().getWayChildren().get(0).getId(), unload = sob.getData().getWayChildren().get(1).getId();
+        SPUtil.insSP(RuntimeEnvironment.getApplication(), "data", "userdata", post("/api/app/user/info", ""));
+        SPUtil.insSP(RuntimeEnvironment.getApplication(), "data", "jtt",
+                post("/api/traffic/getTrafficConfigByWaybillId", "{\"waybillId\":" + sob.getData().getWaybillId() + "}"));
+        JTTProcess.auth(RuntimeEnvironment.getApplication());
+        LocationOpenApi.NOTES.remove(note + "#0000");
+        sob.getData().setReportAlct(0);
+        ShangChuangImgActivityBC a = open(0, load, 0, true, sob);
+        pick(a, photo(a, "load.jpg", plate));
+        locate(a);
+        a.findViewById(R.id.submit).performClick();
+        assertEquals("定位异常，请重新定位", ShadowToast.getTextOfLatestToast());
+        Tip line = new Tip(); // a bus line: no point
+        line.setDistrict("郑州市");
+        line.setName("1路");
+        a.onGetInputtips(Collections.singletonList(line), 1000);
+        Screens.find(a, TextView.class, "郑州市1路").performClick();
+        chooseTimeAndAddress(a, false);
+        a.findViewById(R.id.submit).performClick();
+        until(() -> a.isFinishing() && status(load) == 1);
+        assertTrue(a.isFinishing());
+        assertEquals(1, status(load));
+        assertNull(MDPLocationCollectionManager.SHIPMENTS.get(note));
+        assertEquals(LocationOpenApi.State.STARTED, LocationOpenApi.NOTES.get(note + "#0000").state);
+
+        assertNull(WaybillPaths.receipt(server.store(), driver, load, null, "农业路", null));
+        ShangChuangImgActivityBC b = open(1, unload, 0, false, detail(sob));
+        pick(b, photo(b, "unload.jpg", plate));
+        locate(b);
+        chooseTimeAndAddress(b, true);
+        b.findViewById(R.id.submit).performClick();
+        until(() -> b.isFinishing() && status(unload) == 2);
+        assertEquals(2, status(unload));
+
+        com.alct.mdp.model.Location at = new com.alct.mdp.model.Location();
+        at.setBaiduLongitude(113.67);
+        at.setBaiduLatitude(34.76);
+        MDPLocationCollectionManager.pickup(RuntimeEnvironment.getApplication(), note, at, null);
+        MDPLocationCollectionManager.unload(RuntimeEnvironment.getApplication(), note, at, null);
+        receipt(unload, 1, detail(sob), true);
+        Goods g = MDPLocationCollectionManager.SHIPMENTS.get(note).goods.get(0);
+        assertEquals("钢材 30 30 0", g.getGoodsName() + " " + g.getQuantity() + " " + g.getReceivedQuantity() + " " + g.getDamageQuantity());
+    }
+
+    /** ShangChuangImgActivity2 sends loading and the receipt to the platform, and signs for the stop's goods. */
+    @Test
+    public void secondUploadScreenReachesThePlatformAndSignsTheGoods() throws Exception {
+        StartOrderBean sob = takeWaybill();
+        String note = sob.getData().getShippingNoteNumber();
+        int load = sob.getData().getWayChildren().get(0).getId(), unload = sob.getData().getWayChildren().get(1).getId();
+        ShangChuangImgActivity2 a = open(ShangChuangImgActivity2.class, 0, load, 0, false, sob);
+        pick(a, photo(a, "load.jpg", null));
+        locate(a);
+        a.findViewById(R.id.submit).performClick();
+        until(() -> a.isFinishing() && status(load) == 1);
+        assertEquals(1, status(load));
+
+        assertNull(WaybillPaths.receipt(server.store(), driver, load, null, "农业路", null));
+        assertNull(WaybillPaths.unload(server.store(), driver, unload, null, "建国路", null));
+        com.alct.mdp.model.Location at = new com.alct.mdp.model.Location();
+        at.setBaiduLongitude(113.67);
+        at.setBaiduLatitude(34.76);
+        MDPLocationCollectionManager.pickup(RuntimeEnvironment.getApplication(), note, at, null);
+        MDPLocationCollectionManager.unload(RuntimeEnvironment.getApplication(), note, at, null);
+        ShangChuangImgActivity2 b = open(ShangChuangImgActivity2.class, 2, unload, 1, true, detail(sob));
+        pick(b, photo(b, "receipt.jpg", null));
+        locate(b);
+        b.findViewById(R.id.submit).performClick();
+        until(() -> b.isFinishing() && status(unload) == 3);
+        assertEquals(3, status(unload));
+        Goods g = MDPLocationCollectionManager.SHIPMENTS.get(note).goods.get(0);
+        assertEquals("钢材 30 30 0", g.getGoodsName() + " " + g.getQuantity() + " " + g.getReceivedQuantity() + " " + g.getDamageQuantity());
+    }
+
+    @Test
+    public void complaintTappedTwiceIsSentOnce() {
+        OrderComplaintActivity a = complaint(takeWaybill().getData().getWaybillId(), false);
+        ((EditText) a.findViewById(R.id.text_body)).setText("装货地等待超过5小时");
+        a.findViewById(R.id.tijiao).performClick();
+        a.findViewById(R.id.tijiao).performClick();
+        assertEquals("您已经提交过投诉了，请勿重复提交", ShadowToast.getTextOfLatestToast());
+        until(a::isFinishing);
+        assertEquals("保存投诉信息成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -49,10 +49,13 @@ public class OrderComplaintActivity extends BaseActivity {
                     // server message.
                     finish();
                 } else {
+                    key = true;//提交失败，可再次提交
                     Toast.makeText(con, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 CacheGroup.cacheList.remove(COMPLAINT);
             }
+        } else if (COMPLAINT.equals(msg.obj)) {//提交请求失败，可再次提交
+            key = true;
         }
     }
 
@@ -79,13 +82,14 @@ public class OrderComplaintActivity extends BaseActivity {
 
         //提交投诉
         tijiao.setOnClickListener(v -> {
-            // key becomes false once an existing complaint is loaded. It is not cleared while a
-            // submit is in flight, so repeated taps can send several requests.
+            // key becomes false once an existing complaint is loaded, and while a submit is in
+            // flight, so repeated taps send one request.
             if(key){
                 // Appending "" turns the CharSequence into a String. Whitespace-only text counts
                 // as non-empty and is submitted.
                 String body = text_body.getText()+"";
                 if(!body.equals("")){//不为空提交
+                    key = false;
                     hyr.Complaint(body,id);
                 }else {
                     Toast.makeText(con, "请先输入内容", Toast.LENGTH_SHORT).show();

@@ -344,6 +344,7 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
                         up_traffic_start();
                         up_image_z();
                     }
+                    hyr.loading(lub);
                 } else {
                     Toast.makeText(con, "定位异常，请重新定位", Toast.LENGTH_SHORT).show();
                 }
@@ -368,6 +369,7 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
                         up_traffic_end();
                         up_image();
                     }
+                    hyr.dischargeCargo4(lub);
                 } else {
                     Toast.makeText(con, "定位异常，请重新定位", Toast.LENGTH_SHORT).show();
                 }
@@ -394,6 +396,7 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
                         up_trafficReceipt();
                         receipt_image();
                     }
+                    hyr.receipt(urib);
                 } else {
                     Toast.makeText(con, "定位异常，请重新定位", Toast.LENGTH_SHORT).show();
                 }
@@ -516,13 +519,15 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
                     //必填，单位，千克、斤等
                     goods1.setUnit(g.getGoodUnit());
                     goods1.setItemNo(g.getId());
+                    int num = (int) Double.parseDouble(g.getGoodNum());
                     //必填，整型，货源数量
-                    goods1.setQuantity(1);
+                    goods1.setQuantity(num);
                     //必填，整型，接收数量
-                    goods1.setReceivedQuantity(1);
+                    goods1.setReceivedQuantity(num);
                     //必填，整型，损坏数量
-                    goods1.setDamageQuantity(1);
-                    goods1.setQuantity(1);
+                    goods1.setDamageQuantity(0);
+                    goods1.setQuantity(num);
+                    goods.add(goods1);
                 }
             }
         }

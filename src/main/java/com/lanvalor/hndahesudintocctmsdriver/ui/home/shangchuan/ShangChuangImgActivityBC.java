@@ -98,11 +98,16 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                                 // The position indexes tipList, while the popup shows only the
                                 // non-null tips, so the two line up only when no tip was skipped.
                                 Tip tip = tipList.get(position);
+                                // A tip without a point (a category or a bus line) gives no place
+                                // to report, so it is not taken.
+                                if (tip.getPoint() == null) {
+                                    return;
+                                }
                                 etAddress.setText(tip.getDistrict() + tip.getAddress() + tip.getName());
 
                                 // Picking a tip is the only place tempLoca and tempLocaBd get an
-                                // address, so the unload and receipt reports below wait on this
-                                // choice.
+                                // address, so the load, unload and receipt reports below wait on
+                                // this choice.
                                 LatLonPoint point = tip.getPoint();
 
                                 tempLoca.setAddress(etAddress.getText().toString());
@@ -235,8 +240,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     if (CacheGroup.cacheList.get(TYPE_NAME[i]) != null) {
                         BaseBean bb = gson.fromJson(CacheGroup.cacheList.get(TYPE_NAME[i]), BaseBean.class);
                         if (bb.getCode() == 200) {
-                            // 回单图片判断是否上传电子面单图片
-                            if (index == 2 && !keys) {
+                            // 上传电子面单照片时由照片结果关闭页面（装卸货只在 reportAlct 为 1 时上传）
+                            if (!keys || (index != 2 && sob.getData().getReportAlct() != 1)) {
                                 Toast.makeText(con, "上传成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             }
@@ -529,12 +534,14 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     lub.setImageId(imgIds);
                     lub.setWaybillId(wid);
                     Log.e("--装货信息", gson.toJson(lub));
-                    // Loading is reported only when the location succeeded and keys is set.
-                    // Without keys, nothing is sent and no message appears.
-                    if (locationKey) {
+                    // Loading needs the location and a picked address, as unloading does. With
+                    // keys it also goes to MDP; without keys only the platform request is sent.
+                    if (locationKey && !TextUtils.isEmpty(tempLoca.address)) {
                         if(keys){
                             nfc();
                             loadInfo();
+                        } else {
+                            hyr.loading(lub);
                         }
 
                     } else {
@@ -559,6 +566,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                         if(keys) {
                             nfc();
                             uploadInfo();
+                        } else {
+                            hyr.dischargeCargo4(lub);
                         }
                     } else {
                         Toast.makeText(con, "定位异常，请重新定位", Toast.LENGTH_SHORT).show();
@@ -642,12 +651,13 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     goods.setGoodsName(gd.getGoodName());
                     goods.setUnit(gd.getGoodUnit());
                     goods.setItemNo(gd.getId());
-                    // Every goods item is signed with quantity 1, and with received and damage
-                    // quantities of 1.
-                    goods.setQuantity(1); // 签收数量
-                    goods.setReceivedQuantity(1); // 实收数量（自营可选）
-                    goods.setDamageQuantity(1); // 破损数量（自营可选）
-                    goods.setQuantity(1);
+                    // Every goods item is signed with its waybill quantity, all received and none
+                    // damaged.
+                    int num = (int) Double.parseDouble(gd.getGoodNum());
+                    goods.setQuantity(num); // 签收数量
+                    goods.setReceivedQuantity(num); // 实收数量（自营可选）
+                    goods.setDamageQuantity(0); // 破损数量（自营可选）
+                    goods.setQuantity(num);
                     arrayList.add(goods);
                 }
             }
@@ -885,8 +895,9 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
     }
 
     private void loadInfo() {
-        // Loading is reported to MDP only when reportAlct is 1. The platform loading call and the
-        // photo upload run only after MDP pickup succeeds.
+        // Loading is reported to MDP only when reportAlct is 1; then the platform loading call and
+        // the photo upload run only after MDP pickup succeeds. Otherwise it goes to the platform
+        // at once.
         if (sob.getData().getReportAlct() == 1) {
             com.alct.mdp.model.Location location = new com.alct.mdp.model.Location();
             location.setBaiduLongitude(tempLocaBd.longitude);
@@ -901,7 +912,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                         public void onSuccess() {
                             Log.e("上报安联", "装货上传成功");
                             // The JTT process starts only for waybills with report set to 1, and
-                            // only after the MDP pickup succeeds.
+                            // here only after the MDP pickup succeeds.
                             if (sob.getData().getReport() == 1) {
                                 JTTProcess.start(con, sob, "");
                             }
@@ -917,14 +928,19 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                             new MessageUtils().showCenMessage(con, s1);
                         }
                     });
+        } else {
+            if (sob.getData().getReport() == 1) {
+                JTTProcess.start(con, sob, "");
+            }
+            hyr.loading(lub);
         }
     }
 
     private void uploadInfo() {
 
 
-        // The unload report needs reportAlct to be 1. Unlike loading, the platform unload call
-        // runs on both MDP success and failure.
+        // The MDP unload report needs reportAlct to be 1. Unlike loading, the platform unload call
+        // runs on both MDP success and failure, and without MDP at once.
         if (sob.getData().getReportAlct() == 1) {
             com.alct.mdp.model.Location location = new com.alct.mdp.model.Location();
             location.setBaiduLongitude(tempLocaBd.longitude);
@@ -956,6 +972,11 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                             hyr.dischargeCargo4(lub);
                         }
                     });
+        } else {
+            if (sob.getData().getReport() == 1) {
+                JTTProcess.stop(con, sob, "");
+            }
+            hyr.dischargeCargo4(lub);
         }
     }
 
