@@ -144,9 +144,10 @@ public class AccessCodeManager {
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
                     // Runs on the ConnectivityManager callback thread, so the blocking HTTP call
-                    // happens off the caller's thread. The callback is never unregistered, so a
-                    // later onAvailable for the same request would repeat the fetch.
+                    // happens off the caller's thread. The callback is unregistered once the fetch
+                    // is done, which releases the cellular request and ends later calls.
                     requestAccessCodeOverNetwork(accessUrl, network);
+                    connectivityManager.unregisterNetworkCallback(this);
                 }
             };
 

@@ -29,14 +29,16 @@ public class CenterSimAdapter extends BaseQuickAdapter<StateBean, BaseViewHolder
         helper
                 .setText(R.id.tv_content, item.getDictLabel() );
         TextView textview = helper.getView(R.id.tv_content);
-        // When there is no selection or the item has no value, the selected state is left
-        // untouched, so a recycled view can keep an earlier highlight.
+        // When there is no selection or the item has no value, the row is not highlighted, so a
+        // recycled view does not keep an earlier highlight.
         if (selectString!=null&&item.getDictValue()!=null){
             if(item.getDictValue().equals(selectString.getDictValue())){
                 textview.setSelected(true);
             }else{
                 textview.setSelected(false);
             }
+        }else{
+            textview.setSelected(false);
         }
     }
 

@@ -80,7 +80,7 @@ public class SelectPhotoUtils6 implements View.OnClickListener {
         FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(this.ctx, 4, 1, false);
         // Spacing is 8dp converted to pixels for this context, so the gap keeps its physical size
         // across screen densities.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(40, ScreenUtils.dip2px(this.ctx, 8), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(this.ctx, 8), true));
         recyclerView.setLayoutManager(gridLayoutManager);
         // The adapter must exist before the add-tile listener fires, because that listener reads
         // mAdapter.getData() for the preselected list.

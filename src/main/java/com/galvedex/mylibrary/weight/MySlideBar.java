@@ -188,6 +188,9 @@ public class MySlideBar extends RelativeLayout implements View.OnClickListener {
             tvT4.setText("4");
             tvT4.setSelected(true);
 
+            view1.setBackgroundResource(R.color.mine_top_bg);
+            view2.setBackgroundResource(R.color.mine_top_bg);
+
             tvC1.setTextColor(getResources().getColor(R.color.black));
             tvC2.setTextColor(getResources().getColor(R.color.black));
             tvC3.setTextColor(getResources().getColor(R.color.black));

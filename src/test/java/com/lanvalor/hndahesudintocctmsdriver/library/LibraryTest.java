@@ -1,31 +1,59 @@
 package com.lanvalor.hndahesudintocctmsdriver.library;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.database.CursorIndexOutOfBoundsException;
+import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.ct.auth.GetAccessCodeListener;
 import com.ct.auth.http.LocalGateway;
 import com.ct.auth.onekey.AccessCodeManager;
 import com.express.mdp.GpsService;
+import com.galvedex.mylibrary.adapter.CenterSimAdapter;
+import com.galvedex.mylibrary.bean.StateBean;
 import com.galvedex.mylibrary.net.JsonInterceptor;
+import com.galvedex.mylibrary.utils.SelectPhotoUtils6;
+import com.galvedex.mylibrary.weight.MySlideBar;
+import com.lanvalor.hndahesudintocctmsdriver.ui.test.TestAcivity;
+import com.lanvalor.hndahesudintocctmsdriver.util.adapter.ManyBean;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageUriUtil;
+import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseRecyclerView;
+import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseSlidingDrawer;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.luck.picture.lib.tools.ScreenUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +66,8 @@ import okhttp3.ResponseBody;
 import unnamed.GpsTracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,12 +127,96 @@ public class LibraryTest {
             }
         };
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
+        for (ConnectivityManager.NetworkCallback cb : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
             cb.onAvailable(cellular);
         }
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("138****8000", got[1]);
         assertEquals("13800138000", LocalGateway.ISSUED.get(got[0]));
+        // the cellular request is released once the access code is fetched
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
+    }
+
+    @Test
+    public void imageUriUtilReadsFileUriAndClosesCursor() {
+        assertEquals("/sdcard/a.jpg", ImageUriUtil.uriTurnPath(Uri.parse("file:///sdcard/a.jpg"), app));
+        Uri empty = Uri.parse("content://gallery.test/images/7");
+        boolean[] closed = {false};
+        shadowOf(app.getContentResolver()).setCursor(empty, new BaseCursor() {
+            @Override public boolean moveToFirst() { return false; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int i) { throw new CursorIndexOutOfBoundsException(-1, 0); }
+            @Override public void close() { closed[0] = true; }
+        });
+        assertThrows(CursorIndexOutOfBoundsException.class, () -> ImageUriUtil.uriTurnPath(empty, app));
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void libraryViewsShowWhatTheyAreGiven() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        int exact = View.MeasureSpec.EXACTLY;
+        // a horizontal drawer with a top offset: the content gets the width left by handle and offset
+        View handle = new View(act), content = new View(act);
+        handle.setId(android.R.id.button1);
+        content.setId(android.R.id.content);
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.handle, "@android:id/button1")
+                .addAttribute(android.R.attr.content, "@android:id/content")
+                .addAttribute(android.R.attr.orientation, "horizontal").addAttribute(android.R.attr.topOffset, "7px").build();
+        new BaseSlidingDrawer(act, attrs) {{
+            addView(handle, new ViewGroup.LayoutParams(20, 30));
+            addView(content, new ViewGroup.LayoutParams(-1, -1));
+            onFinishInflate();
+        }}.measure(View.MeasureSpec.makeMeasureSpec(200, exact), View.MeasureSpec.makeMeasureSpec(100, exact));
+        assertEquals(173, content.getMeasuredWidth());
+        assertEquals(100, content.getMeasuredHeight());
+
+        // rows added to the ManyBean grid and horizontal lists
+        List<ManyBean> grid = new ArrayList<>(), row = new ArrayList<>();
+        BaseRecyclerView rv = new BaseRecyclerView(act);
+        rv.createGs(2, act, grid);
+        rv.addItem(new ManyBean("a", 0));
+        rv.createsH(act, row);
+        rv.addItem(new ManyBean("b", 0));
+        assertEquals(1, grid.size());
+        assertEquals(1, row.size());
+
+        // the last step of the slide bar marks both connecting lines as done
+        MySlideBar bar = new MySlideBar(act);
+        bar.setProress(0);
+        bar.setProress(3);
+        int done = act.getColor(com.galvedex.mylibrary.R.color.mine_top_bg);
+        assertEquals(done, ((ColorDrawable) bar.findViewById(com.galvedex.mylibrary.R.id.view1).getBackground()).getColor());
+        assertEquals(done, ((ColorDrawable) bar.findViewById(com.galvedex.mylibrary.R.id.view2).getBackground()).getColor());
+
+        // clearing the selection clears the highlighted row
+        StateBean bean = new StateBean();
+        bean.setDictValue("1");
+        CenterSimAdapter sim = new CenterSimAdapter(-1, new ArrayList<>(Collections.singletonList(bean)), bean);
+        RecyclerView parent = new RecyclerView(act);
+        parent.setLayoutManager(new LinearLayoutManager(act));
+        BaseViewHolder h = sim.onCreateViewHolder(parent, sim.getItemViewType(0));
+        sim.onBindViewHolder(h, 0);
+        assertTrue(h.getView(com.galvedex.mylibrary.R.id.tv_content).isSelected());
+        sim.setSelect(null);
+        sim.onBindViewHolder(h, 0);
+        assertFalse(h.getView(com.galvedex.mylibrary.R.id.tv_content).isSelected());
+
+        // the four-column photo grid spaces its add tile by a quarter of the gap
+        RecyclerView photos = new RecyclerView(act);
+        new SelectPhotoUtils6.Build().maxSelect(9).recycleview(photos).resultListener(new OnResultCallbackListener<LocalMedia>() {
+            @Override public void onResult(List<LocalMedia> result) { }
+            @Override public void onCancel() { }
+        }).create(act);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(400, exact), View.MeasureSpec.makeMeasureSpec(400, exact));
+        photos.layout(0, 0, 400, 400);
+        assertEquals(ScreenUtils.dip2px(act, 8) / 4, photos.getLayoutManager().getRightDecorationWidth(photos.getChildAt(0)));
+    }
+
+    @Test
+    public void testActivityStopsListeningWhenClosed() {
+        TestAcivity t = Robolectric.buildActivity(TestAcivity.class).setup().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(t));
     }
 
     private static String through(String upstream) throws Exception {

@@ -37,4 +37,10 @@ public class TestAcivity extends BaseActivity {
         Log.e("-aaa-", event.result);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 }

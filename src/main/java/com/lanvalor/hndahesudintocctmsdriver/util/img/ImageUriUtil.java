@@ -10,12 +10,20 @@ public class ImageUriUtil {
     public static String uriTurnPath(Uri imageOri, Context context){
         // Reads the legacy DATA column to get a file path from a content URI.
         String[] strings = {MediaStore.Images.Media.DATA};
-        // The query may return null and the row may be missing or the column empty, so the result
-        // can be null or this can throw.
+        // The query returns null for a file Uri or a provider that answers nothing; the Uri's own
+        // path is used then. The row may be missing or the column empty, so the result can be null
+        // or this can throw; the cursor is closed either way.
         Cursor cursor = context.getContentResolver().query(imageOri, strings, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(strings[0]));
-        cursor.close();
+        if (cursor == null) {
+            return imageOri.getPath();
+        }
+        String path;
+        try {
+            cursor.moveToFirst();
+            path = cursor.getString(cursor.getColumnIndex(strings[0]));
+        } finally {
+            cursor.close();
+        }
         return path;
     }
 }

@@ -93,9 +93,9 @@ public class BaseRecyclerView extends RecyclerView {
     public AdapterAlls createGs(int ral, Context con, List<ManyBean> list) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(con, ral);
         this.setLayoutManager(gridLayoutManager);
-        AdapterAlls alls = new AdapterAlls(con, list);
-        this.setAdapter(alls);
-        return alls;
+        adapterAlls = new AdapterAlls(con, list);
+        this.setAdapter(adapterAlls);
+        return adapterAlls;
     }
 
     /**
@@ -171,9 +171,9 @@ public class BaseRecyclerView extends RecyclerView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(con);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.setLayoutManager(layoutManager);
-        AdapterAlls alls = new AdapterAlls(con, list);
-        this.setAdapter(alls);
-        return alls;
+        adapterAlls = new AdapterAlls(con, list);
+        this.setAdapter(adapterAlls);
+        return adapterAlls;
     }
 
     public void loadFeedback() {

@@ -1,6 +1,7 @@
 package com.lanvalor.hndahesudintocctmsdriver.util.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SlidingDrawer;
@@ -11,16 +12,20 @@ public class BaseSlidingDrawer extends SlidingDrawer {
 
     public BaseSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-        mTopOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.orientation, android.R.attr.topOffset}, defStyle, 0);
+        int orientation = a.getInt(0, 1);
+        mTopOffset = (int) a.getDimension(1, 0);
+        a.recycle();
         //如果向下拉则是竖直方向(默认为竖直)
         mVertical = (orientation == 1);
     }
 
     public BaseSlidingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-        mTopOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.orientation, android.R.attr.topOffset});
+        int orientation = a.getInt(0, 1);
+        mTopOffset = (int) a.getDimension(1, 0);
+        a.recycle();
         //如果向下拉则是竖直方向(默认为竖直)
         mVertical = (orientation == 1);
     }
