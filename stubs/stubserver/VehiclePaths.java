@@ -102,6 +102,9 @@ public class VehiclePaths implements Paths {
                 .auth("/api/app/carDriver/saveCarImg", this::saveCarImg)
                 .auth("/api/app/carDriver/onlyGetVehicleLicense", this::onlyGetVehicleLicense)
                 .auth("/api/app/carDriver/bindCar", this::bindCar)
+                .auth("/api/app/carDriver/saveRegisterNo", req -> saveFields(req, "registerNo"))
+                .auth("/api/app/carDriver/saveRoadLicense", req -> saveFields(req, "roadLicense"))
+                .auth("/api/app/carDriver/saveTrafficInsurance", req -> saveFields(req, "insuranceEndDay", "insuranceCompany"))
                 .auth("/api/app/dict/carColor", req -> Reply.ok(dict(CAR_COLORS)))
                 .auth("/api/app/dict/carEnergyType", req -> Reply.ok(dict(ENERGY_TYPES)));
     }
@@ -247,6 +250,23 @@ public class VehiclePaths implements Paths {
             return Reply.fail(500, "您已绑定该车辆");
         }
         return Reply.ok("绑定成功", null);
+    }
+
+    /** {carId, field...}: keeps the named fields of the body on the driver's own car. */
+    Reply saveFields(Req req, String... names) {
+        Map<String, Object> car = own(req);
+        if (car == null) {
+            return Reply.fail(500, "车辆不存在");
+        }
+        for (String n : names) {
+            if (blank(req.str(n))) {
+                return Reply.fail(500, "请补充完整的信息");
+            }
+        }
+        for (String n : names) {
+            car.put(n, req.str(n));
+        }
+        return Reply.ok("保存成功", null);
     }
 
     static boolean isTractor(Map<String, Object> car) {

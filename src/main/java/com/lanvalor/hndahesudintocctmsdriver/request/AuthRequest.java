@@ -83,7 +83,7 @@ public class AuthRequest {
         Map<String, Object> map = new HashMap<>();
         map.put("carNum", carNum);
 
-        String url="http://app.logistics.example/api/app/carDriver/onlyGetVehicleLicense";
+        String url=RequestConstant.getBaseUrl() + "/app/carDriver/onlyGetVehicleLicense";
         String param=MapUtil.mapJson(map);
         OkDate date=new OkDate(url,param);
         Request request= OkHttpUtil.posts(date,getToken(con),con);
@@ -95,7 +95,7 @@ public class AuthRequest {
     public void bindCar(Context con, Handler hd, String carId) {
         Map<String, Object> map = new HashMap<>();
         map.put("carId", carId);
-        String url="http://app.logistics.example/api/app/carDriver/bindCar";
+        String url=RequestConstant.getBaseUrl() + "/app/carDriver/bindCar";
         String param=MapUtil.mapJson(map);
         OkDate date=new OkDate(url,param);
         Request request= OkHttpUtil.posts(date,getToken(con),con);
@@ -141,7 +141,7 @@ public class AuthRequest {
     public void saveCarRegisterNo(Context con, Handler hd, String id,String registerNo){
         String data = "{\n" +
                 "\t\"carId\": \"" + id + "\",\n" +
-                "\t\"registerNo\": " +registerNo+ ",\n"+
+                "\t\"registerNo\": \"" +registerNo+ "\"\n"+
                 "}";
         String url=RequestConstant.getDriverSaveCarRegisterNo();
         String param=data;
@@ -153,7 +153,7 @@ public class AuthRequest {
     public void saveCarRoadLicenseNo(Context con, Handler hd, String id,String registerNo){
         String data = "{\n" +
                 "\t\"carId\": \"" + id + "\",\n" +
-                "\t\"roadLicense\": " +registerNo+ ",\n"+
+                "\t\"roadLicense\": \"" +registerNo+ "\"\n"+
                 "}";
         String url=RequestConstant.getDriverSaveCarRoadLicenseNo();
         String param=data;
@@ -166,7 +166,7 @@ public class AuthRequest {
         String data = "{\n" +
                 "\t\"carId\": \"" + id + "\",\n" +
                 "\t\"insuranceEndDay\": \"" +insuranceEndDay+"\",\n"+
-                "\t\"insuranceCompany\": \"" +insuranceCompany+"\",\n"+
+                "\t\"insuranceCompany\": \"" +insuranceCompany+"\"\n"+
                 "}";
         String url=RequestConstant.getTrafficInsurance();
         String param=data;

@@ -3,6 +3,8 @@ package com.lanvalor.hndahesudintocctmsdriver.auth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.esign.esignsdk.EsignSdk;
 import com.esign.esignsdk.h5.EsignH5Activity;
 import com.lanvalor.hndahesudintocctmsdriver.H5Activity;
 import com.lanvalor.hndahesudintocctmsdriver.R;
+import com.lanvalor.hndahesudintocctmsdriver.request.AuthRequest;
 import com.lanvalor.hndahesudintocctmsdriver.Screens;
 import com.lanvalor.hndahesudintocctmsdriver.ui.MainActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.auth.AuthQualificationActivity;
@@ -30,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -43,6 +48,7 @@ import stubserver.Store;
 import stubserver.VehiclePaths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +207,16 @@ public class AuthTest {
         Intent next = shadowOf(car).getNextStartedActivity();
         assertEquals(AuthQualificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(carId, next.getStringExtra("carId"));
+        // registration number, road licence number and traffic insurance are saved on the car
+        Handler hd = new Handler(Looper.getMainLooper());
+        new AuthRequest().saveCarRegisterNo(ctx, hd, carId, "豫A12345-01");
+        new AuthRequest().saveCarRoadLicenseNo(ctx, hd, carId, "410100123456");
+        new AuthRequest().saveTrafficInsurance(ctx, hd, carId, "2027-05-06", "中国人民财产保险");
+        Map<String, Object> saved = VehiclePaths.carsOf(store, user).get(0);
+        Photos.until(() -> saved.containsKey("registerNo") && saved.containsKey("roadLicense") && saved.containsKey("insuranceCompany"), 3000);
+        assertEquals("豫A12345-01", saved.get("registerNo"));
+        assertEquals("410100123456", saved.get("roadLicense"));
+        assertEquals("中国人民财产保险", saved.get("insuranceCompany"));
 
         Store.User other = store.userByPhone("13700003333");
         login(other);
@@ -218,11 +234,85 @@ public class AuthTest {
                 new Intent(ctx, VehicleAuthActivity.class).putExtra("carId", carId)).get();
         Photos.settle(1500);
         assertTrue(Screens.text(v), Screens.text(v).contains("审核中"));
+        // the bind left a sticky VehicleEvent; its replay on opening must not fail
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.msg.contains("Could not dispatch")));
         v.findViewById(R.id.del).performClick();
         Screens.find(v, TextView.class, "确认").performClick();
         Photos.settle(1500);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, VehiclePaths.carsOf(store, user).size());
         assertEquals(1, VehiclePaths.carsOf(store, other).size());
+    }
+
+    @Test
+    public void vehicleScreenThirdPhotoUnreadableAndWrongFrontPage() throws Exception {
+        CertificatesActivity car = certificates(2, null);
+        Photos.pick(car, car.findViewById(R.id.upload_img3), image("car third page"));
+        Photos.settle(500);
+        Photos.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // unreadable front page, fields typed in by hand
+        byte[] back = ocr("vehicleLicenseBack", "car back", "overallDimen", "9000×2550×3800mm", "note", "检验有效期至：2027年05月");
+        Photos.pick(car, car.findViewById(R.id.upload_img), image("blurred front"));
+        Photos.settle(1500);
+        for (int id : new int[]{R.id.value1, R.id.value2, R.id.value3, R.id.value4}) ((TextView) car.findViewById(id)).setText("豫A12345");
+        Photos.pick(car, car.findViewById(R.id.upload_img2), back);
+        Photos.settle(1500);
+        assertEquals("主页照片识别失败,请重新上传", ShadowToast.getTextOfLatestToast());
+        // a trailer's licence as front page is refused, the back page is still read, the front must be replaced
+        Photos.pick(car, car.findViewById(R.id.upload_img), vehicleFront("trailer front", "豫A6789挂", "重型平板半挂车"));
+        Photos.settle(1500);
+        assertEquals("该证件为挂车,请上传行驶证证件", ShadowToast.getTextOfLatestToast());
+        Photos.pick(car, car.findViewById(R.id.upload_img2), back);
+        Photos.settle(1500);
+        assertEquals("请先上传资料", ShadowToast.getTextOfLatestToast());
+        Photos.pick(car, car.findViewById(R.id.upload_img), vehicleFront("car front", "豫A12345", "重型厢式货车"));
+        Photos.settle(1500);
+        car.findViewById(R.id.submit).performClick();
+        Photos.settle(1500);
+        assertEquals("车辆行驶证保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private CertificatesActivity trailer(String carId, String cheData) {
+        Intent i = new Intent(ctx, CertificatesActivity.class).putExtra("index", 3).putExtra("carId", carId).putExtra("cheData", cheData);
+        CertificatesActivity a = Photos.start(CertificatesActivity.class, i).get();
+        Photos.settle(800);
+        return a;
+    }
+
+    @Test
+    public void trailerScreenThirdPhotoAndExistingTractor() throws Exception {
+        CertificatesActivity third = certificates(3, null);
+        Photos.pick(third, third.findViewById(R.id.upload_img3), image("trailer third page"));
+        Photos.settle(500);
+        Photos.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        new AuthRequest().saveVehicleLicense(ctx, new Handler(Looper.getMainLooper()), "{\"carNumber\":\"豫A22222\",\"type\":\"重型半挂牵引车\","
+                + "\"owner\":\"张三\",\"vehicleNumber\":\"LZZ1\",\"frontImageUrl\":\"f\",\"backImageUrl\":\"b\"}");
+        Photos.until(() -> !VehiclePaths.carsOf(store, user).isEmpty(), 3000);
+        CacheGroup.cacheList.remove("saveVehicleLicense");
+        String carId = String.valueOf(VehiclePaths.carsOf(store, user).get(0).get("carId"));
+        // an existing tractor without a trailer record: the form opens empty
+        assertEquals("", value(trailer(carId, "{\"res\":1,\"data\":{\"carNumber\":\"豫A22222\"}}"), R.id.value1));
+        // with one (res 1): pre-filled, saved without a new front page
+        String img = server.url() + "/api/app/file/";
+        CertificatesActivity t = trailer(carId, "{\"res\":1,\"data\":{\"carNumber\":\"豫A22222\",\"trailerResVo\":{\"carNumber\":\"豫A6789挂\","
+                + "\"type\":\"重型平板半挂车\",\"owner\":\"张三\",\"vehicleNumber\":\"LA9\",\"frontImage\":\"" + img + "1\",\"backImage\":\"" + img + "2\"}}}");
+        assertEquals("豫A6789挂", value(t, R.id.value1));
+        t.findViewById(R.id.submit).performClick();
+        assertEquals("副页照片识别失败,请重新上传", ShadowToast.getTextOfLatestToast());
+        Photos.pick(t, t.findViewById(R.id.upload_img2), ocr("vehicleLicenseBack", "trailer back", "overallDimen", "13000×2550×1600mm"));
+        Photos.settle(2000);
+        assertEquals("挂车信息保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("豫A6789挂", ((Map<?, ?>) VehiclePaths.carsOf(store, user).get(0).get("trailer")).get("carNumber"));
+    }
+
+    @Test
+    public void partyMemberScreenOffersNoSkip() {
+        SPUtil.insSP(ctx, "data", "userdata", "{\"code\":200,\"data\":{\"partyMemberStatus\":1}}");
+        AuthQualificationActivity p = Photos.start(AuthQualificationActivity.class,
+                new Intent(ctx, AuthQualificationActivity.class).putExtra("type", "1")).get();
+        assertEquals(View.GONE, p.findViewById(R.id.tvSkip).getVisibility());
     }
 }

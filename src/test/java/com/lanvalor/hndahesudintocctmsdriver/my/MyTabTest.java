@@ -17,6 +17,7 @@ import com.lanvalor.hndahesudintocctmsdriver.bean.CarListBean;
 import com.lanvalor.hndahesudintocctmsdriver.event.PersonEvent;
 import com.lanvalor.hndahesudintocctmsdriver.ui.MainActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.alert.ChoiceVehicleAlert;
+import com.lanvalor.hndahesudintocctmsdriver.ui.alert.CustomAttachPopup;
 import com.lanvalor.hndahesudintocctmsdriver.ui.alert.VehicleChoiceActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.auth.VehicleAuthActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.login.LoginActivity;
@@ -196,5 +197,25 @@ public class MyTabTest {
         assertEquals(13, got.get(0).what);
         assertEquals("1", got.get(0).obj);
         assertEquals(null, Screens.find(a, TextView.class, "豫A12345"));
+    }
+
+    /** With four vehicles both vehicle choice popups still offer the first three. */
+    @Test
+    public void vehicleChoicePopupsWithFourVehicles() {
+        VehicleChoiceActivity a = Robolectric.buildActivity(VehicleChoiceActivity.class).setup().get();
+        Handler hd = new Handler(Looper.getMainLooper());
+        CarListBean clb = new Gson().fromJson("{\"code\":200,\"data\":[{\"carNumber\":\"豫A00001\"},{\"carNumber\":\"豫A00002\"},"
+                + "{\"carNumber\":\"豫A00003\"},{\"carNumber\":\"豫A00004\"}]}", CarListBean.class);
+        new XPopup.Builder(a).asCustom(new ChoiceVehicleAlert(a, clb, hd)).show();
+        Screens.settle(100);
+        assertNotNull(Screens.find(a, TextView.class, "豫A00001"));
+        assertNotNull(Screens.find(a, TextView.class, "豫A00003"));
+        Screens.find(a, Button.class, "取消").performClick();
+        Screens.settle(100);
+        assertEquals(null, Screens.find(a, TextView.class, "豫A00001"));
+        new XPopup.Builder(a).asCustom(new CustomAttachPopup(a, clb, hd)).show();
+        Screens.settle(100);
+        assertNotNull(Screens.find(a, TextView.class, "豫A00001"));
+        assertNotNull(Screens.find(a, TextView.class, "豫A00003"));
     }
 }

@@ -59,8 +59,8 @@ public class ChoiceVehicleAlert extends CenterPopupView {
         tv_cancel = findViewById(R.id.tv_cancel);
         tv_confirm = findViewById(R.id.tv_confirm);
         int size = clb.getData().size();
-        // 依次向下穿透，显示前 size 个车辆
-        switch (size) {
+        // 依次向下穿透，显示前 size 个车辆（布局只有三个位置，最多显示三个）
+        switch (Math.min(size, 3)) {
             case 3:
                 box3.setVisibility(View.VISIBLE);
                 name3.setText(clb.getData().get(2).getCarNumber());

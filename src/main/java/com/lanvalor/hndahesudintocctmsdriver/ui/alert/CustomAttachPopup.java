@@ -39,8 +39,8 @@ public class CustomAttachPopup extends AttachPopupView {
             TextView che_2 = findViewById(R.id.che_2);
             TextView che_3 = findViewById(R.id.che_3);
             int size = clb.getData().size();
-            // 依次向下穿透，显示前 size 个车辆
-            switch (size) {
+            // 依次向下穿透，显示前 size 个车辆（布局只有三个位置，最多显示三个）
+            switch (Math.min(size, 3)) {
                 case 3:
                     che_3.setVisibility(VISIBLE);
                     che_3.setText(clb.getData().get(2).getCarNumber());

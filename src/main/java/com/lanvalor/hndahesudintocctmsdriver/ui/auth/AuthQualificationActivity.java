@@ -96,8 +96,9 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
             // again.
             case 200:
                 if (CacheGroup.cacheList.get("upload") != null) {
-                    uploadBean = gson.fromJson(CacheGroup.cacheList.get("upload"), UploadBean.class);
-                    if (uploadBean.getCode() == 200) {
+                    UploadBean bean = gson.fromJson(CacheGroup.cacheList.get("upload"), UploadBean.class);
+                    if (bean.getCode() == 200) {
+                        uploadBean = bean;
                         // OCR runs only for the qualification certificate (type "0"), and the
                         // party-member photo just shows the uploaded image.
                         if ("0".equals(type))
@@ -254,8 +255,8 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
             }
 
         }
-        // Skip is offered only outside the add-car flow, and initView hides it again for type "1".
-        if (TextUtils.isEmpty(carId)) {
+        // Skip is offered only outside the add-car flow, and never for type "1" (initView hides it).
+        if (TextUtils.isEmpty(carId) && !"1".equals(type)) {
             tvSkip.setVisibility(View.VISIBLE);
         } else {
             tvSkip.setVisibility(View.GONE);

@@ -213,10 +213,11 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                         url2 = ub1;
                                         new OCRRequest().OCRVehicleLicenseBackZj(con, hd, ub1);
                                     } else {
-                                        // When keys[2] is set (third image), the file is uploaded
-                                        // again instead of being sent to OCR. The response comes
-                                        // back through this same "upload" branch.
-                                        new AuthRequest().upload(con, hd, new File(path));
+                                        // When keys[2] is set (third image), the uploaded file is
+                                        // kept as url3 and shown; it is not sent to OCR.
+                                        url3 = ub1;
+                                        ImageLoader.getInstance().loadImage(con, url3, img3);
+                                        customDialog.dismiss();
                                     }
                                     break;
                                 case 3:
@@ -232,7 +233,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                             customDialog.dismiss();
                                             return;
                                         }
-                                        if (olb != null) {
+                                        if (olb != null && olb.getData() != null) {
                                             olb.getData().isCarExist();
                                         } else if (cdb != null && cdb.getData().getTrailerResVo() != null) {
                                             cdb.getRes();
@@ -240,6 +241,10 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                         backId = ub.getData().getId();
                                         url2 = ub1;
                                         new OCRRequest().OCRVehicleLicenseBackZj(con, hd, ub1);
+                                    } else {
+                                        url3 = ub1;
+                                        ImageLoader.getInstance().loadImage(con, url3, img3);
+                                        customDialog.dismiss();
                                     }
                                     break;
                             }
@@ -607,9 +612,9 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 type_img.setImageResource(R.mipmap.auth_icon_3);
                 if (cheData != null && !cheData.equals("")) {
                     cdb = gson.fromJson(cheData, CarDelBean.class);
-                    // This needs cheData to include trailerResVo, otherwise it throws a
-                    // NullPointerException.
-                    oCrcarId = cdb.getData().getTrailerResVo().getTrailerLicenseId() + "";
+                    // An existing tractor without a trailer record has no trailerResVo.
+                    if (cdb.getData().getTrailerResVo() != null)
+                        oCrcarId = cdb.getData().getTrailerResVo().getTrailerLicenseId() + "";
                     initView(null);
                     initData();
                 } else
@@ -978,15 +983,18 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                     if (olb.getCode() == 200 && olb.getData() != null) {
 
                         // The text "挂" in the plate number marks a trailer. The vehicle screen
-                        // rejects trailer licenses and the trailer screen rejects others.
-                        // Returning early here skips the cache removal, so the rejected result is
-                        // still cached.
+                        // rejects trailer licenses and the trailer screen rejects others. A
+                        // rejected result is dropped, so the front page has to be uploaded again.
                         if (2 == index && olb.getData().getVclN().contains("挂")) {
                             Toast.makeText(con, "该证件为挂车,请上传行驶证证件", Toast.LENGTH_SHORT).show();
+                            olb = null;
+                            CacheGroup.cacheList.remove(TYPE_NAME[2]);
                             return;
                         }
                         if (3 == index && !olb.getData().getVclN().contains("挂")) {
                             Toast.makeText(con, "未识别到挂车相关信息,请上传挂车行驶证证件", Toast.LENGTH_SHORT).show();
+                            olb = null;
+                            CacheGroup.cacheList.remove(TYPE_NAME[2]);
                             return;
                         }
 
@@ -1084,7 +1092,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         customDialog.dismiss();
                         return;
                     }
-                    if (olb != null) {
+                    if (olb != null && olb.getData() != null) {
                         olb.getData().isCarExist();
                     } else if (cdb != null && cdb.getData().getTrailerResVo() != null) {
                         cdb.getRes();
@@ -1213,12 +1221,12 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 // The back page is required when OCR says the car is new. A car that OCR reports
                 // as existing may proceed without one here, but the next check still requires
                 // oblb.
-                if (olb != null && !olb.getData().isCarExist()) {
+                if (olb != null && olb.getData() != null && !olb.getData().isCarExist()) {
                     if (oblb == null) {
                         Toast.makeText(con, "请先上传资料", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                } else if (olb == null || !olb.getData().isCarExist()) {
+                } else if (olb == null || olb.getData() != null && !olb.getData().isCarExist()) {
                     Toast.makeText(con, "请先上传资料", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1327,13 +1335,13 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                     Toast.makeText(con, "请补充完整的信息", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // The front-page OCR result olb is read below without a null check, so the first
-                // trailer check here only decides whether the "upload first" prompt is shown.
+                // A trailer pre-filled from an existing car (res 1) may be saved without a new
+                // front page; olb is then null and the front-page OCR fields are left empty.
                 if (olb == null && (cdb == null || cdb.getRes() != 1)) {
                     Toast.makeText(con, "请先上传资料", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (olb.getData() == null) {
+                if (olb != null && olb.getData() == null) {
                     ToastUtils.showToast(con, "主页照片识别失败,请重新上传");
                     return;
                 } else if (oblb == null || oblb.getData() == null) {
@@ -1368,6 +1376,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 }
                 DriverUpBean saveVehicleLicenseBean3 = new DriverUpBean();
                 DriverUpBean.DataDTO zjObj3 = new DriverUpBean.DataDTO();
+                OCRVehicleLicenseBean.DataDTO front = olb != null ? olb.getData() : new OCRVehicleLicenseBean.DataDTO();
                 // The trailer is saved against the carId received through the Intent, which links
                 // it to the tractor saved before.
                 saveVehicleLicenseBean3.setCarId(carId);
@@ -1381,17 +1390,17 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 saveVehicleLicenseBean3.setCarWidth(sWidth);
                 saveVehicleLicenseBean3.setCarHeight(sHeight);
 
-                zjObj3.setNatureOfUsage(olb.getData().getNatureOfUsage());
+                zjObj3.setNatureOfUsage(front.getNatureOfUsage());
                 zjObj3.setVclN(idCarNumString);
                 zjObj3.setVcltype(typeString);
                 zjObj3.setOwnerName(ownerString);
                 zjObj3.setVin(vinString);
-                zjObj3.setIssuingAuthority(olb.getData().getIssuingAuthority());
-                zjObj3.setRegTime(olb.getData().getRegTime());
-                zjObj3.setAddress(olb.getData().getAddress());
-                zjObj3.setEngine(olb.getData().getEngine());
-                zjObj3.setLicensedateOfissue(olb.getData().getLicensedateOfissue());
-                zjObj3.setVclBrand(olb.getData().getVclBrand());
+                zjObj3.setIssuingAuthority(front.getIssuingAuthority());
+                zjObj3.setRegTime(front.getRegTime());
+                zjObj3.setAddress(front.getAddress());
+                zjObj3.setEngine(front.getEngine());
+                zjObj3.setLicensedateOfissue(front.getLicensedateOfissue());
+                zjObj3.setVclBrand(front.getVclBrand());
                 zjObj3.setApproveTon(oblb.getData().getApproveTon());
                 zjObj3.setRecordId(oblb.getData().getRecordId());
                 zjObj3.setNote(inspection);

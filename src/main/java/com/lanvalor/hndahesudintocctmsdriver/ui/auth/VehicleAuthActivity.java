@@ -50,7 +50,7 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
     private int submitIndex = 0;
     private BaseRecyclerView recyclerView;
     private ImageView show_img;
-    public static SmartRefreshLayout refreshLayout;
+    public SmartRefreshLayout refreshLayout;
     private CarDelBean carDelBean;
     public final static String CAR_AUDIO = "CAR_AUDIO";//行驶证
     public final static String APP_INFO = "APP_INFO";
@@ -186,8 +186,8 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
         StateStyleUtil.stateTextColor(this);
         setContentView(R.layout.activity_brv);
         con = this;
-        // Registered with the activity so that the sticky VehicleEvent posted before opening this
-        // screen is delivered at once to processResult.
+        // Registered with the activity so that a VehicleEvent reaches processResult; a sticky one
+        // posted before opening this screen is delivered at once, before userRequest exists.
         EventBus.getDefault().register(con);
         recyclerView = findViewById(R.id.rv);
         show_img = findViewById(R.id.show_img);
@@ -444,7 +444,7 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
 
     /**
      * Sticky and on the main thread: the last VehicleEvent is replayed on registration, and its
-     * handler reloads the detail.
+     * handler reloads the detail once the screen is set up.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void processResult(VehicleEvent e) {
@@ -454,7 +454,10 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
         if (!"挂".equals(e.getMessage())) {
             carId = e.getMessage();
         }
-        userRequest.vehicleDel(carId);
+        // A replay during register in onCreate comes before userRequest exists; onCreate then
+        // takes carId from the Intent and loads the detail itself.
+        if (userRequest != null)
+            userRequest.vehicleDel(carId);
     }
 
     class model {
