@@ -83,7 +83,7 @@ public class AuthRequest {
         Map<String, Object> map = new HashMap<>();
         map.put("carNum", carNum);
 
-        String url=RequestConstant.getBaseUrl() + "/app/carDriver/onlyGetVehicleLicense";
+        String url="https://app.logistics.example/api/app/carDriver/onlyGetVehicleLicense";
         String param=MapUtil.mapJson(map);
         OkDate date=new OkDate(url,param);
         Request request= OkHttpUtil.posts(date,getToken(con),con);
@@ -95,7 +95,7 @@ public class AuthRequest {
     public void bindCar(Context con, Handler hd, String carId) {
         Map<String, Object> map = new HashMap<>();
         map.put("carId", carId);
-        String url=RequestConstant.getBaseUrl() + "/app/carDriver/bindCar";
+        String url="https://app.logistics.example/api/app/carDriver/bindCar";
         String param=MapUtil.mapJson(map);
         OkDate date=new OkDate(url,param);
         Request request= OkHttpUtil.posts(date,getToken(con),con);
