@@ -9,15 +9,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvalor.hndahesudintocctmsdriver.R;
 import com.lanvalor.hndahesudintocctmsdriver.Screens;
 import com.lanvalor.hndahesudintocctmsdriver.ui.MainActivity;
+import com.lanvalor.hndahesudintocctmsdriver.ui.UiAuxiliary;
+import com.lanvalor.hndahesudintocctmsdriver.ui.home.HuoYuanFragmengt;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.HuoYunDelActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.OrderAllActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.OrderListActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.StartYunDanActivity;
+import com.lanvalor.hndahesudintocctmsdriver.ui.home.drivercircle.VideoReleaseActivity;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.ScoreView;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivityBC;
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.WebPDFActivity;
@@ -26,6 +30,8 @@ import com.lanvalor.hndahesudintocctmsdriver.util.SPUtils;
 import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -273,6 +280,10 @@ public class HomeWaybillTest {
     /** Pull-up on the list: the refresh layout's load-more. */
     private static void loadMore(Activity a) {
         SmartRefreshLayout srl = a.findViewById(R.id.srl);
+        // while a refresh or an earlier page is still closing, the pull-up would do nothing
+        for (int i = 0; i < 40 && srl.getState() != RefreshState.None; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         srl.autoLoadMore();
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -324,5 +335,104 @@ public class HomeWaybillTest {
 
     private static int count(String s, String part) {
         return s.split(part, -1).length - 1;
+    }
+
+    @Test
+    public void cargoTabTurnsGuestAfterLogoutElsewhere() throws Exception {
+        driver("13800004444");
+        grab(WaybillPaths.offers(store).get(0));
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HuoYuanFragmengt tab = new HuoYuanFragmengt();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // fragment_huoyuan has no refresh header, without which the layout never finishes starting a refresh
+        tab.refreshLayout.setRefreshHeader(new RefreshHeaderWrapper(new TextView(ctx)));
+        waitFor(c.get(), "我的运单");
+        assertFalse(SPUtil.getSP(ctx, "order", "ShippingNoteNumber").isEmpty());
+        // logged out elsewhere: back on the tab it refreshes as a guest, without the old session's order
+        UiAuxiliary.delLogin(ctx);
+        c.pause().resume();
+        waitFor(c.get(), "去登录");
+        assertEquals("", SPUtil.getSP(ctx, "order", "ShippingNoteNumber"));
+    }
+
+    @Test
+    public void myWaybillsWithoutStoredUserKeepOwnRowStatesAndRetryAFailedPage() throws Exception {
+        Store.User driver = driver("13800006666");
+        for (int i = 0; i < 11; i++) grab(WaybillPaths.addOffer(store, 2, "南阳", "长沙", "水泥", "30", "3000"));
+        Map<String, Object> w = WaybillPaths.current(store, driver);
+        List<?> stops = (List<?>) w.get("wayChildren");
+        int load = (Integer) ((Map<?, ?>) stops.get(0)).get("id"), unload = (Integer) ((Map<?, ?>) stops.get(1)).get("id");
+        WaybillPaths.load(store, driver, load, null, "农业路", null);
+        WaybillPaths.receipt(store, driver, load, null, "农业路", null);
+        WaybillPaths.unload(store, driver, unload, null, "建国路", null);
+        WaybillPaths.receipt(store, driver, unload, null, "建国路", null);
+        assertTrue(WaybillPaths.settle(store, (Integer) w.get("waybillId")));
+        post("/api/app/evaluation/save", "{\"attitudeScore\":3,\"content\":\"好\",\"waybillId\":" + w.get("waybillId") + "}");
+
+        // no user stored yet: the list still opens (header, month, 10 rows; the newest is the settled one)
+        OrderAllActivity all = Robolectric.buildActivity(OrderAllActivity.class).setup().get();
+        RecyclerView rv = rows(all, R.id.rv, 12);
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(2));
+        rv.getAdapter().bindViewHolder(h, 2);
+        assertEquals(" 已评价", ((TextView) h.itemView.findViewById(R.id.state4)).getText().toString());
+        rv.getAdapter().bindViewHolder(h, 3);
+        assertEquals("待装货", ((TextView) h.itemView.findViewById(R.id.state1)).getText().toString());
+        assertEquals(" 待评价", ((TextView) h.itemView.findViewById(R.id.state4)).getText().toString());
+
+        // page 2 fails once (session ran out), then the next pull-up asks for it again
+        SPUtil.insSP(ctx, "user", "token", "expired");
+        loadMore(all);
+        until(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        SPUtil.insSP(ctx, "user", "token", token);
+        loadMore(all);
+        until(() -> rv.getAdapter().getItemCount() == 13);
+        assertEquals(13, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cargoListRetriesAFailedPageAndTapReadsTheUserStoredMeanwhile() throws Exception {
+        driver("13800007777");
+        for (int i = 0; i < 8; i++) WaybillPaths.addOffer(store, 2, "南阳", "长沙", "水泥", "30", "3000");
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        RecyclerView offers = rows(list, R.id.brv_order_list, 10);
+        // page 2 fails once (session ran out), then the next pull-up asks for it again
+        SPUtil.insSP(ctx, "user", "token", "expired");
+        loadMore(list);
+        until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtil.insSP(ctx, "user", "token", token);
+        loadMore(list);
+        until(() -> offers.getAdapter().getItemCount() == 13);
+        assertEquals(13, offers.getAdapter().getItemCount());
+
+        row(offers, 0).performClick();
+        Screens.settle(100);
+        assertTrue(Screens.text(list).contains("请先完成认证，才能抢单哦！"));
+        // the verified user is stored meanwhile (as the auth screen and the home tab do)
+        SPUtil.insSP(ctx, "data", "userdata", "{\"code\":200,\"data\":{\"auditStatus\":100003}}");
+        row(offers, 0).performClick();
+        assertEquals(HuoYunDelActivity.class.getName(), next(list).getComponent().getClassName());
+    }
+
+    @Test
+    public void homeKeepsVerifiedDriverWhenUserReplyFails() throws Exception {
+        driver("13800005555");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(main, "郑州→北京");
+        SPUtil.insSP(ctx, "user", "token", "expired");
+        main.findViewById(R.id.btn_update).performClick();
+        Screens.settle(1500);
+        row(recycler(main, R.id.brv_order_recommend), 0).performClick();
+        assertEquals(HuoYunDelActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void videoReleaseOpensWithoutARecordedVideo() {
+        assertFalse(Robolectric.buildActivity(VideoReleaseActivity.class).setup().get().isFinishing());
+    }
+
+    /** Lets replies come in until the condition holds (or about six seconds pass). */
+    private static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 120 && !done.getAsBoolean(); i++) Screens.settle(50);
     }
 }

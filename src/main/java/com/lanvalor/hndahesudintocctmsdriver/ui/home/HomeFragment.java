@@ -191,13 +191,15 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 if (null != CacheGroup.cacheList.get("userdata")) {
-                    ub = gson.fromJson(CacheGroup.cacheList.get("userdata"), UserBean.class);
-                    // On success the raw JSON is stored and message 33 is queued, so initAuth runs
-                    // after ub has been replaced by this reply.
-                    if (ub.getCode() == 200) {
+                    UserBean reply = gson.fromJson(CacheGroup.cacheList.get("userdata"), UserBean.class);
+                    // On success ub is replaced, the raw JSON is stored and message 33 is queued,
+                    // so initAuth runs after ub has been replaced by this reply; a failed reply
+                    // leaves the last good ub in place.
+                    if (reply.getCode() == 200) {
+                        ub = reply;
                         SPUtil.insSP(con, "data", "userdata", CacheGroup.cacheList.get("userdata"));
                         MsgUtil.addHdMsgWat(hd, 33);
-                    } else Toast.makeText(con, ub.getMsg(), Toast.LENGTH_SHORT).show();
+                    } else Toast.makeText(con, reply.getMsg(), Toast.LENGTH_SHORT).show();
                     CacheGroup.cacheList.remove("userdata");
                 }
 
@@ -358,9 +360,9 @@ public class HomeFragment extends BaseFragment {
                         intent.putExtra("title", "证件补传");
                         // The driver licence update URL wins over the ID card URL. If both are
                         // empty the intent has no url even when another document has expired.
-                        if (!"".equals(deb.getData().getDriverLicenseUpdateUrl())) {//优先展示驾证过期
+                        if (!TextUtils.isEmpty(deb.getData().getDriverLicenseUpdateUrl())) {//优先展示驾证过期
                             intent.putExtra("url", deb.getData().getDriverLicenseUpdateUrl());
-                        } else if (!"".equals(deb.getData().getIdCardUpdateUrl())) {
+                        } else if (!TextUtils.isEmpty(deb.getData().getIdCardUpdateUrl())) {
                             intent.putExtra("url", deb.getData().getIdCardUpdateUrl());
                         }
 
@@ -744,7 +746,7 @@ public class HomeFragment extends BaseFragment {
         home_state.setText(sss);
         // Only verified drivers (100003) have the auth box hidden; everyone else sees the prompt
         // to verify.
-        if (null != ub && 100003 == ub.getData().getAuditStatus()) {
+        if (null != ub && null != ub.getData() && 100003 == ub.getData().getAuditStatus()) {
             if (null != auth_box && null != order_box) {
                 auth_box.setVisibility(View.GONE);
             }
@@ -885,7 +887,7 @@ public class HomeFragment extends BaseFragment {
     public void receivingOrder(int oid) {
         // Both login and audit status 100003 are needed before the order detail opens.
         if (UiAuxiliary.isLogin(con)) {
-            if (null == ub || 100003 != ub.getData().getAuditStatus()) {
+            if (null == ub || null == ub.getData() || 100003 != ub.getData().getAuditStatus()) {
                 new XPopup.Builder(con)
                         .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
                         .asConfirm("提示", "请先完成认证，才能抢单哦！"
@@ -1016,7 +1018,7 @@ public class HomeFragment extends BaseFragment {
                     // A logged-in user whose ub has not loaded yet falls through to the login
                     // prompt below.
                     if (null != ub) {
-                        if (ub.getData().getAuditStatus() == 100003) {
+                        if (null != ub.getData() && ub.getData().getAuditStatus() == 100003) {
                             Intent intent = new Intent(con, HuoYunDelActivity.class);
                             intent.putExtra("id", Integer.parseInt(marker.getTitle()));
                             startActivity(intent);

@@ -111,6 +111,8 @@ public class HuoYuanFragmengt extends BaseFragment {
                         Log.e("未登录货源1", CacheGroup.cacheList.get("hl"));
 
                         hb = gson.fromJson(CacheGroup.cacheList.get("hl"), HuoYuanListBean.class);
+                        // A guest has no active order, whatever a previous session left in sob.
+                        sob = null;
                         if (hb.getCode() == 200 ) {
                             initView(null);
                         } else {
@@ -362,7 +364,7 @@ public class HuoYuanFragmengt extends BaseFragment {
 
     //身份认证
     private void initRenZhen(View view) {
-        // A guest keeps user_state at 0; once logged in, the audit status picks 2 when verified
+        // A guest gets user_state 0; once logged in, the audit status picks 2 when verified
         // and 1 otherwise.
         if (UiAuxiliary.isLogin(con)) {
             if (user.getData().getAuditStatus() == 100003) {
@@ -370,6 +372,8 @@ public class HuoYuanFragmengt extends BaseFragment {
             } else {
                 user_state = 1;
             }
+        } else {
+            user_state = 0;
         }
         Log.e("--登录状态--",""+UiAuxiliary.isLogin(con));
 

@@ -80,6 +80,8 @@ public class OrderAllActivity extends BaseActivity {
                            insInit();
                         }
                     } else {
+                        // The failed page is asked for again on the next pull-up.
+                        index--;
                         Toast.makeText(con, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                     //刷新
@@ -132,8 +134,7 @@ public class OrderAllActivity extends BaseActivity {
         con = this;
         rv = findViewById(R.id.rv);
         String manv = SPUtil.getSP(con, "data", "userdata");
-        // An empty stored value leaves user as null. initView calls user.getData() without a null
-        // check.
+        // An empty stored value leaves user as null; the header row then keeps the layout's text.
         if (!"".equals(manv))
             user = gson.fromJson(manv, UserBean.class);
         userRequest = new UserRequset(con, hd);
@@ -143,7 +144,7 @@ public class OrderAllActivity extends BaseActivity {
     public void initView(Object obj) {
         super.initView(obj);
         List<ManyBean> ls = new ArrayList<>();
-        ls.add(new ManyBean(user.getData(), R.layout.huoyuan_top));
+        ls.add(new ManyBean(user == null ? null : user.getData(), R.layout.huoyuan_top));
         for (int j = 0; j < olb.getData().getList().size(); j++) {
             String timers = Timer.formatChange(olb.getData().getList().get(j).getOrderTime(),"yyyy-MM-dd HH:mm:ss", "yyyy-MM");
             if (!timers.equals(timer)) {
@@ -161,7 +162,7 @@ public class OrderAllActivity extends BaseActivity {
                 case R.layout.huoyuan_top:
                     //运单量
                     TextView name = vi.findViewById(R.id.waybillNum);
-                    name.setText("运单量" + user.getData().getWaybillNum() + "单");
+                    if (user != null) name.setText("运单量" + user.getData().getWaybillNum() + "单");
                     break;
                 case R.layout.item_quan_yundan:
                     OrderListBean.DataDTO.ListDTO dateC = (OrderListBean.DataDTO.ListDTO) d;
@@ -182,6 +183,16 @@ public class OrderAllActivity extends BaseActivity {
                     TextView time = vi.findViewById(R.id.orderTime);
                     String timeS = Timer.formatChange(dateC.getOrderTime(), "yyyy-MM-dd HH:mm:ss", "dd日HH:mm");
                     time.setText(timeS);
+                    // A reused row may still show another order's states, so all four start from
+                    // the layout's defaults.
+                    state1.setTextColor(getResources().getColor(R.color.text_hint));
+                    state1.setText("待装货");
+                    state2.setTextColor(getResources().getColor(R.color.text_hint));
+                    state2.setText(" 待卸货");
+                    state3.setTextColor(getResources().getColor(R.color.text_hint));
+                    state3.setText(" 待结算");
+                    state4.setTextColor(getResources().getColor(R.color.text_hint));
+                    state4.setText(" 待评价");
                     // 后面的状态包含前面的状态，依次向下执行
                     switch (dateC.getWaybillStatus()) {
                         case 200006:

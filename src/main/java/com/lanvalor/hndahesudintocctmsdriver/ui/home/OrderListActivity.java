@@ -88,6 +88,8 @@ public class OrderListActivity extends BaseActivity {
                             insInit();
                         }
                     } else {
+                        // A failed load-more page is asked for again on the next pull-up.
+                        if (index > 1) index--;
                         Toast.makeText(con,hb.getMsg(),Toast.LENGTH_LONG).show();
                     }
                     CacheGroup.cacheList.remove("hl");
@@ -181,6 +183,8 @@ public class OrderListActivity extends BaseActivity {
      * 100003. Otherwise a confirm dialog leads to login or to verification.
      */
     public void receivingOrder(int id) {
+        // The stored user is read at each tap, so a login or verification made meanwhile counts.
+        user = UserParts.getUser(con);
         if (UiAuxiliary.isLogin(con)) {
             //抢单
             if (user == null || 100003 != user.getData().getAuditStatus()) {

@@ -557,6 +557,7 @@ public class StartYunDanActivity extends BaseActivity {
                         mlocationClient = new AMapLocationClient(con);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     //初始化定位参数
                     mLocationOption = new AMapLocationClientOption();

@@ -43,9 +43,8 @@ public class VideoReleaseActivity extends BaseActivity {
 
         con = this;
         video_cover = findViewById(R.id.video_cover);
-        // Throws NullPointerException if the activity is started without extras; a missing "path"
-        // leaves videoPath null.
-        videoPath = getIntent().getExtras().getString("path");
+        // A missing "path" (or no extras at all) leaves videoPath null.
+        videoPath = getIntent().getStringExtra("path");
         setTitle("发布");//Activity标题
         initView(null);
     }
@@ -63,15 +62,20 @@ public class VideoReleaseActivity extends BaseActivity {
     private void getFirstframe(String mUri) {
         Bitmap bitmap;
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        File file = new File(mUri);
-        // A missing file is only logged; setDataSource below still runs and may throw.
+        File file = new File(String.valueOf(mUri));
+        // A missing file is only logged; setDataSource below then fails and the cover stays unset.
         if (!file.exists()) {
             Log.e("s", "文件不存在");
         }
-        media.setDataSource(mUri);
+        try {
+            media.setDataSource(mUri);
+        } catch (RuntimeException e) {
+            Log.e("s", "视频无法读取", e);
+            return;
+        }
         //获取第一帧图片
         bitmap = media.getFrameAtTime(0);
-        //保存到相册
+        //保存封面图片
         try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // release() declares IOException from SDK 29 on
         if (bitmap != null) {
             Log.e("s", "获取视频缩略图成功");
@@ -85,7 +89,7 @@ public class VideoReleaseActivity extends BaseActivity {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                     String filename = sdf.format(c.getTime());
                     //路径
-                    String path1 = "/storage/emulated/0/DCIM/Camera/";
+                    String path1 = getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath();
                     File path = new File(path1);
                     if (!path.exists()) {
                         path.mkdirs();
@@ -101,10 +105,9 @@ public class VideoReleaseActivity extends BaseActivity {
                     Log.e("s", "保存图片成功");
                     coverPath = file1.getPath();
                 } catch (Exception e) {
-                    // getMessage() can be null, which would throw NullPointerException inside this
-                    // catch block.
-                    Log.e("保存图片失败", e.getMessage().toString());
-                    Toast.makeText(con, "保存图片失败！" + e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    String msg = e.getMessage() == null ? "" : e.getMessage();
+                    Log.e("保存图片失败", msg);
+                    Toast.makeText(con, "保存图片失败！" + msg, Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             } else {
