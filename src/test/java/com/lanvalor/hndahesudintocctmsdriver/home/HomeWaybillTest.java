@@ -31,7 +31,6 @@ import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -344,8 +343,6 @@ public class HomeWaybillTest {
         ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
         HuoYuanFragmengt tab = new HuoYuanFragmengt();
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        // fragment_huoyuan has no refresh header, without which the layout never finishes starting a refresh
-        tab.refreshLayout.setRefreshHeader(new RefreshHeaderWrapper(new TextView(ctx)));
         waitFor(c.get(), "我的运单");
         assertFalse(SPUtil.getSP(ctx, "order", "ShippingNoteNumber").isEmpty());
         // logged out elsewhere: back on the tab it refreshes as a guest, without the old session's order
