@@ -9,12 +9,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.lanvalor.hndahesudintocctmsdriver.R;
 import com.lanvalor.hndahesudintocctmsdriver.Screens;
 import com.lanvalor.hndahesudintocctmsdriver.bean.CarListBean;
 import com.lanvalor.hndahesudintocctmsdriver.event.PersonEvent;
+import com.lanvalor.hndahesudintocctmsdriver.event.RefreshCarListEvent;
 import com.lanvalor.hndahesudintocctmsdriver.ui.MainActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.alert.ChoiceVehicleAlert;
 import com.lanvalor.hndahesudintocctmsdriver.ui.alert.VehicleChoiceActivity;
@@ -22,7 +25,9 @@ import com.lanvalor.hndahesudintocctmsdriver.ui.auth.VehicleAuthActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.login.LoginActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.my.MyFragment;
 import com.lanvalor.hndahesudintocctmsdriver.ui.my.SetupActivity;
+import com.lanvalor.hndahesudintocctmsdriver.ui.my.WoDeFragment;
 import com.lanvalor.hndahesudintocctmsdriver.ui.web.WebOnlyOneActivity;
+import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
 
 import com.google.gson.Gson;
@@ -196,5 +201,38 @@ public class MyTabTest {
         assertEquals(13, got.get(0).what);
         assertEquals("1", got.get(0).obj);
         assertEquals(null, Screens.find(a, TextView.class, "豫A12345"));
+    }
+
+    /** A refused vehicle list (no data) leaves the add entry; the tab's view can be made again. */
+    @Test
+    public void refusedVehicleListAndRebuiltMyView() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openMyTab(main);
+        FragmentManager fm = main.getSupportFragmentManager();
+        MyFragment my = (MyFragment) fm.getFragments().stream().filter(f -> f instanceof MyFragment).findFirst().get();
+        waitFor(() -> Screens.text(main).contains("＋ 添加车辆"));
+        SPUtil.insSP(main, "user", "token", "expired"); // the platform answers code 401 without data
+        my.refreshCarListEvent(new RefreshCarListEvent("刷新"));
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.text(main).contains("＋ 添加车辆"));
+        fm.beginTransaction().detach(my).commitNow();
+        fm.beginTransaction().attach(my).commitNow();
+        assertNotNull(my.getView());
+    }
+
+    /** The older "my" page: a vehicle sent for review shows 审核中 while the driver is not certified yet. */
+    @Test
+    public void oldMyPageShowsVehicleUnderReview() {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WoDeFragment wode = new WoDeFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wode).commitNow();
+        // the three replies its refresh waits for
+        CacheGroup.cacheList.put("userdata", "{\"code\":200,\"data\":{\"uname\":\"" + PHONE + "\",\"auditStatus\":100001}}");
+        CacheGroup.cacheList.put(WoDeFragment.AUTH_DATA, "{\"code\":200,\"data\":{\"auditStatus\":100001}}");
+        CacheGroup.cacheList.put(WoDeFragment.VEHICLE_LIST, "{\"code\":200,\"data\":[{\"carId\":\"501\",\"carNumber\":\"豫A12345\",\"auditStatus\":100002}]}");
+        wode.hd.sendEmptyMessage(200);
+        Screens.settle(200);
+        assertTrue(Screens.text(a), Screens.text(a).contains("添加车辆信息 | 行驶证、车辆照片、道路运输证等 | 审核中"));
     }
 }

@@ -155,4 +155,19 @@ public class NewsTest {
         assertEquals("运单提醒", shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("您有新的运单待装货", shadowOf(shown.get(0)).getContentText().toString());
     }
+
+    /** Once all is read and the list reloaded, mark-all-read has nothing left to send. */
+    @Test
+    public void markAllReadThenNothingUnread() {
+        NewsPaths.post(server.store(), user, 1, "系统通知", "平台将于今晚维护");
+        Intent open = new Intent(ctx, NewsActivity.class).putExtra("xiaoxi_type", 1).putExtra("xiaoxi_title", "系统消息");
+        Activity list = Robolectric.buildActivity(NewsActivity.class, open).setup().get();
+        until(() -> Screens.text(list).contains("平台将于今晚维护"), 3000);
+        list.findViewById(R.id.del_news).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
+        assertEquals("已经读取了全部消息", ShadowToast.getTextOfLatestToast());
+        settle(1500); // the list reloads with the message read
+        list.findViewById(R.id.del_news).performClick();
+        assertEquals("当前没有可读的消息", ShadowToast.getTextOfLatestToast());
+    }
 }

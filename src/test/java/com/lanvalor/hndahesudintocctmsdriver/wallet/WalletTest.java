@@ -2,6 +2,7 @@ package com.lanvalor.hndahesudintocctmsdriver.wallet;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,9 +13,14 @@ import com.lanvalor.hndahesudintocctmsdriver.Screens;
 import com.lanvalor.hndahesudintocctmsdriver.auth.Photos;
 import com.lanvalor.hndahesudintocctmsdriver.ui.MainActivity;
 import com.lanvalor.hndahesudintocctmsdriver.ui.wallet.UpBankActivity;
+import com.lanvalor.hndahesudintocctmsdriver.ui.wallet.WalletFragment;
 import com.lanvalor.hndahesudintocctmsdriver.ui.wallet.WithdrawalActivity;
 import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
+import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseBannerView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.OcrPaths;
@@ -35,6 +45,8 @@ import stubserver.Store;
 import stubserver.WalletPaths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,5 +152,49 @@ public class WalletTest {
         Photos.settle(500);
         assertEquals("请先补充完整的银行卡信息", ShadowToast.getTextOfLatestToast());
         assertEquals(null, WalletPaths.firstCard(store, user));
+    }
+
+    /** Withdraw tapped before the card list has loaded does nothing; the tab's view can be made again. */
+    @Test
+    public void earlyWithdrawTapAndRebuiltWalletView() {
+        WalletPaths.credit(store, user, new BigDecimal("80.00"), "运费");
+        AppCompatActivity a = Photos.start(AppCompatActivity.class, new Intent(ctx, AppCompatActivity.class)).get();
+        System.setProperty("app.server", "http://127.0.0.1:1"); // nothing answers: no card list
+        WalletFragment wallet = new WalletFragment();
+        FragmentManager fm = a.getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, wallet).commitNow();
+        Photos.settle(1000);
+        a.findViewById(R.id.tixian).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        System.setProperty("app.server", server.url());
+        fm.beginTransaction().detach(wallet).commitNow();
+        fm.beginTransaction().attach(wallet).commitNow();
+        Photos.until(() -> text(a, R.id.account).equals("80.00"), 5000);
+        assertEquals("80.00", text(a, R.id.account));
+        Photos.settle(500);
+    }
+
+    /** A refused photo upload closes its progress dialog. */
+    @Test
+    public void refusedUploadClosesItsDialog() throws Exception {
+        UpBankActivity up = Photos.start(UpBankActivity.class, new Intent(ctx, UpBankActivity.class)).get();
+        Photos.pick(up, up.findViewById(R.id.up_bank_img), new byte[0]);
+        Photos.until(() -> "上传文件不能为空".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("上传文件不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Each banner page hands its own item to the page listener. */
+    @Test
+    public void bannerPageHandsOnItsItem() {
+        UpBankActivity up = Photos.start(UpBankActivity.class, new Intent(ctx, UpBankActivity.class)).get();
+        BaseBannerView banner = new BaseBannerView(up);
+        List<Object> got = new ArrayList<>();
+        banner.init(up, up.getLifecycle(), Arrays.asList("甲", "乙"), R.layout.item_wode_bottom)
+                .setOnItemViewListener((p, o, holder, layout) -> got.add(o));
+        up.addContentView(banner, new ViewGroup.LayoutParams(1000, 600));
+        Photos.settle(200);
+        assertEquals("甲", got.get(0));
     }
 }

@@ -52,10 +52,10 @@ public class LoginActivity extends BaseActivity {
     private Button getCode;
 
     /**
-     * Seconds left before another code may be requested. It is decremented by the countdown thread
-     * and reset to 60 by the handler.
+     * Seconds left before another code may be requested. It is set to 60 when a countdown starts
+     * and then written only by that countdown's thread.
      */
-    private int timer_sum=60;//60s
+    private volatile int timer_sum=60;//60s
 
     private TimerTask tt;
     private UserRequset ur;
@@ -151,7 +151,6 @@ public class LoginActivity extends BaseActivity {
                 getCode.setText(timer_sum+"s");
                 if(timer_sum<=0){
                     getCode.setText("获取验证码");
-                    timer_sum=60;
                     code_key=true;
                 }
                 break;
@@ -366,16 +365,20 @@ public class LoginActivity extends BaseActivity {
      * 验证码倒计时
      */
     public void getCd(){
+                timer_sum=60;
                 new Thread(){
                     @Override
                     public void run() {
-                        while (timer_sum>0){
+                        // The thread counts its own seconds, so it ends at 0 whatever the field
+                        // holds by then.
+                        int left=timer_sum;
+                        while (left>0){
                             try {
                                 sleep(1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            timer_sum--;
+                            timer_sum=--left;
                             Message message=new Message();
                             message.what=12;
                             hd.sendMessage(message);

@@ -87,7 +87,7 @@ public class MyFragment extends BaseFragment {
                 if (clb.getCode() == 200) {
                     initVehicleList(true);
                 } else {
-                    Toast.makeText(con, clb.getRes(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(con, clb.getMsg(), Toast.LENGTH_LONG).show();
                     initVehicleList(false);
                 }
                 CacheGroup.cacheList.remove("cehicle_list");
@@ -134,7 +134,7 @@ public class MyFragment extends BaseFragment {
         con = root.getContext();
         brv = root.findViewById(R.id.rv);
         // Registered here for the VehicleEvent, RefreshCarListEvent and PersonEvent handlers
-        // below.
+        // below; unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         userBean = UserParts.getUser(con);
         // Must be created before getRequest and initView, which both send requests through it.
@@ -168,10 +168,11 @@ public class MyFragment extends BaseFragment {
      */
     public void initVehicleList(boolean status) {
         List<ManyBean> beanModelList = new ArrayList<>();
-        // If getData() is null this loop throws, so clb must carry a data list even when status is
-        // false.
-        for (CarListBean.DataDTO i : clb.getData()) {
-            beanModelList.add(new ManyBean(i, R.layout.my_item_vehicle));
+        // A failed reply may carry no data list; it then shows like an empty one.
+        if (clb.getData() != null) {
+            for (CarListBean.DataDTO i : clb.getData()) {
+                beanModelList.add(new ManyBean(i, R.layout.my_item_vehicle));
+            }
         }
         if (beanModelList.size() == 0) {
             beanModelList.add(new ManyBean(new Model(), R.layout.my_item_vehicle_null));
@@ -364,6 +365,12 @@ public class MyFragment extends BaseFragment {
         if (ur != null) {
             ur.User();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -43,7 +43,7 @@ public class WoDeFragment extends BaseFragment {
     private CarListBean clb;
     private BaseRecyclerView rv;
     private Gson gson=new Gson();
-    public static ImageView dang;
+    private ImageView dang;
     public static final String AUTH_DATA="auth_data";
     public static final String VEHICLE_LIST="cehicle_list";
     public static final String VEHICLE_DEL="cehicle_del";
@@ -169,8 +169,7 @@ public class WoDeFragment extends BaseFragment {
 
     private void init_wode_top(View view){
         ImageButton auth_name=view.findViewById(R.id.auth_name);
-        // dang is a static field, so it keeps pointing at the view from the most recently bound
-        // header.
+        // dang keeps pointing at the view from the most recently bound header.
         dang=view.findViewById(R.id.dang);
         ImageView headportraitUrl_no=view.findViewById(R.id.headportraitUrl_no);
         TextView name=view.findViewById(R.id.name);
@@ -294,7 +293,7 @@ public class WoDeFragment extends BaseFragment {
         // Position 2 is the second item_rz row, the vehicle entry. Position 1 is the personal
         // authentication entry, because position 0 is always wode_top.
         if (pps==2) {
-            if (pps==1&&clb.getData().size()>0){
+            if (clb.getData().size()>0){
                 state.setText("审核中");
             }
             TextView rz_name=view.findViewById(R.id.rz_name);

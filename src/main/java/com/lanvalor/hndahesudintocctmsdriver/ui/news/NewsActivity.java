@@ -82,7 +82,10 @@ public class NewsActivity extends BaseAppCompatActivity {
                 BaseBean bean = gson.fromJson(CacheGroup.cacheList.get(NEWS_DEL), BaseBean.class);
                 if (bean.getCode() == 200) {
                     Toast.makeText(con, "已经读取了全部消息", Toast.LENGTH_SHORT).show();
-                    refreshLayout.autoRefresh();
+                    // Page 1 is asked for directly: an autoRefresh started here would be cancelled
+                    // by the finishRefresh below.
+                    index = 1;
+                    new NewsRequest().getXiaoXiList(con,hd,type,index);
                 } else {
                     Toast.makeText(con, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -148,6 +151,8 @@ public class NewsActivity extends BaseAppCompatActivity {
     public void initView(Object obj) {
         super.initView(obj);
         List<ManyBean> list=new ArrayList<>();
+        // A first page starts the unread ids afresh.
+        delListId();
 
         for (XiaoXiBean.DataDTO.RecordsDTO datum : xxb.getData().getRecords()) {
             list.add(new ManyBean(datum,R.layout.item_xiaoxi_quan));
@@ -176,9 +181,11 @@ public class NewsActivity extends BaseAppCompatActivity {
                         read.setVisibility(View.VISIBLE);
 
                         // Ids are collected while rows are bound, so only unread messages that
-                        // have been bound are sent by the mark-all-read button. Nothing here
-                        // clears list_id, so ids build up across reloads.
-                        list_id.add(mdata.getId());
+                        // have been bound are sent by the mark-all-read button. A row bound again
+                        // adds nothing; initView clears list_id on each reload.
+                        if (!list_id.contains(mdata.getId())) {
+                            list_id.add(mdata.getId());
+                        }
                     }
                     break;
             }

@@ -37,7 +37,7 @@ public class BannerApdate extends BaseBannerAdapter<Object> {
         // page root itself.
         GetObjectName.ZIModel((ViewGroup) holder.itemView.findViewById(holder.itemView.getId()),data,con);
         // The listener must be set before any page binds, or this call throws.
-        listenterView.onItemView(position,object,holder,layout);
+        listenterView.onItemView(position,data,holder,layout);
     }
 
     @Override

@@ -135,6 +135,7 @@ public class UpBankActivity extends BaseAppCompatActivity implements OnLimitClic
                         OCRRequest ocr = new OCRRequest();
                         ocr.ORCBankZj(con, hd, uploadBean.getData().getUrl());
                     } else {
+                        customDialog.dismiss();
                         Toast.makeText(con, uploadBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     CacheGroup.cacheList.remove("upload");

@@ -63,11 +63,13 @@ public class WalletFragment extends BaseFragment {
                 refreshLayout.finishRefresh();
                 // dataName2 is set to "bcb" in onCreateView, which keys the bank-card list reply.
                 if (CacheGroup.cacheList.get(dataName2) != null) {
-                    bcb = new Gson().fromJson(CacheGroup.cacheList.get(dataName2), BankCardListBean.class);
-                    if (bcb.getCode() == 200) {
+                    // A failed reply is not kept, so bcb stays the card list that is shown.
+                    BankCardListBean reply = new Gson().fromJson(CacheGroup.cacheList.get(dataName2), BankCardListBean.class);
+                    if (reply.getCode() == 200) {
+                        bcb = reply;
                         initBack();
                     } else {
-                        Toast.makeText(con, bcb.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(con, reply.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     CacheGroup.cacheList.remove(dataName2);
                 }
@@ -130,7 +132,7 @@ public class WalletFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragmengt_qianbao, container, false);
-        // Registered here and unregistered in onDestroy; this is where processResult starts
+        // Registered here and unregistered in onDestroyView; this is where processResult starts
         // receiving WalletEvent.
         EventBus.getDefault().register(this);
         dataName2 = "bcb";
@@ -175,9 +177,11 @@ public class WalletFragment extends BaseFragment {
         bank_remove = root.findViewById(R.id.bank_remove);
 
         tixian.setOnClickListener(v -> {
-            // The card list and the user data must both have loaded before this tap, since nothing
-            // here checks for null.
-            if (bcb.getData().getRecords().size() > 0) {
+            // Until the card list and the user data have loaded, the tap does nothing.
+            if (bcb == null || userBean == null || userBean.getData() == null) {
+                return;
+            }
+            if (bcb.getData() != null && bcb.getData().getRecords() != null && bcb.getData().getRecords().size() > 0) {
                 Intent intent = new Intent(con, WithdrawalActivity.class);//提现
                 // The balance and the whole card list go to the withdrawal screen; the list is
                 // sent as JSON.
@@ -293,8 +297,8 @@ public class WalletFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
