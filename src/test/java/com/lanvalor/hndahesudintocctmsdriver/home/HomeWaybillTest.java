@@ -347,6 +347,7 @@ public class HomeWaybillTest {
         assertFalse(SPUtil.getSP(ctx, "order", "ShippingNoteNumber").isEmpty());
         // logged out elsewhere: back on the tab it refreshes as a guest, without the old session's order
         UiAuxiliary.delLogin(ctx);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first refresh closes
         c.pause().resume();
         waitFor(c.get(), "去登录");
         assertEquals("", SPUtil.getSP(ctx, "order", "ShippingNoteNumber"));

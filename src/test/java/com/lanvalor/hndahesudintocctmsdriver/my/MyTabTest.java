@@ -238,8 +238,10 @@ public class MyTabTest {
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.text(main).contains("＋ 添加车辆"));
         fm.beginTransaction().detach(my).commitNow();
+        SPUtil.insSP(main, "user", "token", server.store().newToken(user));
         fm.beginTransaction().attach(my).commitNow();
-        assertNotNull(my.getView());
+        waitFor(() -> Screens.text(main).contains("＋ 添加车辆")); // the new view loads again
+        assertTrue(Screens.text(main).contains("＋ 添加车辆"));
     }
 
     /** The older "my" page: a vehicle sent for review shows 审核中 while the driver is not certified yet. */
@@ -248,7 +250,7 @@ public class MyTabTest {
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WoDeFragment wode = new WoDeFragment();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wode).commitNow();
-        // the three replies its refresh waits for
+        waitFor(() -> Screens.text(a).contains("添加车辆信息")); // its own load first, then these replies
         CacheGroup.cacheList.put("userdata", "{\"code\":200,\"data\":{\"uname\":\"" + PHONE + "\",\"auditStatus\":100001}}");
         CacheGroup.cacheList.put(WoDeFragment.AUTH_DATA, "{\"code\":200,\"data\":{\"auditStatus\":100001}}");
         CacheGroup.cacheList.put(WoDeFragment.VEHICLE_LIST, "{\"code\":200,\"data\":[{\"carId\":\"501\",\"carNumber\":\"豫A12345\",\"auditStatus\":100002}]}");

@@ -105,6 +105,7 @@ public class WalletTest {
         MainActivity main = mc.get();
         Photos.settle(800);
         openWallet(main);
+        Photos.until(() -> "1000.00".equals(text(main, R.id.account)), 5000); // the stored user's 0 shows first
         assertEquals("1000.00", text(main, R.id.account));
         assertEquals("未添加银行卡", text(main, R.id.bank_title_1));
 
