@@ -290,7 +290,7 @@ public class AuthTest {
 
         new AuthRequest().saveVehicleLicense(ctx, new Handler(Looper.getMainLooper()), "{\"carNumber\":\"豫A22222\",\"type\":\"重型半挂牵引车\","
                 + "\"owner\":\"张三\",\"vehicleNumber\":\"LZZ1\",\"frontImageUrl\":\"f\",\"backImageUrl\":\"b\"}");
-        Photos.until(() -> !VehiclePaths.carsOf(store, user).isEmpty(), 3000);
+        Photos.until(() -> CacheGroup.cacheList.get("saveVehicleLicense") != null, 3000); // the reply, not only the stored car
         CacheGroup.cacheList.remove("saveVehicleLicense");
         String carId = String.valueOf(VehiclePaths.carsOf(store, user).get(0).get("carId"));
         // an existing tractor without a trailer record: the form opens empty
