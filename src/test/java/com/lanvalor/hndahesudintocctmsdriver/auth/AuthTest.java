@@ -107,6 +107,16 @@ public class AuthTest {
         return a;
     }
 
+    /** The screen after its third photo is picked: the upload's progress dialog has closed. */
+    private CertificatesActivity thirdPhotoKept(int index, String text) throws Exception {
+        CertificatesActivity a = certificates(index, null);
+        Photos.pick(a, a.findViewById(R.id.upload_img3), image(text));
+        Photos.settle(500);
+        Photos.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return a;
+    }
+
     private static String value(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -246,11 +256,7 @@ public class AuthTest {
 
     @Test
     public void vehicleScreenThirdPhotoUnreadableAndWrongFrontPage() throws Exception {
-        CertificatesActivity car = certificates(2, null);
-        Photos.pick(car, car.findViewById(R.id.upload_img3), image("car third page"));
-        Photos.settle(500);
-        Photos.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        CertificatesActivity car = thirdPhotoKept(2, "car third page");
         // unreadable front page, fields typed in by hand
         byte[] back = ocr("vehicleLicenseBack", "car back", "overallDimen", "9000×2550×3800mm", "note", "检验有效期至：2027年05月");
         Photos.pick(car, car.findViewById(R.id.upload_img), image("blurred front"));
@@ -282,11 +288,7 @@ public class AuthTest {
 
     @Test
     public void trailerScreenThirdPhotoAndExistingTractor() throws Exception {
-        CertificatesActivity third = certificates(3, null);
-        Photos.pick(third, third.findViewById(R.id.upload_img3), image("trailer third page"));
-        Photos.settle(500);
-        Photos.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        thirdPhotoKept(3, "trailer third page");
 
         new AuthRequest().saveVehicleLicense(ctx, new Handler(Looper.getMainLooper()), "{\"carNumber\":\"豫A22222\",\"type\":\"重型半挂牵引车\","
                 + "\"owner\":\"张三\",\"vehicleNumber\":\"LZZ1\",\"frontImageUrl\":\"f\",\"backImageUrl\":\"b\"}");

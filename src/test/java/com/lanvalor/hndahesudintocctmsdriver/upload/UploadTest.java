@@ -179,6 +179,15 @@ public class UploadTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The shipment as picked up at ALCT, where the driver is now. */
+    private static com.alct.mdp.model.Location alctPickup(String note) {
+        com.alct.mdp.model.Location at = new com.alct.mdp.model.Location();
+        at.setBaiduLongitude(113.67);
+        at.setBaiduLatitude(34.76);
+        MDPLocationCollectionManager.pickup(RuntimeEnvironment.getApplication(), note, at, null);
+        return at;
+    }
+
     /** A receipt photo ALCT refuses (the shipment not yet unloaded there) is kept under "make" and sent again later. */
     @Test
     public void refusedAlctPhotoIsRetriedByMakeUpAlService() throws Exception {
@@ -188,10 +197,7 @@ public class UploadTest {
         assertNull(WaybillPaths.load(server.store(), driver, load, null, "农业路", null));
         assertNull(WaybillPaths.receipt(server.store(), driver, load, null, "农业路", null));
         assertNull(WaybillPaths.unload(server.store(), driver, unload, null, "建国路", null));
-        com.alct.mdp.model.Location at = new com.alct.mdp.model.Location();
-        at.setBaiduLongitude(113.67);
-        at.setBaiduLatitude(34.76);
-        MDPLocationCollectionManager.pickup(RuntimeEnvironment.getApplication(), note, at, null);
+        com.alct.mdp.model.Location at = alctPickup(note);
 
         ShangChuangImgActivityBC a = open(2, unload, 1, true, detail(sob));
         pick(a, photo(a, "receipt1.jpg", null));
@@ -495,10 +501,7 @@ public class UploadTest {
         until(() -> b.isFinishing() && status(unload) == 2);
         assertEquals(2, status(unload));
 
-        com.alct.mdp.model.Location at = new com.alct.mdp.model.Location();
-        at.setBaiduLongitude(113.67);
-        at.setBaiduLatitude(34.76);
-        MDPLocationCollectionManager.pickup(RuntimeEnvironment.getApplication(), note, at, null);
+        com.alct.mdp.model.Location at = alctPickup(note);
         MDPLocationCollectionManager.unload(RuntimeEnvironment.getApplication(), note, at, null);
         receipt(unload, 1, detail(sob), true);
         Goods g = MDPLocationCollectionManager.SHIPMENTS.get(note).goods.get(0);
@@ -520,10 +523,7 @@ public class UploadTest {
 
         assertNull(WaybillPaths.receipt(server.store(), driver, load, null, "农业路", null));
         assertNull(WaybillPaths.unload(server.store(), driver, unload, null, "建国路", null));
-        com.alct.mdp.model.Location at = new com.alct.mdp.model.Location();
-        at.setBaiduLongitude(113.67);
-        at.setBaiduLatitude(34.76);
-        MDPLocationCollectionManager.pickup(RuntimeEnvironment.getApplication(), note, at, null);
+        com.alct.mdp.model.Location at = alctPickup(note);
         MDPLocationCollectionManager.unload(RuntimeEnvironment.getApplication(), note, at, null);
         ShangChuangImgActivity2 b = open(ShangChuangImgActivity2.class, 2, unload, 1, true, detail(sob));
         pick(b, photo(b, "receipt.jpg", null));
