@@ -57,7 +57,7 @@ public class LocationService extends Service {
 
     private Handler handler = new Handler(msg -> {
         switch (msg.what) {
-            case 14:
+            case LocationGDUtil.MSG_LOCATION_OK:
                 genzong();
                 break;
         }

@@ -65,7 +65,7 @@ public class TrackService extends Service {
 
     private Handler handler = new Handler(msg -> {
         switch (msg.what) {
-            case 14:
+            case LocationGDUtil.MSG_LOCATION_OK:
                 genzong();
                 break;
             // Code 200 handles the reply for the "genzong" cache entry. Removing the entry
