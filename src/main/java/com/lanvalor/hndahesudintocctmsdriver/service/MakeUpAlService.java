@@ -64,31 +64,31 @@ public class MakeUpAlService extends Service {
      */
     private void up() {
         //读取待补传照片的运单编号
-        String idz_1 = SPUtil.getSP(context, "make", "装货");
-        String idx_1 = SPUtil.getSP(context, "make", "卸货");
-        String idh_1 = SPUtil.getSP(context, "make", "回单");
+        String idz = SPUtil.getSP(context, "make", "装货");
+        String idx = SPUtil.getSP(context, "make", "卸货");
+        String idh = SPUtil.getSP(context, "make", "回单");
 
-        if (!"".equals(idz_1)) {
+        if (!"".equals(idz)) {
             //装货
-            String json = SPUtil.getSP(context, "make", "装货-" + idz_1);
+            String json = SPUtil.getSP(context, "make", "装货-" + idz);
             // The Image is read with the same number that was found under the type key, so the two
             // entries must be stored together.
             Image imageBean = gson.fromJson(json, Image.class);
-            up_image_z(idz_1, imageBean);
+            up_image_z(idz, imageBean);
         }
 
-        if (!"".equals(idx_1)) {
+        if (!"".equals(idx)) {
             //卸货
-            String json = SPUtil.getSP(context, "make", "卸货-" + idx_1);
+            String json = SPUtil.getSP(context, "make", "卸货-" + idx);
             Image imageBean = gson.fromJson(json, Image.class);
-            up_image(idx_1, imageBean);
+            up_image(idx, imageBean);
         }
 
-        if (!"".equals(idh_1)) {
+        if (!"".equals(idh)) {
             //回单
-            String json = SPUtil.getSP(context, "make", "回单-" + idh_1);
+            String json = SPUtil.getSP(context, "make", "回单-" + idh);
             Image imageBean = gson.fromJson(json, Image.class);
-            receipt_image(idh_1, imageBean);
+            receipt_image(idh, imageBean);
         }
     }
 
@@ -103,8 +103,8 @@ public class MakeUpAlService extends Service {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("上报安联失败(装货照片):", s + s1);
+            public void onFailure(String code, String msg) {
+                Log.e("上报安联失败(装货照片):", code + msg);
             }
         });
     }
@@ -119,8 +119,8 @@ public class MakeUpAlService extends Service {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("上报安联失败(卸货照片):", s + s1);
+            public void onFailure(String code, String msg) {
+                Log.e("上报安联失败(卸货照片):", code + msg);
             }
         });
     }
@@ -134,8 +134,8 @@ public class MakeUpAlService extends Service {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("上报安联失败(回单照片):", s + s1);
+            public void onFailure(String code, String msg) {
+                Log.e("上报安联失败(回单照片):", code + msg);
             }
         });
     }
