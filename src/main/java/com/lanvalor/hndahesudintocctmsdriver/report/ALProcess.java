@@ -88,9 +88,9 @@ public class ALProcess {
     public static void applyFq(Context con, FqBean fb) {
         // Sends one confirmation per invoice, each with its own callback, so some can succeed
         // while others fail.
-        for (FqBean.Invoice in : fb.getDriverInvoices()) {
+        for (FqBean.Invoice invoice : fb.getDriverInvoices()) {
             //生产
-            MDPLocationCollectionManager.confirmInvoice(con, "YOUR_ENTERPRISE_CODE", in.getDriverInvoiceCode(), new OnResultListener() {
+            MDPLocationCollectionManager.confirmInvoice(con, ENTERPRISE_CODE, invoice.getDriverInvoiceCode(), new OnResultListener() {
                 @Override
                 public void onSuccess() {
                     Log.e("--成功--", "申请发票成功");
@@ -105,7 +105,7 @@ public class ALProcess {
     }
 
     public void 检查NFC匹配结果(Context con, Handler hd, String orderCode, String orderId) {
-        MDPLocationCollectionManager.checkNfc(con, orderCode, "YOUR_ENTERPRISE_CODE"
+        MDPLocationCollectionManager.checkNfc(con, orderCode, ENTERPRISE_CODE
                 , orderId, new OnResultListener() {
 
                     @Override
