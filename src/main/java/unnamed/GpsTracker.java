@@ -39,14 +39,14 @@ public final class GpsTracker {
     /**
      * 开启追踪
      *
-     * @param Activity app类实例
+     * @param activity app类实例
      * @param driverCode 司机账号
      * @param callback 回调
      *
      * @return 返回JSON对象，包含成功情况，code：0 成功；1000 GPS异常；1001: driverCode为空; 1002：app类为空; 1003：账号不合法; 1004: 无法获得权限
      *
      */
-    public static String startTracking(AppCompatActivity Activity, String driverCode, Callback callback) throws JSONException {
+    public static String startTracking(AppCompatActivity activity, String driverCode, Callback callback) throws JSONException {
 
         // The result always carries code and msg; it starts as 0/success and each failed check
         // overwrites both, so only the first failing check in the order below is reported.
@@ -55,7 +55,7 @@ public final class GpsTracker {
         responseBody.put("code",0);
         responseBody.put("msg","success");
 
-        if (Activity == null) {
+        if (activity == null) {
             responseBody.put("code",1002);
             responseBody.put("msg","app类实例为空");            
         }
@@ -63,10 +63,10 @@ public final class GpsTracker {
 
             // Stored before any other step because hasLocationPermission reads this static field
             // rather than taking the activity as an argument.
-            GpsTracker.activity = Activity;
+            GpsTracker.activity = activity;
 
             //检查GPS状态
-            LocationManager locationManager = (LocationManager) Activity.getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             boolean isGpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean isNetworkProvider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
@@ -75,7 +75,7 @@ public final class GpsTracker {
             if (!isGpsProvider && !isNetworkProvider) {
                 responseBody.put("code",1000);
                 responseBody.put("msg","GPS处于禁用状态");
-                Activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
             else {
 
@@ -100,20 +100,20 @@ public final class GpsTracker {
                         if (hasLocationPermission() == true){
 
                             //启动定位服务
-                            Intent intent = new Intent(Activity, GpsService.class);
+                            Intent intent = new Intent(activity, GpsService.class);
                             intent.putExtra("driverCode", driverCode);
                             // Restricting the intent to this app's package keeps it from resolving
                             // to a service in another app.
-                            intent.setPackage(Activity.getPackageName());
+                            intent.setPackage(activity.getPackageName());
 
                             // From Android O on, a background start must go through
                             // startForegroundService, and the service then has to promote itself
                             // to foreground.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                Activity.startForegroundService(intent);
+                                activity.startForegroundService(intent);
                             }
                             else {
-                                Activity.startService(intent);
+                                activity.startService(intent);
                             }
 
                             //注册广播接收器
@@ -126,7 +126,7 @@ public final class GpsTracker {
                                 // once per update; it lives on the application context, not the
                                 // activity.
                                 if (receiver != null) {
-                                    Activity.getApplicationContext().unregisterReceiver(receiver);
+                                    activity.getApplicationContext().unregisterReceiver(receiver);
                                 }
                                 receiver = new BroadcastReceiver() {
                                     @Override
@@ -135,7 +135,7 @@ public final class GpsTracker {
                                         callback.onResult(data);
                                     }
                                 };
-                                ContextCompat.registerReceiver(Activity.getApplicationContext(), receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                                ContextCompat.registerReceiver(activity.getApplicationContext(), receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
                             }
                         }
                         else {
@@ -160,7 +160,6 @@ public final class GpsTracker {
      */
     public static boolean hasLocationPermission() {
         boolean permissionOK = true;
-        boolean result = false;
         if (ActivityCompat.checkSelfPermission(
           activity,
           Manifest.permission.ACCESS_FINE_LOCATION
@@ -183,7 +182,6 @@ public final class GpsTracker {
             // shared with the coarse request, so the two answers can't be told apart by code.
             ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.ACCESS_BACKGROUND_LOCATION }, 2);
         }
-        result = permissionOK;
-        return result;
+        return permissionOK;
     }
 }
