@@ -3,7 +3,7 @@
 package stubserver;
 
 /**
- * One job area's paths on the stand-in server (login, vehicles, waybills, wallet, ...).
+ * One area's paths on the stand-in server (login, vehicles, waybills, wallet, ...).
  * An area is a class with a constructor taking the {@link Store} that implements this interface;
  * it is added to the server by one line in {@link PlatformServer#AREAS}.
  */

@@ -33,7 +33,7 @@ import java.util.function.Function;
  * the SMS codes it issues.
  */
 public class PlatformServer {
-    /** The job areas' paths; a new area adds one line here. */
+    /** The areas' paths; a new area adds one line here. */
     static final List<Function<Store, Paths>> AREAS = Arrays.asList(
             LoginPaths::new,
             UserPaths::new,

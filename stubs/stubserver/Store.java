@@ -14,7 +14,7 @@ import java.util.function.Supplier;
 
 /**
  * The stand-in server's data, in memory: users, login tokens, SMS codes, login reports, LJ tokens,
- * and a bag where each job area keeps its own state ({@link #area}).
+ * and a bag where each area keeps its own state ({@link #area}).
  */
 public class Store {
     /** SMS codes issued, phone -> code. Static so tests can read them with PlatformServer.smsCode(phone). */
@@ -31,7 +31,7 @@ public class Store {
     private final List<Map<String, Object>> appInfoReports = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Object> areas = new ConcurrentHashMap<>();
 
-    /** A driver account. props is free for job areas to keep per-user values. */
+    /** A driver account. props is free for areas to keep per-user values. */
     public static class User {
         public final int id;
         public final String phone;
@@ -151,9 +151,9 @@ public class Store {
         }
     }
 
-    // ---- job areas' own state ----
+    // ---- areas' own state ----
 
-    /** The state object a job area keeps under its key, made by init on first use. */
+    /** The state object an area keeps under its key, made by init on first use. */
     @SuppressWarnings("unchecked")
     public <T> T area(String key, Supplier<T> init) {
         return (T) areas.computeIfAbsent(key, k -> init.get());
