@@ -71,7 +71,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the library calls (unnamed GpsTracker, one-key AccessCodeManager, JsonInterceptor). */
+/** The library calls (unnamed GpsTracker, one-key AccessCodeManager, JsonInterceptor). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private final Application app = RuntimeEnvironment.getApplication();
