@@ -1,9 +1,9 @@
 package com.galvedex.mylibrary.callback;
 
 /**
- * Download callback; onSuccess receives the path of the result.
+ * Result callback whose onSuccess carries one string, such as a driver code or a waybill status.
  */
 public interface OnGDDownloadResultListener {
-    void onSuccess(String path);
+    void onSuccess(String result);
     void onFailure(String errorCode,String message);
 }

@@ -1,9 +1,10 @@
 package com.galvedex.mylibrary.callback;
 
 /**
- * Callback carrying a picked date as three separate ints.
+ * Asks for a page of data: type is 1 for a pull-to-refresh and 2 for a load-more, followed by the
+ * page number and the page size.
  */
 public interface RefreshCallBack {
-    void getRefreshDate(int year, int month, int day);
+    void getRefreshDate(int type, int page, int pageSize);
 
 }
