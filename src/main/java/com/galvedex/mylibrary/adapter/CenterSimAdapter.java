@@ -12,16 +12,16 @@ import com.galvedex.mylibrary.bean.StateBean;
 import java.util.List;
 
 public class CenterSimAdapter extends BaseQuickAdapter<StateBean, BaseViewHolder> {
-    private StateBean selectString =null;;
+    private StateBean selected =null;
 
 
     /**
-     * layoutResId is ignored; the layout is always item_select. selectString may be null, meaning
+     * layoutResId is ignored; the layout is always item_select. selected may be null, meaning
      * no row is highlighted.
      */
-    public CenterSimAdapter(int layoutResId, @Nullable List<StateBean> data,StateBean selectString) {
+    public CenterSimAdapter(int layoutResId, @Nullable List<StateBean> data,StateBean selected) {
         super(R.layout.item_select, data);
-        this.selectString=selectString;
+        this.selected=selected;
     }
 
     @Override
@@ -31,8 +31,8 @@ public class CenterSimAdapter extends BaseQuickAdapter<StateBean, BaseViewHolder
         TextView textview = helper.getView(R.id.tv_content);
         // When there is no selection or the item has no value, the row is not highlighted, so a
         // recycled view does not keep an earlier highlight.
-        if (selectString!=null&&item.getDictValue()!=null){
-            if(item.getDictValue().equals(selectString.getDictValue())){
+        if (selected!=null&&item.getDictValue()!=null){
+            if(item.getDictValue().equals(selected.getDictValue())){
                 textview.setSelected(true);
             }else{
                 textview.setSelected(false);
@@ -46,8 +46,8 @@ public class CenterSimAdapter extends BaseQuickAdapter<StateBean, BaseViewHolder
     /**
      * Does not refresh the list; call notifyDataSetChanged afterwards for the highlight to update.
      */
-    public void setSelect(StateBean selectString){
-        this.selectString=selectString;
+    public void setSelect(StateBean selected){
+        this.selected=selected;
     }
 
 }

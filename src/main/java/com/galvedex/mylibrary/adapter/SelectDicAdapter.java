@@ -17,9 +17,9 @@ public class SelectDicAdapter  extends BaseQuickAdapter<StateBean, BaseViewHolde
      * layoutResId is ignored; the layout is always item_dic_select. The int argument is a
      * position, with -1 meaning none.
      */
-    public SelectDicAdapter(int layoutResId, @Nullable List<StateBean> data,int selectString) {
+    public SelectDicAdapter(int layoutResId, @Nullable List<StateBean> data,int selectPos) {
         super(R.layout.item_dic_select, data);
-        this.selectPos=selectString;
+        this.selectPos=selectPos;
     }
 
     @Override
@@ -32,8 +32,8 @@ public class SelectDicAdapter  extends BaseQuickAdapter<StateBean, BaseViewHolde
     /**
      * Stores the position only; convert never reads selectPos, so rows do not change with it.
      */
-    public void setSelect(int selectString){
-        this.selectPos=selectString;
+    public void setSelect(int selectPos){
+        this.selectPos=selectPos;
     }
 
 }

@@ -30,11 +30,11 @@ public class CarSelPopupView extends com.lxj.xpopup.core.CenterPopupView {
     private List<CarBean> data;
     private CarSelPopupView.OnOkListener listener;
 
-    public CarSelPopupView(@NonNull Context context, String singer) {
+    public CarSelPopupView(@NonNull Context context, String json) {
         super(context);
         this.context = context;
         // Parsed once at construction, so the list shown is fixed for this popup's lifetime.
-        data = JsonUtils.getInstance().jsonToList(singer, CarBean.class);
+        data = JsonUtils.getInstance().jsonToList(json, CarBean.class);
 
     }
 
@@ -55,21 +55,21 @@ public class CarSelPopupView extends com.lxj.xpopup.core.CenterPopupView {
         recyclerView.setHasFixedSize(true);
         // The adapter shares the same list instance, so toggling a bean in data is what the
         // adapter renders.
-        final CarAdapter nodeAdapter = new CarAdapter(-1, data);
-        recyclerView.setAdapter(nodeAdapter);
+        final CarAdapter carAdapter = new CarAdapter(-1, data);
+        recyclerView.setAdapter(carAdapter);
         // Without a listener, OK neither reports nor dismisses; only the close area still closes
         // the popup.
         btnOK.setOnClickListener(v -> {
             if (listener != null) {
                 // Sends every car, selected or not; the receiver must filter on isSelect.
-                listener.okClick(JsonUtils.getInstance().toJson(nodeAdapter.getData()));
+                listener.okClick(JsonUtils.getInstance().toJson(carAdapter.getData()));
                 dismiss();
             }
         });
         llCha.setOnClickListener(v -> {
             dismiss();
         });
-        nodeAdapter.setOnItemClickListener(new OnItemClickListener() {
+        carAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Indexes data directly, which is valid only while it is the adapter's backing
@@ -77,7 +77,7 @@ public class CarSelPopupView extends com.lxj.xpopup.core.CenterPopupView {
                 CarBean carBean = data.get(position);
                 carBean.setSelect(!carBean.isSelect());
                 // Redraws just the tapped row so its selection state updates.
-                nodeAdapter.notifyItemChanged(position);
+                carAdapter.notifyItemChanged(position);
             }
         });
         tvTitle.setText("关联司机");

@@ -31,16 +31,16 @@ public class CenterPopupView extends PartShadowPopupView {
      * Never assigned, so the grid layout manager is built with a null context.
      */
     private Context ctx;
-    private StateBean selectString;
+    private StateBean selected;
     private OnSelectChangeListener listener;
 
     /**
-     * selectString is the item highlighted as selected when the popup first opens.
+     * selected is the item highlighted as selected when the popup first opens.
      */
-    public CenterPopupView(@NonNull Activity context, List<StateBean> wordList, StateBean selectString) {
+    public CenterPopupView(@NonNull Activity context, List<StateBean> wordList, StateBean selected) {
         super(context);
         this.wordList = wordList;
-        this.selectString = selectString;
+        this.selected = selected;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CenterPopupView extends PartShadowPopupView {
         // computed per wrong column.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, 20, false));
         recyclerView.setLayoutManager(manager);
-        adapter = new CenterSimAdapter(-1, wordList, selectString);
+        adapter = new CenterSimAdapter(-1, wordList, selected);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class CenterPopupView extends PartShadowPopupView {
      * Receives the chosen item and its position in wordList.
      */
     public interface OnSelectChangeListener {
-        void selectChange(StateBean singer, int position);
+        void selectChange(StateBean item, int position);
     }
 
 }
