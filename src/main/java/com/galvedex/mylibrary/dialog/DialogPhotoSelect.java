@@ -45,9 +45,9 @@ public class DialogPhotoSelect extends MyBaseDialog {
     }
 
     private void initView() {
-        take_photo = (TextView) findViewById(R.id.take_photo);
-        select_photo = (TextView) findViewById(R.id.select_photo);
-        do_cancel = (TextView) findViewById(R.id.do_cancel);
+        take_photo = findViewById(R.id.take_photo);
+        select_photo = findViewById(R.id.select_photo);
+        do_cancel = findViewById(R.id.do_cancel);
 
     }
 

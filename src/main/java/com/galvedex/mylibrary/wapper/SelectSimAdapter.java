@@ -24,7 +24,7 @@ public class SelectSimAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_content, item);
-        TextView tvContent=(TextView) helper.getView(R.id.tv_content);
+        TextView tvContent=helper.getView(R.id.tv_content);
         // Both branches set the state because recycled holders keep their previous selection.
         if (item.equals(selectString)){
             tvContent.setSelected(true);

@@ -48,20 +48,20 @@ public class MySlideBar extends RelativeLayout implements View.OnClickListener {
 
     private void init(Context context, AttributeSet attrs) {
         View.inflate(context, R.layout.view_slide_bar,this);
-        tvT1 = (TextView) findViewById(R.id.tv_title1);
-        tvT2 = (TextView) findViewById(R.id.tv_title2);
-        tvT3 = (TextView) findViewById(R.id.tv_title3);
-        tvT4 = (TextView) findViewById(R.id.tv_title4);
-        tvC1 = (TextView) findViewById(R.id.tv_conten1);
-        tvC2 = (TextView) findViewById(R.id.tv_content2);
-        tvC3 = (TextView) findViewById(R.id.tv_content3);
-        tvC4 = (TextView) findViewById(R.id.tv_content4);
+        tvT1 = findViewById(R.id.tv_title1);
+        tvT2 = findViewById(R.id.tv_title2);
+        tvT3 = findViewById(R.id.tv_title3);
+        tvT4 = findViewById(R.id.tv_title4);
+        tvC1 = findViewById(R.id.tv_conten1);
+        tvC2 = findViewById(R.id.tv_content2);
+        tvC3 = findViewById(R.id.tv_content3);
+        tvC4 = findViewById(R.id.tv_content4);
         view1 = findViewById(R.id.view1);
         view2 = findViewById(R.id.view2);
-        LinearLayout ll1 = (LinearLayout) findViewById(R.id.ll1);
-        LinearLayout ll2 = (LinearLayout) findViewById(R.id.ll2);
-        LinearLayout ll3 = (LinearLayout) findViewById(R.id.ll3);
-        LinearLayout ll4 = (LinearLayout) findViewById(R.id.ll4);
+        LinearLayout ll1 = findViewById(R.id.ll1);
+        LinearLayout ll2 = findViewById(R.id.ll2);
+        LinearLayout ll3 = findViewById(R.id.ll3);
+        LinearLayout ll4 = findViewById(R.id.ll4);
 
         ll1.setOnClickListener(this);
         ll2.setOnClickListener(this);

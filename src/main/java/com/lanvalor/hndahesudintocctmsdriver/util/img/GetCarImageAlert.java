@@ -41,13 +41,13 @@ public class GetCarImageAlert {
         Button btn_xiangche, btn_paizhao ,btn_quxiao;
         View v_1;
         TextView tv_ts;
-        btn_xiangche = (Button)view.findViewById(R.id.btn_xiangce);
-        btn_paizhao = (Button)view.findViewById(R.id.btn_paizhao);
-        btn_quxiao = (Button)view.findViewById(R.id.btn_quxiao);
+        btn_xiangche = view.findViewById(R.id.btn_xiangce);
+        btn_paizhao = view.findViewById(R.id.btn_paizhao);
+        btn_quxiao = view.findViewById(R.id.btn_quxiao);
         v_1 = view.findViewById(R.id.v_1);
-        tv_ts = (TextView) view.findViewById(R.id.tv_ts);
+        tv_ts = view.findViewById(R.id.tv_ts);
 
-        img = (ImageView) view.findViewById(R.id.img);
+        img = view.findViewById(R.id.img);
 
         int width = act.getResources().getDisplayMetrics().widthPixels;
         // Popup takes two thirds of the screen height, e.g. 1920 px tall gives 1280 px.

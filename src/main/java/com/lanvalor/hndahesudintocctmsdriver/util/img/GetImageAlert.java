@@ -30,9 +30,9 @@ public class GetImageAlert {
     public void showPopueWindow(AppCompatActivity act){
         View view = View.inflate(act, R.layout.choice_img, null);
         Button btn_xiangche, btn_paizhao ,btn_quxiao;
-        btn_xiangche = (Button)view.findViewById(R.id.btn_xiangce);
-        btn_paizhao = (Button)view.findViewById(R.id.btn_paizhao);
-        btn_quxiao = (Button)view.findViewById(R.id.btn_quxiao);
+        btn_xiangche = view.findViewById(R.id.btn_xiangce);
+        btn_paizhao = view.findViewById(R.id.btn_paizhao);
+        btn_quxiao = view.findViewById(R.id.btn_quxiao);
 
         int width = act.getResources().getDisplayMetrics().widthPixels;
         // One third of the screen height, e.g. 1920 px tall gives 640 px.
