@@ -99,13 +99,13 @@ public class SelectPhotoUtils6 implements View.OnClickListener {
                 switch (mediaType) {
                     // Videos preview from the Android Q copy path when one is set, falling back to
                     // the original path.
-                    case 2://视频
+                    case PictureConfig.TYPE_VIDEO://视频
                         // 预览视频
                         PictureSelector.create(this.ctx)
                                 .themeStyle(R.style.picture_default_style)
                                 .externalPictureVideo(TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath());
                         break;
-                    case 3://音频
+                    case PictureConfig.TYPE_AUDIO://音频
                         // 预览音频
                         PictureSelector.create(this.ctx).externalPictureAudio(PictureMimeType.isContent(media.getPath()) ? media.getAndroidQToPath() : media.getPath());
                         break;
