@@ -199,8 +199,7 @@ public class AccessCodeManager {
                 while ((ch = inputStream.read()) != -1) {
                     bos.write(ch);
                 }
-                String resp = bos.toString();
-                parseAccessCode(resp, accessUrl);
+                parseAccessCode(bos.toString(), accessUrl);
             } else {
                 Logger.log(logTag, "AccessCode failed to obtain");
 

@@ -45,8 +45,7 @@ public class JsonInterceptor implements Interceptor {
             } else if (TextUtils.isEmpty(data)) {
                 jsonObj.put("data", new JSONObject());
             }
-            String strEntity = jsonObj.toString();
-            responseBody = ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
+            responseBody = ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

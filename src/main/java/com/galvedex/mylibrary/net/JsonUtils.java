@@ -52,7 +52,7 @@ public class JsonUtils {
             if (mGson == null) {
                 mGson = new GsonBuilder().serializeNulls().create();
             }
-            java.lang.reflect.Type type = new TypeToken<ArrayList<JsonObject>>() {
+            Type type = new TypeToken<ArrayList<JsonObject>>() {
             }.getType();
             ArrayList<JsonObject> jsonObjects = mGson.fromJson(jsonString, type);
 

@@ -579,8 +579,7 @@ public class NewLJUtils {
                     // The driver code from searchDriver is the identity passed to the location
                     // API. Messages from the reporting callback are only logged, under the "位置上报"
                     // tag.
-                    String s = Api.startLocationService(act, driverCode, message -> Log.e("位置上报", message));
-                    System.out.println(s);
+                    System.out.println(Api.startLocationService(act, driverCode, message -> Log.e("位置上报", message)));
                 } catch (Exception e) {
                     // Any exception from starting the service is rethrown unchecked inside an Rx
                     // success callback on the main thread, so it is not passed back to any caller

@@ -24,7 +24,6 @@ public class LogUtil {
         SecretKey key = keyFactory.generateSecret(dks);
         Cipher cipher = Cipher.getInstance("DES");
         cipher.init(Cipher.DECRYPT_MODE, key, sr);
-        byte encryptedData[] = cipher.doFinal(encryptText);
-        return encryptedData;
+        return cipher.doFinal(encryptText);
     }
 }

@@ -8,8 +8,7 @@ public class SPUtil {
 
     public static String getSP(Context con, String dataName, String name) {
         sharedPreferences = con.getSharedPreferences(dataName, Context.MODE_PRIVATE);
-        String access_token = sharedPreferences.getString(name, "");
-        return access_token;
+        return sharedPreferences.getString(name, "");
     }
 
     public static void insSP(Context con, String dataName, String name, String body) {
