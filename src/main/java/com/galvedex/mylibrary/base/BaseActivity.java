@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The right text view is looked up even when visible is false, so the layout must contain it.
      * A false value leaves the view's visibility unchanged rather than hiding it.
      */
-    protected void setTitleBar(String title, View.OnClickListener onClickListener,boolean visible,String Right,View.OnClickListener rightListener){
+    protected void setTitleBar(String title, View.OnClickListener onClickListener,boolean visible,String rightText,View.OnClickListener rightListener){
         mToolbar = findViewById(R.id.common_toolbar);
         // 标题
         if (!TextUtils.isEmpty(title)) {
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         TextView mRightTv=findViewById(R.id.common_toolBar_text_right);
         if (visible){
             mRightTv.setVisibility(View.VISIBLE);
-            mRightTv.setText(Right);
+            mRightTv.setText(rightText);
             mRightTv.setOnClickListener(rightListener);
         }
         // 设置返回icon
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 刷新完成
      */
-    protected void setFinishRefresh(final SmartRefreshLayout refreshLayout, boolean IsLOD) {
+    protected void setFinishRefresh(final SmartRefreshLayout refreshLayout, boolean hasMore) {
         // Only the state that is actually running is finished. Calling this with a null layout
         // does nothing.
         if (refreshLayout!=null&&refreshLayout.getState() == RefreshState.Refreshing) {
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // When no more data is expected, load-more is closed for good. Pulling up will no longer
         // reach the callback until the layout's no-more-data flag is reset.
-        if (!IsLOD && refreshLayout != null) {
+        if (!hasMore && refreshLayout != null) {
             refreshLayout.finishLoadMore();
             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
         }

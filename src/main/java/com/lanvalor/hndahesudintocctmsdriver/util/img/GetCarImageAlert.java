@@ -70,7 +70,7 @@ public class GetCarImageAlert {
 
         // Album needs both storage permissions; if any is denied the user is offered the app
         // settings page instead of the picker.
-        btn_xiangche.setOnClickListener(view12 -> PermissionX.init(act).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        btn_xiangche.setOnClickListener(v -> PermissionX.init(act).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
                         // Empty list and 1: a single image is picked with nothing preselected.
@@ -85,7 +85,7 @@ public class GetCarImageAlert {
                     }
                 }));
         // Camera only asks for CAMERA here, unlike GetImageAlert which also asks for storage.
-        btn_paizhao.setOnClickListener(view1 -> PermissionX.init(act).permissions(Manifest.permission.CAMERA)
+        btn_paizhao.setOnClickListener(v -> PermissionX.init(act).permissions(Manifest.permission.CAMERA)
                 .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
                         openCam(act);
@@ -119,7 +119,7 @@ public class GetCarImageAlert {
         });
 
 
-        btn_quxiao.setOnClickListener(view13 -> popupWindow.dismiss());
+        btn_quxiao.setOnClickListener(v -> popupWindow.dismiss());
         // Undo the 0.5 dim on every dismiss path (cancel, outside tap, dis()), so the activity is
         // never left dimmed.
         popupWindow.setOnDismissListener(() -> {

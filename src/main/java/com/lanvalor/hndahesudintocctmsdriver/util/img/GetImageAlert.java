@@ -43,7 +43,7 @@ public class GetImageAlert {
 
         // Album here also demands CAMERA, so denying the camera blocks picking from the gallery
         // too.
-        btn_xiangche.setOnClickListener(view12 -> PermissionX.init(act).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
+        btn_xiangche.setOnClickListener(v -> PermissionX.init(act).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
                 .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
                         // Empty list and 1: single image, nothing preselected.
@@ -58,7 +58,7 @@ public class GetImageAlert {
                     }
                 }));
         // Camera asks for storage as well as CAMERA; any denial leads to the settings prompt.
-        btn_paizhao.setOnClickListener(view1 -> PermissionX.init(act).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
+        btn_paizhao.setOnClickListener(v -> PermissionX.init(act).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
                 .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
                         // No null check: if creation fails, file stays null and
@@ -74,7 +74,7 @@ public class GetImageAlert {
                     }
                 }));
 
-        btn_quxiao.setOnClickListener(view13 -> popupWindow.dismiss());
+        btn_quxiao.setOnClickListener(v -> popupWindow.dismiss());
         // Restores full opacity on any dismissal so the dim set below is always undone.
         popupWindow.setOnDismissListener(() -> {
             WindowManager.LayoutParams params=act.getWindow().getAttributes();

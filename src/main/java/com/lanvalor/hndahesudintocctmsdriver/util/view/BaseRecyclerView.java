@@ -74,8 +74,8 @@ public class BaseRecyclerView extends RecyclerView {
     /**
      * 方法描述:列表网格
      */
-    public AdapterAll createG(int ral, Context con, List<?> list, int layout) {
-        GridLayoutManager layoutManager = new GridLayoutManager(con, ral) {
+    public AdapterAll createG(int spanCount, Context con, List<?> list, int layout) {
+        GridLayoutManager layoutManager = new GridLayoutManager(con, spanCount) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -90,8 +90,8 @@ public class BaseRecyclerView extends RecyclerView {
     /**
      * 方法描述:ManyBean网格
      */
-    public AdapterAlls createGs(int ral, Context con, List<ManyBean> list) {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(con, ral);
+    public AdapterAlls createGs(int spanCount, Context con, List<ManyBean> list) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(con, spanCount);
         this.setLayoutManager(gridLayoutManager);
         adapterAlls = new AdapterAlls(con, list);
         this.setAdapter(adapterAlls);
