@@ -60,7 +60,7 @@ public class LocationGDUtil {
 
     private void onLocation(AMapLocation location) {
         stop();
-        if (location != null && location.getErrorCode() == 0) {
+        if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             address = location.getAddress() == null ? "" : location.getAddress();

@@ -13,21 +13,21 @@ public class BaseSlidingDrawer extends SlidingDrawer {
     public BaseSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.orientation, android.R.attr.topOffset}, defStyle, 0);
-        int orientation = a.getInt(0, 1);
+        int orientation = a.getInt(0, ORIENTATION_VERTICAL);
         mTopOffset = (int) a.getDimension(1, 0);
         a.recycle();
         //如果向下拉则是竖直方向(默认为竖直)
-        mVertical = (orientation == 1);
+        mVertical = (orientation == ORIENTATION_VERTICAL);
     }
 
     public BaseSlidingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.orientation, android.R.attr.topOffset});
-        int orientation = a.getInt(0, 1);
+        int orientation = a.getInt(0, ORIENTATION_VERTICAL);
         mTopOffset = (int) a.getDimension(1, 0);
         a.recycle();
         //如果向下拉则是竖直方向(默认为竖直)
-        mVertical = (orientation == 1);
+        mVertical = (orientation == ORIENTATION_VERTICAL);
     }
 
     @Override
