@@ -27,34 +27,34 @@ public class ImageGetUtil {
     /**
      * 从相册获取图片
      */
-    public static void AlbumGetImage(Activity instance) {
+    public static void AlbumGetImage(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        instance.startActivityForResult(intent, ALBUM_CODE);
+        activity.startActivityForResult(intent, ALBUM_CODE);
     }
 
 
     /**
      * 从相机获取图片
      */
-    public static void cameraAlbumGetImage(Activity instance, File file) {
+    public static void cameraAlbumGetImage(Activity activity, File file) {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Does nothing when no app can handle image capture or the file is null, so callers get no
         // result.
-        if (cameraIntent.resolveActivity(instance.getPackageManager()) != null)
+        if (cameraIntent.resolveActivity(activity.getPackageManager()) != null)
         {
             if (file != null)
             {
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // 适配android 7.0
-                    uri = FileProvider.getUriForFile(instance.getApplicationContext(),
+                    uri = FileProvider.getUriForFile(activity.getApplicationContext(),
                             AppUtils.getAppPackageName() + ".fileprovider", file);
                 } else {
                     uri = Uri.fromFile(file);
                 }
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                instance.startActivityForResult(cameraIntent, CAMERA_CODE);
+                activity.startActivityForResult(cameraIntent, CAMERA_CODE);
             }
 
         }
@@ -63,13 +63,13 @@ public class ImageGetUtil {
     /**
      * 创建图片文件,用于保存拍照后的照片
      */
-    public static File createImageFile(Activity instance) {
+    public static File createImageFile(Activity activity) {
         // 时间命名
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         // App-specific external directory, so no storage permission is needed to write here; may
         // be null when storage is unavailable.
-        File storageDir = instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file = null;
         try {
             // createTempFile appends a unique number, so two shots in the same second still get
