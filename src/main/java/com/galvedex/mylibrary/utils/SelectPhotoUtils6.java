@@ -94,8 +94,7 @@ public class SelectPhotoUtils6 implements View.OnClickListener {
             // Guards against an empty list so get(position) is only reached when there is data.
             if (selectList.size() > 0) {
                 LocalMedia media = selectList.get(position);
-                String pictureType = media.getMimeType();
-                int mediaType = PictureMimeType.getMimeType(pictureType);
+                int mediaType = PictureMimeType.getMimeType(media.getMimeType());
                 switch (mediaType) {
                     // Videos preview from the Android Q copy path when one is set, falling back to
                     // the original path.

@@ -22,10 +22,9 @@ class PermissionUtils {
         permission: Array<String>,
         callback: MyRequestCallback
     ) {
-        val ctx = activity
         // Top banner with no shadow or blur and touch-through, so the system permission dialogs
         // and the screen below stay usable while it shows. It is pushed 140 down from the top.
-        val view = XPopup.Builder(ctx)
+        val view = XPopup.Builder(activity)
             .hasShadowBg(false)
             .hasBlurBg(false)
             .isTouchThrough(true)
@@ -33,7 +32,7 @@ class PermissionUtils {
             .offsetY(140)
 
             .asCustom(
-                TopMsgPopup(ctx, title, message)
+                TopMsgPopup(activity, title, message)
             )
             .show()
 
