@@ -30,9 +30,9 @@ public class GetImageAlert {
     public void showPopueWindow(AppCompatActivity act){
         View view = View.inflate(act, R.layout.choice_img, null);
         Button btn_xiangche, btn_paizhao ,btn_quxiao;
-        btn_xiangche = (Button)view.findViewById(R.id.btn_xiangce);
-        btn_paizhao = (Button)view.findViewById(R.id.btn_paizhao);
-        btn_quxiao = (Button)view.findViewById(R.id.btn_quxiao);
+        btn_xiangche = view.findViewById(R.id.btn_xiangce);
+        btn_paizhao = view.findViewById(R.id.btn_paizhao);
+        btn_quxiao = view.findViewById(R.id.btn_quxiao);
 
         int width = act.getResources().getDisplayMetrics().widthPixels;
         // One third of the screen height, e.g. 1920 px tall gives 640 px.
@@ -43,7 +43,7 @@ public class GetImageAlert {
 
         // Album here also demands CAMERA, so denying the camera blocks picking from the gallery
         // too.
-        btn_xiangche.setOnClickListener(view12 -> PermissionX.init(act).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
+        btn_xiangche.setOnClickListener(v -> PermissionX.init(act).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
                 .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
                         // Empty list and 1: single image, nothing preselected.
@@ -58,7 +58,7 @@ public class GetImageAlert {
                     }
                 }));
         // Camera asks for storage as well as CAMERA; any denial leads to the settings prompt.
-        btn_paizhao.setOnClickListener(view1 -> PermissionX.init(act).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
+        btn_paizhao.setOnClickListener(v -> PermissionX.init(act).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
                 .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
                         // No null check: if creation fails, file stays null and
@@ -74,7 +74,7 @@ public class GetImageAlert {
                     }
                 }));
 
-        btn_quxiao.setOnClickListener(view13 -> popupWindow.dismiss());
+        btn_quxiao.setOnClickListener(v -> popupWindow.dismiss());
         // Restores full opacity on any dismissal so the dim set below is always undone.
         popupWindow.setOnDismissListener(() -> {
             WindowManager.LayoutParams params=act.getWindow().getAttributes();
