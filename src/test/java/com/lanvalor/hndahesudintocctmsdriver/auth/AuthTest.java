@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: ID card, driver's licence (+ face check) and vehicle licence certification through their screens. */
+/** ID card, driver's licence (+ face check) and vehicle licence certification through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
     private PlatformServer server;
