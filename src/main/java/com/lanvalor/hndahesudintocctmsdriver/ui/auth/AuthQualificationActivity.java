@@ -31,6 +31,7 @@ import com.lanvalor.hndahesudintocctmsdriver.request.UserRequset;
 import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.string.StringUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseAppCompatActivity;
@@ -40,6 +41,7 @@ import com.esign.esignsdk.data.AuthEvent;
 import com.github.gzuliyujiang.wheelpicker.DatePicker;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.util.SmartGlideImageLoader;
@@ -85,7 +87,7 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
     public void msgMethod(Message msg) {
         super.msgMethod(msg);
         switch (msg.what) {
-            case 33:
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE:
                 path = (String) msg.obj;
                 // Message 33 carries the file path of the compressed image, and the upload result
                 // comes back later as message 200 under the "upload" cache key.
@@ -410,12 +412,12 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 12 is a camera shot saved to the file from imageAlert. Request 188 is a gallery
         // pick. Both go through compression, and compression hands the result back as message 33.
-        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageGetUtil.CAMERA_CODE && resultCode == Activity.RESULT_OK) {
             path = imageAlert.getFile().getPath();
             Log.e("图片地址:", path);
             imageAlert.dis();
             ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
-        } else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             if (list != null && list.size() > 0) {
                 LocalMedia media = list.get(0);

@@ -51,6 +51,7 @@ import com.lanvalor.hndahesudintocctmsdriver.util.alert.CustomDialog;
 import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.string.StringUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseAppCompatActivity;
@@ -64,6 +65,7 @@ import com.esign.esignsdk.data.AuthEvent;
 import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.util.SmartGlideImageLoader;
@@ -508,7 +510,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                     }
                 }
                 break;
-            case 33://图片压缩完成
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE://图片压缩完成
                 String imagePAth1 = (String) msg.obj;
                 // Message 33 carries the compressed image path. It replaces path so the upload,
                 // and the later preview in pathOrcRes, use the compressed file.
@@ -875,7 +877,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
             // Request code 12 returns a camera capture written to the file gia created. Code 188
             // returns a picker selection, using the Android Q copy path when there is one and the
             // plain path otherwise. Both go to compression, which later posts message 33.
-            case 12://拍照
+            case ImageGetUtil.CAMERA_CODE://拍照
                 if (resultCode == RESULT_OK) {
                     path = gia.getFile().getPath();
                     Log.e("图片地址:", path);
@@ -884,7 +886,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                     ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
                 }
                 break;
-            case 188: {//相册选择
+            case PictureConfig.CHOOSE_REQUEST: {//相册选择
                 if (resultCode == RESULT_OK) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {

@@ -30,6 +30,7 @@ import com.lanvalor.hndahesudintocctmsdriver.util.PermissionUtils;
 import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.string.StringUtil;
@@ -39,6 +40,7 @@ import com.esign.esignsdk.EsignSdk;
 import com.esign.esignsdk.data.AuthEvent;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.util.SmartGlideImageLoader;
@@ -76,7 +78,7 @@ public class PersonalAuthActivity extends BaseAppCompatActivity {
     public void msgMethod(Message msg) {
         super.msgMethod(msg);
         switch (msg.what) {
-            case 33:
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE:
                 // The compressed image path arrives as message 33 from ImageFileCompressUtil; it
                 // is uploaded first, and the "upload" reply then triggers upImg to bind the
                 // returned URL as the head portrait.
@@ -296,12 +298,12 @@ public class PersonalAuthActivity extends BaseAppCompatActivity {
         // Request code 12 is the camera capture from GetImageAlert, whose file holds the photo;
         // 188 is the PictureSelector gallery pick. Both paths compress the image, and the
         // compressed path then returns as message 33.
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        if (requestCode == ImageGetUtil.CAMERA_CODE && resultCode == RESULT_OK) {
             path = getImageAlert.getFile().getPath();
             Log.e("图片地址:", path);
             getImageAlert.dis();
             ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {

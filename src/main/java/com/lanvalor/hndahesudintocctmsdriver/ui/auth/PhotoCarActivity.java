@@ -20,10 +20,12 @@ import com.lanvalor.hndahesudintocctmsdriver.request.AuthRequest;
 import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetCarImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.string.StringUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseAppCompatActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +65,7 @@ public class PhotoCarActivity extends BaseAppCompatActivity {
                 busy = false;
                 photo_state.setText("网络异常，请重试");
                 break;
-            case 33://压缩后的图片路径
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE://压缩后的图片路径
                 path = (String) m.obj;
                 Log.e("图片地址:", path);
                 busy = true;
@@ -155,7 +157,7 @@ public class PhotoCarActivity extends BaseAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 12 为拍照（文件由 gia 创建），188 为相册选择；都先压缩，压缩结果以消息 33 交回
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        if (requestCode == ImageGetUtil.CAMERA_CODE && resultCode == RESULT_OK) {
             if (gia.getFile() == null) {
                 Toast.makeText(con, "图片选择失败", Toast.LENGTH_SHORT).show();
                 return;
@@ -163,7 +165,7 @@ public class PhotoCarActivity extends BaseAppCompatActivity {
             path = gia.getFile().getPath();
             gia.dis();
             ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             if (list == null || list.size() == 0) {
                 return;

@@ -22,11 +22,13 @@ import com.lanvalor.hndahesudintocctmsdriver.request.UserRequset;
 import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseAppCompatActivity;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseRecyclerView;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.util.SmartGlideImageLoader;
@@ -74,7 +76,7 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
         switch (msg.what) {
             // A compressed image path arrives here and is uploaded at once; the "upload" reply
             // then drives the save step below.
-            case 33:
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE:
                 path = (String) msg.obj;
                 new AuthRequest().upload(con, hd, new File(path));
                 break;
@@ -392,12 +394,12 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 12 is the camera capture from imageAlert and 188 is the PictureSelector album
         // pick; both compress the file, which reports back through hd as message 33.
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        if (requestCode == ImageGetUtil.CAMERA_CODE && resultCode == RESULT_OK) {
             path = imageAlert.getFile().getPath();
             Log.e("图片地址:", path);
             imageAlert.dis();
             ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
