@@ -61,9 +61,9 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
     public final static String DEL_CAR = "delete_che"; //解绑车辆
     private BaseBean baseBean;
     private GetImageAlert imageAlert = new GetImageAlert();
-    private boolean key1;
-    private boolean key2;
-    private boolean key3 = false;
+    private boolean pickForCarPhoto;
+    private boolean pickForTransport;
+    private boolean pickForTrailerTransport = false;
 
     /**
      * All network replies arrive as what 200 and are told apart by which key is present in
@@ -114,31 +114,32 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
                     CacheGroup.cacheList.remove(DEL_CAR);
                 }
                 if (CacheGroup.cacheList.get("upload") != null) {
-                    UploadBean idBean = gson.fromJson(CacheGroup.cacheList.get("upload"), UploadBean.class);
-                    // key1, key2 and key3 choose which image type the uploaded file is saved as;
-                    // with key1, submitIndex 0, 1 and 2 map to types 1, 4 and 5. key2 and key3
-                    // both save as type 2. If none is set, the upload reply is dropped without
-                    // saving.
-                    if (key1) {
+                    UploadBean uploadBean = gson.fromJson(CacheGroup.cacheList.get("upload"), UploadBean.class);
+                    // pickForCarPhoto, pickForTransport and pickForTrailerTransport choose which
+                    // image type the uploaded file is saved as; with pickForCarPhoto, submitIndex
+                    // 0, 1 and 2 map to types 1, 4 and 5. pickForTransport and
+                    // pickForTrailerTransport both save as type 2. If none is set, the upload
+                    // reply is dropped without saving.
+                    if (pickForCarPhoto) {
                         switch (submitIndex) {
                             case 0:
-                                new AuthRequest().saveCarImg(con, hd, carId, idBean.getData().getId(), 1);
+                                new AuthRequest().saveCarImg(con, hd, carId, uploadBean.getData().getId(), 1);
                                 break;
                             case 1:
-                                new AuthRequest().saveCarImg(con, hd, carId, idBean.getData().getId(), 4);
+                                new AuthRequest().saveCarImg(con, hd, carId, uploadBean.getData().getId(), 4);
                                 break;
                             case 2:
-                                new AuthRequest().saveCarImg(con, hd, carId, idBean.getData().getId(), 5);
+                                new AuthRequest().saveCarImg(con, hd, carId, uploadBean.getData().getId(), 5);
                                 break;
                         }
                     }
-                    // The flags are not mutually exclusive; if both key2 and key3 were true the
-                    // same file would be saved twice.
-                    if (key2) {
-                        new AuthRequest().saveCarImg(con, hd, carId, idBean.getData().getId(), 2);
+                    // The flags are not mutually exclusive; if both pickForTransport and
+                    // pickForTrailerTransport were true the same file would be saved twice.
+                    if (pickForTransport) {
+                        new AuthRequest().saveCarImg(con, hd, carId, uploadBean.getData().getId(), 2);
                     }
-                    if (key3) {
-                        new AuthRequest().saveCarImg(con, hd, carId, idBean.getData().getId(), 2);
+                    if (pickForTrailerTransport) {
+                        new AuthRequest().saveCarImg(con, hd, carId, uploadBean.getData().getId(), 2);
                     }
                     CacheGroup.cacheList.remove("upload");
                     refreshLayout.finishRefresh();
@@ -152,7 +153,7 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
 
                         // The success message follows the same flags as the save call, so the
                         // flags must not change between the upload and this reply.
-                        if (key1) {
+                        if (pickForCarPhoto) {
                             switch (submitIndex) {
                                 case 0:
                                     Toast.makeText(con, "上传车辆照片成功", Toast.LENGTH_SHORT).show();
@@ -165,10 +166,10 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
                                     break;
                             }
                         }
-                        if (key2) {
+                        if (pickForTransport) {
                             Toast.makeText(con, "上传道路运输证成功", Toast.LENGTH_SHORT).show();
                         }
-                        if (key3) {
+                        if (pickForTrailerTransport) {
                             Toast.makeText(con, "上传挂车道路运输证成功", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -246,28 +247,28 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
                 finish();
             });
             view.findViewById(R.id.bangding).setOnClickListener(v -> Toast.makeText(con, "暂未开放", Toast.LENGTH_SHORT).show());
-            RelativeLayout r1 = view.findViewById(R.id.r1);
-            RelativeLayout r2 = view.findViewById(R.id.r2);
-            RelativeLayout r3 = view.findViewById(R.id.r3);
-            RelativeLayout r4 = view.findViewById(R.id.r4);
-            RelativeLayout r5 = view.findViewById(R.id.r5);
-            RelativeLayout r6 = view.findViewById(R.id.r6);
-            RelativeLayout r7 = view.findViewById(R.id.r7);
-            RelativeLayout r8 = view.findViewById(R.id.r8);
-            View vs1 = view.findViewById(R.id.vs1);
-            View vs2 = view.findViewById(R.id.vs2);
-            // Trailer-only rows start hidden and only r4 is shown again when the vehicle has a
-            // trailer; r5 stays hidden in every case.
-            r4.setVisibility(View.GONE);
-            r5.setVisibility(View.GONE);
-            vs2.setVisibility(View.GONE);
+            RelativeLayout licenseRow = view.findViewById(R.id.r1);
+            RelativeLayout carPhotoRow = view.findViewById(R.id.r2);
+            RelativeLayout nfcCardRow = view.findViewById(R.id.r3);
+            RelativeLayout trailerLicenseRow = view.findViewById(R.id.r4);
+            RelativeLayout trailerTransportRow = view.findViewById(R.id.r5);
+            RelativeLayout trailerPhotoRow = view.findViewById(R.id.r6);
+            RelativeLayout transportRow = view.findViewById(R.id.r7);
+            RelativeLayout driverCarPhotoRow = view.findViewById(R.id.r8);
+            View trailerTopLine = view.findViewById(R.id.vs1);
+            View trailerBottomLine = view.findViewById(R.id.vs2);
+            // Trailer-only rows start hidden and only trailerLicenseRow is shown again when the
+            // vehicle has a trailer; trailerTransportRow stays hidden in every case.
+            trailerLicenseRow.setVisibility(View.GONE);
+            trailerTransportRow.setVisibility(View.GONE);
+            trailerBottomLine.setVisibility(View.GONE);
             // Assumes carDelBean is loaded whenever carId is non-empty; if the detail request
             // failed, this dereference throws.
             if (!"".equals(carId)) {
                 if (carDelBean.getData().getIsTrailer() == 1) {//是否绑定挂车
-                    r4.setVisibility(View.VISIBLE);
-                    vs1.setVisibility(View.VISIBLE);
-                    vs2.setVisibility(View.VISIBLE);
+                    trailerLicenseRow.setVisibility(View.VISIBLE);
+                    trailerTopLine.setVisibility(View.VISIBLE);
+                    trailerBottomLine.setVisibility(View.VISIBLE);
                 }
             }
             //车辆照片
@@ -279,7 +280,7 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
                 }
                 new XPopup.Builder(con).asImageViewer(carImg,carDelBean.getData().getCarImage(),new SmartGlideImageLoader(R.mipmap.ic_launcher)).show();
             });
-            r1.setOnClickListener(v -> {//行驶证事件
+            licenseRow.setOnClickListener(v -> {//行驶证事件
                 Intent intent = new Intent(con, CertificatesActivity.class);
                 intent.putExtra("index", 2);
                 intent.putExtra("carId", carId);
@@ -287,7 +288,7 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
                     intent.putExtra("cheData", new Gson().toJson(carDelBean));
                 startActivity(intent);
             });
-            r2.setOnClickListener(v -> { //车辆照片
+            carPhotoRow.setOnClickListener(v -> { //车辆照片
                 if (!"".equals(carId)) {
                     Intent intent = new Intent(con, PhotoCarActivity.class);
                     // PhotoCarActivity types used here: 0 vehicle photo, 1 trailer photo, 2 road
@@ -300,7 +301,7 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
                 }
 
             });
-            r6.setOnClickListener(v -> { //挂车照片
+            trailerPhotoRow.setOnClickListener(v -> { //挂车照片
 
                 if (!"".equals(carId)) {
                     Intent intent = new Intent(con, PhotoCarActivity.class);
@@ -311,7 +312,7 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
                     Toast.makeText(con, "请先绑定行驶证", Toast.LENGTH_SHORT).show();
                 }
             });
-            r7.setOnClickListener(v -> { //道路运输证
+            transportRow.setOnClickListener(v -> { //道路运输证
                 if (!"".equals(carId)) {
                     Intent intent = new Intent(con, PhotoCarActivity.class);
                     intent.putExtra("type", 2);
@@ -321,7 +322,7 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
                     Toast.makeText(con, "请先绑定行驶证", Toast.LENGTH_SHORT).show();
                 }
             });
-            r3.setOnClickListener(v -> {//nfc卡照
+            nfcCardRow.setOnClickListener(v -> {//nfc卡照
                 if (!"".equals(carId)) {
                     Intent intent = new Intent(con, PhotoCarActivity.class);
                     intent.putExtra("type", 3);
@@ -331,7 +332,7 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
                     Toast.makeText(con, "请先绑定行驶证", Toast.LENGTH_SHORT).show();
                 }
             });
-            r4.setOnClickListener(v -> {//挂车行驶证
+            trailerLicenseRow.setOnClickListener(v -> {//挂车行驶证
                 if (!"".equals(carId)) {
                     Intent intent = new Intent(con, CertificatesActivity.class);
                     intent.putExtra("index", 3);
@@ -343,21 +344,21 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
                     Toast.makeText(con, "请先绑定行驶证", Toast.LENGTH_SHORT).show();
                 }
             });
-            r5.setOnClickListener(v -> {//上传挂车道路运输证
+            trailerTransportRow.setOnClickListener(v -> {//上传挂车道路运输证
                 // Needs both a saved vehicle and trailer data; carDelBean must be loaded because
                 // getData() is called whenever carId is not empty.
                 if ("".equals(carId) || carDelBean.getData().getTrailerResVo() == null) {
                     Toast.makeText(con, "请先绑定挂车", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Setting key3 alone before opening the picker makes the later upload save as the
-                // trailer road transport certificate.
-                this.key1 = false;
-                key2 = false;
-                key3 = true;
+                // Setting pickForTrailerTransport alone before opening the picker makes the later
+                // upload save as the trailer road transport certificate.
+                this.pickForCarPhoto = false;
+                pickForTransport = false;
+                pickForTrailerTransport = true;
                 imageAlert.showPopueWindow(this);
             });
-            r8.setOnClickListener(v -> {//上传车照片
+            driverCarPhotoRow.setOnClickListener(v -> {//上传车照片
                 if (!"".equals(carId)) {
                     Intent intent = new Intent(con, PhotoCarActivity.class);
                     intent.putExtra("type", 4);
@@ -470,9 +471,9 @@ public class VehicleAuthActivity extends BaseAppCompatActivity {
      * Maps the audit status codes 100001 to 100004 to their labels; any other code returns an
      * empty string.
      */
-    public String getState(int s) {
+    public String getState(int auditStatus) {
         String state = "";
-        switch (s) {
+        switch (auditStatus) {
             case 100001:
                 state = "待认证";
                 break;
