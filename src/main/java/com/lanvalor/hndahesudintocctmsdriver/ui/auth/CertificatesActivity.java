@@ -127,7 +127,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
         }
     }
 
-    private String oCrcarId = "";
+    private String ocrCarId = "";
 
     GetImageAlert gia = new GetImageAlert();
 
@@ -164,9 +164,9 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         // Upload finished. Which OCR call runs next depends on index and on which
                         // keys flag the click handler set. keys[0] means the front image, keys[1]
                         // the back image, and keys[2] the third image.
-                        ub = gson.fromJson(CacheGroup.cacheList.get("upload"), UploadBean.class);
-                        if (ub.getCode() == 200) {
-                            String ub1 = ub.getData().getUrl();
+                        uploadBean = gson.fromJson(CacheGroup.cacheList.get("upload"), UploadBean.class);
+                        if (uploadBean.getCode() == 200) {
+                            String fileUrl = uploadBean.getData().getUrl();
                             switch (index) {
                                 case 0: //上传/识别身份证(国徽页和人像页)
                                     // The returned file id and URL are stored as fontId and url1
@@ -174,33 +174,33 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                     // stored before OCR runs, so subimt can send them later even
                                     // though it only reads the OCR beans.
                                     if (keys[0]) {
-                                        fontId = ub.getData().getId();
-                                        url1 = ub1;
-                                        new OCRRequest().OCRZjCard(con, hd, ub1);
+                                        fontId = uploadBean.getData().getId();
+                                        url1 = fileUrl;
+                                        new OCRRequest().OCRZjCard(con, hd, fileUrl);
                                     } else {
                                         Log.e("res" + new File(path).getName(), new File(path).getPath());
-                                        backId = ub.getData().getId();
-                                        url2 = ub1;
-                                        new OCRRequest().OCRZjCardBack(con, hd, ub1);
+                                        backId = uploadBean.getData().getId();
+                                        url2 = fileUrl;
+                                        new OCRRequest().OCRZjCardBack(con, hd, fileUrl);
                                     }
                                     break;
                                 case 1: // 上传/识别 驾驶证，(副页正页)
                                     if (keys[0]) {
-                                        fontId = ub.getData().getId();
-                                        url1 = ub1;
-                                        new OCRRequest().OCRDrivingLicenseZj(con, hd, ub1);
+                                        fontId = uploadBean.getData().getId();
+                                        url1 = fileUrl;
+                                        new OCRRequest().OCRDrivingLicenseZj(con, hd, fileUrl);
                                     } else {
-                                        backId = ub.getData().getId();
-                                        url2 = ub1;
-                                        new OCRRequest().OCRDrivingLicenseBackZj(con, hd, ub1);
+                                        backId = uploadBean.getData().getId();
+                                        url2 = fileUrl;
+                                        new OCRRequest().OCRDrivingLicenseBackZj(con, hd, fileUrl);
                                     }
                                     break;
                                 case 2:
                                     //行驶证
                                     if (keys[0]) {
-                                        fontId = ub.getData().getId();
-                                        url1 = ub1;
-                                        new OCRRequest().OCRVehicleLicenseZj(con, hd, ub1);
+                                        fontId = uploadBean.getData().getId();
+                                        url1 = fileUrl;
+                                        new OCRRequest().OCRVehicleLicenseZj(con, hd, fileUrl);
                                     } else if (keys[1]) {
                                         // carNum is captured in pathOrc just before the upload
                                         // started. This rejects a back-page upload while the plate
@@ -211,24 +211,24 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                             customDialog.dismiss();
                                             return;
                                         }
-                                        backId = ub.getData().getId();
-                                        url2 = ub1;
-                                        new OCRRequest().OCRVehicleLicenseBackZj(con, hd, ub1);
+                                        backId = uploadBean.getData().getId();
+                                        url2 = fileUrl;
+                                        new OCRRequest().OCRVehicleLicenseBackZj(con, hd, fileUrl);
                                     } else {
                                         // When keys[2] is set (third image), the uploaded file is
                                         // kept as url3 and shown; it is not sent to OCR.
-                                        url3 = ub1;
+                                        url3 = fileUrl;
                                         ImageLoader.getInstance().loadImage(con, url3, img3);
                                         customDialog.dismiss();
                                     }
                                     break;
                                 case 3:
                                     //挂车行驶证
-                                    Log.e("添加挂车", "挂车" + oCrcarId);
+                                    Log.e("添加挂车", "挂车" + ocrCarId);
                                     if (keys[0]) {
-                                        fontId = ub.getData().getId();
-                                        url1 = ub1;
-                                        new OCRRequest().OCRVehicleLicenseZj(con, hd, ub1);
+                                        fontId = uploadBean.getData().getId();
+                                        url1 = fileUrl;
+                                        new OCRRequest().OCRVehicleLicenseZj(con, hd, fileUrl);
                                     } else if (keys[1]) {
                                         if ("".equals(carNum)) {
                                             Toast.makeText(con, "车牌号不能为空", Toast.LENGTH_LONG).show();
@@ -240,18 +240,18 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                         } else if (cdb != null && cdb.getData().getTrailerResVo() != null) {
                                             cdb.getRes();
                                         }
-                                        backId = ub.getData().getId();
-                                        url2 = ub1;
-                                        new OCRRequest().OCRVehicleLicenseBackZj(con, hd, ub1);
+                                        backId = uploadBean.getData().getId();
+                                        url2 = fileUrl;
+                                        new OCRRequest().OCRVehicleLicenseBackZj(con, hd, fileUrl);
                                     } else {
-                                        url3 = ub1;
+                                        url3 = fileUrl;
                                         ImageLoader.getInstance().loadImage(con, url3, img3);
                                         customDialog.dismiss();
                                     }
                                     break;
                             }
                         } else {
-                            Toast.makeText(con, ub.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(con, uploadBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                         CacheGroup.cacheList.remove("upload");
                     } else if (CacheGroup.cacheList.get(CAR_ENERGY_TYPE) != null) {//燃油类型
@@ -410,13 +410,13 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         if (customDialog != null) {
                             customDialog.dismiss();
                         }
-                        CarZhengBean carZhengBean1 = gson.fromJson(CacheGroup.cacheList.get("saveVehicleLicense"), CarZhengBean.class);
-                        if (carZhengBean1.getCode() == 200) {
-                            String needUpQCPhoto = carZhengBean1.getData().getNeedUpQCPhoto();//质监证是否需要上传
-                            String isTrailer = carZhengBean1.getData().getIsTrailer();//是否挂车
-                            String needUpRLPhoto = carZhengBean1.getData().getNeedUpRLPhoto();//运营证是否需要上传
+                        CarZhengBean carZhengBean = gson.fromJson(CacheGroup.cacheList.get("saveVehicleLicense"), CarZhengBean.class);
+                        if (carZhengBean.getCode() == 200) {
+                            String needUpQCPhoto = carZhengBean.getData().getNeedUpQCPhoto();//质监证是否需要上传
+                            String isTrailer = carZhengBean.getData().getIsTrailer();//是否挂车
+                            String needUpRLPhoto = carZhengBean.getData().getNeedUpRLPhoto();//运营证是否需要上传
                             Toast.makeText(con, "车辆行驶证保存成功", Toast.LENGTH_SHORT).show();
-                            VehicleEvent vehicleEvent = new VehicleEvent(String.valueOf(carZhengBean1.getData().getCarId()));
+                            VehicleEvent vehicleEvent = new VehicleEvent(String.valueOf(carZhengBean.getData().getCarId()));
                             EventBus.getDefault().postSticky(vehicleEvent);
 
                             // Each success response sends the user to exactly one next screen,
@@ -426,7 +426,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                             if ("1".equals(isTrailer)) {//挂车跳转
                                 Intent intent = new Intent(con, CertificatesActivity.class);
                                 intent.putExtra("index", 3);
-                                intent.putExtra("carId", String.valueOf(carZhengBean1.getData().getCarId()));
+                                intent.putExtra("carId", String.valueOf(carZhengBean.getData().getCarId()));
                                 if (olb != null) {
                                     if (olb.getData() != null)
                                         if (olb.getData().isCarExist()) {
@@ -447,24 +447,24 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                 Intent intent1 = new Intent(con, AuthQualificationActivity.class);
                                 intent1.putExtra("type", "0");
                                 intent1.putExtra("isOverCar", true);
-                                intent1.putExtra("carId", String.valueOf(carZhengBean1.getData().getCarId()));
+                                intent1.putExtra("carId", String.valueOf(carZhengBean.getData().getCarId()));
                                 startActivity(intent1);
                             } else if ("1".equals(needUpRLPhoto)) {
                                 Intent intent = new Intent(con, PhotoCarActivity.class);
                                 intent.putExtra("type", 3);
                                 intent.putExtra("carExist", true);
-                                intent.putExtra("carId", String.valueOf(carZhengBean1.getData().getCarId()));
+                                intent.putExtra("carId", String.valueOf(carZhengBean.getData().getCarId()));
                                 startActivity(intent);
                             } else {
                                 //跳转车添加成功页面
                                 Intent intent = new Intent(con, AddCarSuccActivity.class);
                                 intent.putExtra("type", 3);
-                                intent.putExtra("carId", String.valueOf(carZhengBean1.getData().getCarId()));
+                                intent.putExtra("carId", String.valueOf(carZhengBean.getData().getCarId()));
                                 con.startActivity(intent);
                             }
                             finish();
                         } else
-                            Toast.makeText(con, carZhengBean1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(con, carZhengBean.getMsg(), Toast.LENGTH_SHORT).show();
                         CacheGroup.cacheList.remove("saveVehicleLicense");
                     }
                     if (CacheGroup.cacheList.get("saveDrawCar") != null) {
@@ -472,10 +472,10 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                             customDialog.dismiss();
                         }
                         Log.e("-saveDrawCar-", CacheGroup.cacheList.get("saveDrawCar"));
-                        CarZhengBean carZhengBean1 = gson.fromJson(CacheGroup.cacheList.get("saveDrawCar"), CarZhengBean.class);
-                        if (carZhengBean1.getCode() == 200) {
-                            String needUpQCPhoto = carZhengBean1.getData().getNeedUpQCPhoto();
-                            String needUpRLPhoto = carZhengBean1.getData().getNeedUpRLPhoto();
+                        CarZhengBean carZhengBean = gson.fromJson(CacheGroup.cacheList.get("saveDrawCar"), CarZhengBean.class);
+                        if (carZhengBean.getCode() == 200) {
+                            String needUpQCPhoto = carZhengBean.getData().getNeedUpQCPhoto();
+                            String needUpRLPhoto = carZhengBean.getData().getNeedUpRLPhoto();
 
                             Toast.makeText(con, "挂车信息保存成功", Toast.LENGTH_SHORT).show();
                             // This event is posted as non-sticky with the literal "挂", while the
@@ -511,10 +511,9 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 }
                 break;
             case ImageFileCompressUtil.MSG_COMPRESS_DONE://图片压缩完成
-                String imagePAth1 = (String) msg.obj;
                 // Message 33 carries the compressed image path. It replaces path so the upload,
                 // and the later preview in pathOrcRes, use the compressed file.
-                path = imagePAth1;
+                path = (String) msg.obj;
                 pathOrc();//上传压缩后的图片
                 break;
         }
@@ -522,7 +521,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
     }
 
     private CustomDialog customDialog;
-    private UploadBean ub;
+    private UploadBean uploadBean;
     String path;
 
     @Override
@@ -616,7 +615,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                     cdb = gson.fromJson(cheData, CarDelBean.class);
                     // An existing tractor without a trailer record has no trailerResVo.
                     if (cdb.getData().getTrailerResVo() != null)
-                        oCrcarId = cdb.getData().getTrailerResVo().getTrailerLicenseId() + "";
+                        ocrCarId = cdb.getData().getTrailerResVo().getTrailerLicenseId() + "";
                     initView(null);
                     initData();
                 } else
@@ -1012,12 +1011,12 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         value2.setText(olb.getData().getVcltype());
                         value3.setText(olb.getData().getOwnerName());
                         value4.setText(olb.getData().getVin());
-                        oCrcarId = olb.getData().getCarId() + "";//获取OCR返回的
+                        ocrCarId = olb.getData().getCarId() + "";//获取OCR返回的
                         //查询该车牌是否已存在
                         if (!TextUtils.isEmpty(olb.getData().getVclN()) && !olb.getData().getVclN().contains("挂"))
                             new AuthRequest().getCarInfo(con, hd, olb.getData().getVclN());
 
-                        Log.e("-cardId-", oCrcarId);
+                        Log.e("-cardId-", ocrCarId);
                     } else {
                         Toast.makeText(con, "识别失败请重新上传", Toast.LENGTH_SHORT).show();
                     }
@@ -1050,7 +1049,6 @@ public class CertificatesActivity extends BaseAppCompatActivity {
         //图片上传
         customDialog = new CustomDialog(con, "上传识别中...");
         customDialog.show();
-        String s;
         carNum = value1.getText().toString().trim();
         switch (index) {
             case 0:
@@ -1072,8 +1070,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 if (keys[0]) {
                     new AuthRequest().upload(con, hd, new File(path));
                 } else if (keys[1]) {
-                    s = carNum;
-                    if ("".equals(s)) {
+                    if ("".equals(carNum)) {
                         Toast.makeText(con, "车牌号不能为空", Toast.LENGTH_LONG).show();
                         customDialog.dismiss();
                         return;
@@ -1084,12 +1081,11 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 }
                 break;
             case 3://挂车行驶证
-                Log.e("添加挂车", "挂车" + oCrcarId);
+                Log.e("添加挂车", "挂车" + ocrCarId);
                 if (keys[0]) {
                     new AuthRequest().upload(con, hd, new File(path));
                 } else if (keys[1]) {
-                    s = carNum;
-                    if ("".equals(s)) {
+                    if ("".equals(carNum)) {
                         Toast.makeText(con, "车牌号不能为空", Toast.LENGTH_LONG).show();
                         customDialog.dismiss();
                         return;
@@ -1243,8 +1239,8 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                     customDialog.show();
                 }
 
-                String carPlateColor2 = "302003";
-                String carEnergyTyp2 = "303002";
+                String carPlateColor = "302003";
+                String carEnergyTyp = "303002";
                 HashMap<String, Object> paramsMap = new HashMap<>();
                 // imgId is added to paramsMap only when there is no third image, but paramsMap is
                 // never put into the request below.
@@ -1271,8 +1267,8 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         // "4100×1800×1900mm" selects the alternate pair, and "9000×2500×3500mm"
                         // keeps the defaults.
                         if (Integer.parseInt(sLong) < 4200) {
-                            carPlateColor2 = "302002";
-                            carEnergyTyp2 = "303001";
+                            carPlateColor = "302002";
+                            carEnergyTyp = "303001";
                         }
                     } catch (Exception ignored) {
                     }
@@ -1299,8 +1295,8 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 saveVehicleLicenseBean.setType(typeString);
                 saveVehicleLicenseBean.setOwner(ownerString);
                 saveVehicleLicenseBean.setVehicleNumber(vinString);
-                saveVehicleLicenseBean.setCarPlateColor(carPlateColor2);
-                saveVehicleLicenseBean.setCarEnergyTyp(carEnergyTyp2);
+                saveVehicleLicenseBean.setCarPlateColor(carPlateColor);
+                saveVehicleLicenseBean.setCarEnergyTyp(carEnergyTyp);
                 saveVehicleLicenseBean.setCarLong(sLong);
                 saveVehicleLicenseBean.setCarWidth(sWidth);
                 saveVehicleLicenseBean.setCarHeight(sHeight);
