@@ -367,12 +367,12 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
             tvTips.setVisibility(View.GONE);
             submit.setText("保存");
             tvSkip.setVisibility(View.GONE);
-            title1.setText(("党员信息"));
-            title2.setText(("党员信息"));
+            title1.setText("党员信息");
+            title2.setText("党员信息");
             cow1.setVisibility(View.GONE);
             vs.setVisibility(View.GONE);
-            name2.setText(("入党时间"));
-            zjimg_name.setText(("党员证照片"));
+            name2.setText("入党时间");
+            zjimg_name.setText("党员证照片");
             data_view.setVisibility(View.GONE);
             title2.setVisibility(View.GONE);
         } else {
@@ -423,10 +423,10 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
                 LocalMedia media = list.get(0);
                 // The Android Q copy path is used first, falling back to the raw media path when
                 // it is empty.
-                String url = media.getAndroidQToPath();
-                if (TextUtils.isEmpty(url))
-                    url = media.getPath();
-                path = url;
+                String mediaPath = media.getAndroidQToPath();
+                if (TextUtils.isEmpty(mediaPath))
+                    mediaPath = media.getPath();
+                path = mediaPath;
                 Log.e("图片地址:", path);
                 imageAlert.dis();
                 ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);

@@ -58,15 +58,15 @@ public class PhotoCarActivity extends BaseAppCompatActivity {
     private TextView photo_hint, photo_state;
 
     @Override
-    public void msgMethod(Message m) {
-        super.msgMethod(m);
-        switch (m.what) {
+    public void msgMethod(Message msg) {
+        super.msgMethod(msg);
+        switch (msg.what) {
             case -1:
                 busy = false;
                 photo_state.setText("网络异常，请重试");
                 break;
             case ImageFileCompressUtil.MSG_COMPRESS_DONE://压缩后的图片路径
-                path = (String) m.obj;
+                path = (String) msg.obj;
                 Log.e("图片地址:", path);
                 busy = true;
                 photo_state.setText("正在上传...");
@@ -171,11 +171,11 @@ public class PhotoCarActivity extends BaseAppCompatActivity {
                 return;
             }
             LocalMedia media = list.get(0);
-            String p = media.getAndroidQToPath();
-            if (TextUtils.isEmpty(p)) {
-                p = media.getPath();
+            String mediaPath = media.getAndroidQToPath();
+            if (TextUtils.isEmpty(mediaPath)) {
+                mediaPath = media.getPath();
             }
-            path = p;
+            path = mediaPath;
             gia.dis();
             ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
         }
