@@ -52,19 +52,19 @@ public class AuthRequest {
 
     }
 
-    public void driverAuthIdCard(Context con, Handler hd, IDInputBean ib) {
+    public void driverAuthIdCard(Context con, Handler hd, IDInputBean idInputBean) {
         String url=RequestConstant.getDRIVERAUTHIDCARD();
-        String param=gson.toJson(ib);
+        String param=gson.toJson(idInputBean);
         OkDate date=new OkDate(url,param);
         Request request= OkHttpUtil.posts(date,getToken(con),con);
         RequestUtil.start(1,"driverAuthIdCard",request,con,hd);
 
     }
 
-    public void driverAuthLicense(Context con, Handler hd, LicenseInputBean iib) {
-        Log.e("--认证信息--", gson.toJson(iib));
+    public void driverAuthLicense(Context con, Handler hd, LicenseInputBean licenseInputBean) {
+        Log.e("--认证信息--", gson.toJson(licenseInputBean));
         String url=RequestConstant.getDRIVERAUTHLICENSE();
-        String param=gson.toJson(iib);
+        String param=gson.toJson(licenseInputBean);
         OkDate date=new OkDate(url,param);
         Request request= OkHttpUtil.posts(date,getToken(con),con);
         RequestUtil.start(1,"driverAuthLicense",request,con,hd);
@@ -125,22 +125,22 @@ public class AuthRequest {
         RequestUtil.start(1,"saveCarImg",request,con,hd);
     }
 
-    public void driverAuthQualification(Context con, Handler hd, String id,int imgid,String date){
+    public void driverAuthQualification(Context con, Handler hd, String certificateNo,int imgid,String validity){
         String data = "{\n" +
-                "\t\"qualificationCertificate\": \"" + id + "\",\n" +
+                "\t\"qualificationCertificate\": \"" + certificateNo + "\",\n" +
                 "\t\"qualificationCertificatePhoto\": " +imgid+ ",\n" +
-                "\t\"qualificationCertificateValidity\":"+" \""+date+"\"\n"+
+                "\t\"qualificationCertificateValidity\":"+" \""+validity+"\"\n"+
                 "}";
         String url=RequestConstant.getDriverAuthQualification();
         String param=data;
-        OkDate date1=new OkDate(url,param);
-        Request request= OkHttpUtil.posts(date1,getToken(con),con);
+        OkDate date=new OkDate(url,param);
+        Request request= OkHttpUtil.posts(date,getToken(con),con);
         RequestUtil.start(1,"driverAuthQualification",request,con,hd);
     }
 
-    public void saveCarRegisterNo(Context con, Handler hd, String id,String registerNo){
+    public void saveCarRegisterNo(Context con, Handler hd, String carId,String registerNo){
         String data = "{\n" +
-                "\t\"carId\": \"" + id + "\",\n" +
+                "\t\"carId\": \"" + carId + "\",\n" +
                 "\t\"registerNo\": \"" +registerNo+ "\"\n"+
                 "}";
         String url=RequestConstant.getDriverSaveCarRegisterNo();
@@ -150,10 +150,10 @@ public class AuthRequest {
         RequestUtil.start(1,"saveCarRegisterNo",request,con,hd);
     }
 
-    public void saveCarRoadLicenseNo(Context con, Handler hd, String id,String registerNo){
+    public void saveCarRoadLicenseNo(Context con, Handler hd, String carId,String roadLicense){
         String data = "{\n" +
-                "\t\"carId\": \"" + id + "\",\n" +
-                "\t\"roadLicense\": \"" +registerNo+ "\"\n"+
+                "\t\"carId\": \"" + carId + "\",\n" +
+                "\t\"roadLicense\": \"" +roadLicense+ "\"\n"+
                 "}";
         String url=RequestConstant.getDriverSaveCarRoadLicenseNo();
         String param=data;
@@ -162,9 +162,9 @@ public class AuthRequest {
         RequestUtil.start(1,"saveCarRoadLicenseNo",request,con,hd);
     }
 
-    public void saveTrafficInsurance(Context con, Handler hd, String id,String insuranceEndDay,String insuranceCompany){
+    public void saveTrafficInsurance(Context con, Handler hd, String carId,String insuranceEndDay,String insuranceCompany){
         String data = "{\n" +
-                "\t\"carId\": \"" + id + "\",\n" +
+                "\t\"carId\": \"" + carId + "\",\n" +
                 "\t\"insuranceEndDay\": \"" +insuranceEndDay+"\",\n"+
                 "\t\"insuranceCompany\": \"" +insuranceCompany+"\"\n"+
                 "}";
@@ -184,9 +184,9 @@ public class AuthRequest {
     }
 
 
-    public void saveDrawCar(Context con, Handler hd,String map){
+    public void saveDrawCar(Context con, Handler hd,String data){
         String url=RequestConstant.getSaveDrawCar();
-        String param=map;
+        String param=data;
         OkDate date=new OkDate(url,param);
         Request request= OkHttpUtil.posts(date,getToken(con),con);
         RequestUtil.start(1,"saveDrawCar",request,con,hd);

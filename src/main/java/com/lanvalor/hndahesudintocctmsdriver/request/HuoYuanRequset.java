@@ -51,9 +51,9 @@ public class HuoYuanRequset {
     }
 
 
-    public void getHuoYuanDel(int wid) {
+    public void getHuoYuanDel(int orderId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("orderId", wid);
+        params.put("orderId", orderId);
         String url=RequestConstant.getGoodsDelUrl();
         String param=MapUtil.mapJson(params);
         OkDate date=new OkDate(url,param);
@@ -62,10 +62,10 @@ public class HuoYuanRequset {
 
     }
 
-    public void confirm(String cid, int wid) {
+    public void confirm(String carId, int orderId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("carId", cid);
-        params.put("orderId", wid);
+        params.put("carId", carId);
+        params.put("orderId", orderId);
         String url=RequestConstant.getAgreeOrder();
         String param=MapUtil.mapJson(params);
         OkDate date=new OkDate(url,param);
@@ -134,9 +134,9 @@ public class HuoYuanRequset {
 
     }
 
-    public void Complaint(String context, int id) {
+    public void Complaint(String content, int id) {
         Map<String, Object> params = new HashMap<>();
-        params.put("content", context);
+        params.put("content", content);
         params.put("fileIds", new ArrayList<>());
         params.put("waybillId", id);
         Request request=OkHttpUtil.posts(new OkDate(RequestConstant.getCOMPLAINT(), MapUtil.mapJson(params)),getToken(con),con);
@@ -150,10 +150,10 @@ public class HuoYuanRequset {
         RequestUtil.start(1,"get_complaint",request,con,hd);
     }
 
-    public void keepEvaluate(int attitudeScore, String cn, int id) {
+    public void keepEvaluate(int attitudeScore, String content, int id) {
         Map<String, Object> params = new HashMap<>();
         params.put("attitudeScore", attitudeScore);
-        params.put("content", cn);
+        params.put("content", content);
         params.put("fileIds", new ArrayList<>());
         params.put("waybillId", id);
         Request request=OkHttpUtil.posts(new OkDate(RequestConstant.getEvaluationV2(), MapUtil.mapJson(params)),getToken(con),con);

@@ -357,9 +357,9 @@ public class UserRequset {
                         MapUtil.mapJson(map)),
                 getToken(con), con), con, hd);
     }
-    public void getJtts(String id) {
+    public void getJtts(String waybillNum) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("waybillNum", id);
+        map.put("waybillNum", waybillNum);
         RequestUtil.start(1, "jttRes", OkHttpUtil.posts(new OkDate(
                         "https://app.freight.example/api/traffic/getTrafficConfigByWaybillNum",
                         MapUtil.mapJson(map)),

@@ -36,9 +36,9 @@ public class WalletRequest {
     }
 
     //提现
-    public void takeMoney(String bid ,String money) {
+    public void takeMoney(String bankCardId ,String money) {
         Map<String,Object> map=new HashMap<>();
-        map.put("bankCardId",bid);
+        map.put("bankCardId",bankCardId);
         map.put("tradeMoney",money);
         // tradeTitle is always sent as an empty string, and tradeMoney goes out as the caller's
         // string, not as a number.
