@@ -103,7 +103,7 @@ public class UpAppAlert extends CenterPopupView {
                             // 下载中
                             float rate;
                             if (progress > 0) {
-                                rate = (float) progress / (float) total;
+                                rate = (float) progress / total;
                                 rate = rate * 100;
                                 Log.e("百分比", rate + "");
                                 progress_view.setProgress((int) rate);
