@@ -76,7 +76,7 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
     private LinearLayout data_view;
     private String carId = "";
     private boolean isOverCar = false;
-    private boolean key = true;
+    private boolean requestEnabled = true;
     boolean isAuth = false;
     private UserRequset userRequest;
     private UserBean userBean;
@@ -155,12 +155,12 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
                         // With no carId this is the plain auth flow and moves on to e-signature.
                         // With a carId the screen goes back into the add-car flow and closes.
                         if (TextUtils.isEmpty(carId)) {
-                            // key stops repeat taps: a second getAuthUrl request cannot start
-                            // until 3 seconds have passed, and the postDelayed resets key.
-                            if (key) {
-                                key = false;
+                            // requestEnabled stops repeat taps: a second getAuthUrl request cannot
+                            // start until 3 seconds have passed, and the postDelayed resets it.
+                            if (requestEnabled) {
+                                requestEnabled = false;
                                 new AuthRequest().getAuthUrl(con, hd);
-                                new Handler().postDelayed(() -> key = true, 3000);
+                                new Handler().postDelayed(() -> requestEnabled = true, 3000);
                             }
                         } else {
                             // isOverCar sends the driver on to the car-photo step (type 3). If it
@@ -328,16 +328,16 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
                 }
             } else {
                 if ("0".equals(type)) {
-                    if (key) {
-                        key = false;
+                    if (requestEnabled) {
+                        requestEnabled = false;
                         new AuthRequest().getAuthUrl(con, hd);
-                        new Handler().postDelayed(() -> key = true, 3000);
+                        new Handler().postDelayed(() -> requestEnabled = true, 3000);
                     }
                 } else {
-                    if (key) {
-                        key = false;
+                    if (requestEnabled) {
+                        requestEnabled = false;
                         new AuthRequest().getAuthUrl(con, hd);
-                        new Handler().postDelayed(() -> key = true, 3000);
+                        new Handler().postDelayed(() -> requestEnabled = true, 3000);
                     }
                 }
 
@@ -347,16 +347,16 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
         tvSkip.setOnClickListener(v -> {
 
             if (type.equals("0")) {
-                if (key) {
-                    key = false;
+                if (requestEnabled) {
+                    requestEnabled = false;
                     new AuthRequest().getAuthUrl(con, hd);
-                    new Handler().postDelayed(() -> key = true, 3000);
+                    new Handler().postDelayed(() -> requestEnabled = true, 3000);
                 }
             } else if (type.equals("1")) {
-                if (key) {
-                    key = false;
+                if (requestEnabled) {
+                    requestEnabled = false;
                     new AuthRequest().getAuthUrl(con, hd);
-                    new Handler().postDelayed(() -> key = true, 3000);
+                    new Handler().postDelayed(() -> requestEnabled = true, 3000);
                 }
             }
         });

@@ -119,7 +119,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
     private String url2 = "";
     private String url3 = "";
     private boolean[] keys = new boolean[]{false, false, false};
-    private boolean key = true;
+    private boolean requestEnabled = true;
 
     public void FalseKeys() {
         for (int i = 0; i < keys.length; i++) {
@@ -369,10 +369,10 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         if (baseBean.getCode() == 200) {
                             Toast.makeText(con, "保存成功", Toast.LENGTH_SHORT).show();
                             //获取认证链接
-                            if (key) {
-                                key = false;
+                            if (requestEnabled) {
+                                requestEnabled = false;
                                 new AuthRequest().getAuthUrl(con, hd);
-                                new Handler().postDelayed(() -> key = true, 3000);
+                                new Handler().postDelayed(() -> requestEnabled = true, 3000);
                             }
                         } else
                             Toast.makeText(con, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -733,10 +733,10 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         startActivity(intent);
                         break;
                     case 1://获取认证链接
-                        if (key) {
-                            key = false;
+                        if (requestEnabled) {
+                            requestEnabled = false;
                             new AuthRequest().getAuthUrl(con, hd);
-                            new Handler().postDelayed(() -> key = true, 3000);
+                            new Handler().postDelayed(() -> requestEnabled = true, 3000);
                         }
                         break;
                     case 2:
