@@ -444,11 +444,11 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                 startActivity(intent);
 
                             } else if ("1".equals(needUpQCPhoto)) {
-                                Intent intent1 = new Intent(con, AuthQualificationActivity.class);
-                                intent1.putExtra("type", "0");
-                                intent1.putExtra("isOverCar", true);
-                                intent1.putExtra("carId", String.valueOf(carZhengBean.getData().getCarId()));
-                                startActivity(intent1);
+                                Intent intent = new Intent(con, AuthQualificationActivity.class);
+                                intent.putExtra("type", "0");
+                                intent.putExtra("isOverCar", true);
+                                intent.putExtra("carId", String.valueOf(carZhengBean.getData().getCarId()));
+                                startActivity(intent);
                             } else if ("1".equals(needUpRLPhoto)) {
                                 Intent intent = new Intent(con, PhotoCarActivity.class);
                                 intent.putExtra("type", 3);
@@ -486,11 +486,11 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                             // carId is the id passed in by the Intent extra that opened this
                             // trailer screen, not an id from the response.
                             if ("1".equals(needUpQCPhoto)) {
-                                Intent intent1 = new Intent(con, AuthQualificationActivity.class);
-                                intent1.putExtra("type", "0");
-                                intent1.putExtra("carId", carId);
-                                intent1.putExtra("isOverCar", true);
-                                startActivity(intent1);
+                                Intent intent = new Intent(con, AuthQualificationActivity.class);
+                                intent.putExtra("type", "0");
+                                intent.putExtra("carId", carId);
+                                intent.putExtra("isOverCar", true);
+                                startActivity(intent);
                             } else if ("1".equals(needUpRLPhoto)) {
                                 Intent intent = new Intent(con, PhotoCarActivity.class);
                                 intent.putExtra("type", 3);
@@ -1325,8 +1325,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 saveVehicleLicenseBean.setZjObj(zjObj);
 
 
-                String toJson = gson.toJson(saveVehicleLicenseBean);
-                new AuthRequest().saveVehicleLicense(con, hd, toJson);
+                new AuthRequest().saveVehicleLicense(con, hd, gson.toJson(saveVehicleLicenseBean));
                 break;
             case 3://挂车行驶证
                 if ("".equals(idCarNumString) || "".equals(typeString) || "".equals(ownerString) || "".equals(vinString) || "".equals(url1) || "".equals(url2)) {
@@ -1413,8 +1412,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 saveVehicleLicenseBean3.setZjObj(zjObj3);
 
 
-                String toJson3 = gson.toJson(saveVehicleLicenseBean3);
-                new AuthRequest().saveDrawCar(con, hd, toJson3);
+                new AuthRequest().saveDrawCar(con, hd, gson.toJson(saveVehicleLicenseBean3));
 
                 break;
         }
@@ -1445,9 +1443,9 @@ public class CertificatesActivity extends BaseAppCompatActivity {
         if ("success".equalsIgnoreCase(res)) {
             EsignSdk.getInstance().finishH5Activity();//关闭认证界面
             new MessageUtils().showSimCenPop(con, "个人信息上传成功，请添加车辆信息!", "去添加", () -> {
-                Intent intent2 = new Intent(con, CertificatesActivity.class);
-                intent2.putExtra("index", 2);
-                startActivity(intent2);
+                Intent intent = new Intent(con, CertificatesActivity.class);
+                intent.putExtra("index", 2);
+                startActivity(intent);
                 finish();
 
             });
