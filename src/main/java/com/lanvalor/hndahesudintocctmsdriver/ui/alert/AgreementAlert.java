@@ -21,15 +21,15 @@ import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
 import com.lxj.xpopup.core.CenterPopupView;
 
 public class AgreementAlert extends CenterPopupView {
-    private String url;
-    private String url2;
+    private String privacyUrl;
+    private String agreementUrl;
     private Handler hd;
     private Context con;
 
-    public AgreementAlert(@NonNull Context context, String url, String url2, Handler hd) {
+    public AgreementAlert(@NonNull Context context, String privacyUrl, String agreementUrl, Handler hd) {
         super(context);
-        this.url = url;
-        this.url2 = url2;
+        this.privacyUrl = privacyUrl;
+        this.agreementUrl = agreementUrl;
         this.hd = hd;
         con = context;
     }
@@ -59,7 +59,7 @@ public class AgreementAlert extends CenterPopupView {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(getContext(), WebOnlyOneActivity.class);
-                intent.putExtra("url", url2);
+                intent.putExtra("url", agreementUrl);
                 intent.putExtra("title", "用户服务协议");
                 getContext().startActivity(intent);
 
@@ -76,7 +76,7 @@ public class AgreementAlert extends CenterPopupView {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(getContext(), WebOnlyOneActivity.class);
-                intent.putExtra("url", url);
+                intent.putExtra("url", privacyUrl);
                 intent.putExtra("title", "隐私政策");
                 getContext().startActivity(intent);
 
