@@ -31,6 +31,7 @@ import com.lanvalor.hndahesudintocctmsdriver.request.UserRequset;
 import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.string.StringUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseAppCompatActivity;
@@ -40,6 +41,7 @@ import com.esign.esignsdk.data.AuthEvent;
 import com.github.gzuliyujiang.wheelpicker.DatePicker;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.util.SmartGlideImageLoader;
@@ -74,7 +76,7 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
     private LinearLayout data_view;
     private String carId = "";
     private boolean isOverCar = false;
-    private boolean key = true;
+    private boolean requestEnabled = true;
     boolean isAuth = false;
     private UserRequset userRequest;
     private UserBean userBean;
@@ -85,7 +87,7 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
     public void msgMethod(Message msg) {
         super.msgMethod(msg);
         switch (msg.what) {
-            case 33:
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE:
                 path = (String) msg.obj;
                 // Message 33 carries the file path of the compressed image, and the upload result
                 // comes back later as message 200 under the "upload" cache key.
@@ -153,12 +155,12 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
                         // With no carId this is the plain auth flow and moves on to e-signature.
                         // With a carId the screen goes back into the add-car flow and closes.
                         if (TextUtils.isEmpty(carId)) {
-                            // key stops repeat taps: a second getAuthUrl request cannot start
-                            // until 3 seconds have passed, and the postDelayed resets key.
-                            if (key) {
-                                key = false;
+                            // requestEnabled stops repeat taps: a second getAuthUrl request cannot
+                            // start until 3 seconds have passed, and the postDelayed resets it.
+                            if (requestEnabled) {
+                                requestEnabled = false;
                                 new AuthRequest().getAuthUrl(con, hd);
-                                new Handler().postDelayed(() -> key = true, 3000);
+                                new Handler().postDelayed(() -> requestEnabled = true, 3000);
                             }
                         } else {
                             // isOverCar sends the driver on to the car-photo step (type 3). If it
@@ -326,16 +328,16 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
                 }
             } else {
                 if ("0".equals(type)) {
-                    if (key) {
-                        key = false;
+                    if (requestEnabled) {
+                        requestEnabled = false;
                         new AuthRequest().getAuthUrl(con, hd);
-                        new Handler().postDelayed(() -> key = true, 3000);
+                        new Handler().postDelayed(() -> requestEnabled = true, 3000);
                     }
                 } else {
-                    if (key) {
-                        key = false;
+                    if (requestEnabled) {
+                        requestEnabled = false;
                         new AuthRequest().getAuthUrl(con, hd);
-                        new Handler().postDelayed(() -> key = true, 3000);
+                        new Handler().postDelayed(() -> requestEnabled = true, 3000);
                     }
                 }
 
@@ -345,16 +347,16 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
         tvSkip.setOnClickListener(v -> {
 
             if (type.equals("0")) {
-                if (key) {
-                    key = false;
+                if (requestEnabled) {
+                    requestEnabled = false;
                     new AuthRequest().getAuthUrl(con, hd);
-                    new Handler().postDelayed(() -> key = true, 3000);
+                    new Handler().postDelayed(() -> requestEnabled = true, 3000);
                 }
             } else if (type.equals("1")) {
-                if (key) {
-                    key = false;
+                if (requestEnabled) {
+                    requestEnabled = false;
                     new AuthRequest().getAuthUrl(con, hd);
-                    new Handler().postDelayed(() -> key = true, 3000);
+                    new Handler().postDelayed(() -> requestEnabled = true, 3000);
                 }
             }
         });
@@ -365,12 +367,12 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
             tvTips.setVisibility(View.GONE);
             submit.setText("保存");
             tvSkip.setVisibility(View.GONE);
-            title1.setText(("党员信息"));
-            title2.setText(("党员信息"));
+            title1.setText("党员信息");
+            title2.setText("党员信息");
             cow1.setVisibility(View.GONE);
             vs.setVisibility(View.GONE);
-            name2.setText(("入党时间"));
-            zjimg_name.setText(("党员证照片"));
+            name2.setText("入党时间");
+            zjimg_name.setText("党员证照片");
             data_view.setVisibility(View.GONE);
             title2.setVisibility(View.GONE);
         } else {
@@ -410,21 +412,21 @@ public class AuthQualificationActivity extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 12 is a camera shot saved to the file from imageAlert. Request 188 is a gallery
         // pick. Both go through compression, and compression hands the result back as message 33.
-        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageGetUtil.CAMERA_CODE && resultCode == Activity.RESULT_OK) {
             path = imageAlert.getFile().getPath();
             Log.e("图片地址:", path);
             imageAlert.dis();
             ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
-        } else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             if (list != null && list.size() > 0) {
                 LocalMedia media = list.get(0);
                 // The Android Q copy path is used first, falling back to the raw media path when
                 // it is empty.
-                String url = media.getAndroidQToPath();
-                if (TextUtils.isEmpty(url))
-                    url = media.getPath();
-                path = url;
+                String mediaPath = media.getAndroidQToPath();
+                if (TextUtils.isEmpty(mediaPath))
+                    mediaPath = media.getPath();
+                path = mediaPath;
                 Log.e("图片地址:", path);
                 imageAlert.dis();
                 ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);

@@ -51,6 +51,7 @@ import com.lanvalor.hndahesudintocctmsdriver.util.alert.CustomDialog;
 import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.string.StringUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseAppCompatActivity;
@@ -64,6 +65,7 @@ import com.esign.esignsdk.data.AuthEvent;
 import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.util.SmartGlideImageLoader;
@@ -117,7 +119,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
     private String url2 = "";
     private String url3 = "";
     private boolean[] keys = new boolean[]{false, false, false};
-    private boolean key = true;
+    private boolean requestEnabled = true;
 
     public void FalseKeys() {
         for (int i = 0; i < keys.length; i++) {
@@ -125,7 +127,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
         }
     }
 
-    private String oCrcarId = "";
+    private String ocrCarId = "";
 
     GetImageAlert gia = new GetImageAlert();
 
@@ -162,9 +164,9 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         // Upload finished. Which OCR call runs next depends on index and on which
                         // keys flag the click handler set. keys[0] means the front image, keys[1]
                         // the back image, and keys[2] the third image.
-                        ub = gson.fromJson(CacheGroup.cacheList.get("upload"), UploadBean.class);
-                        if (ub.getCode() == 200) {
-                            String ub1 = ub.getData().getUrl();
+                        uploadBean = gson.fromJson(CacheGroup.cacheList.get("upload"), UploadBean.class);
+                        if (uploadBean.getCode() == 200) {
+                            String fileUrl = uploadBean.getData().getUrl();
                             switch (index) {
                                 case 0: //上传/识别身份证(国徽页和人像页)
                                     // The returned file id and URL are stored as fontId and url1
@@ -172,33 +174,33 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                     // stored before OCR runs, so subimt can send them later even
                                     // though it only reads the OCR beans.
                                     if (keys[0]) {
-                                        fontId = ub.getData().getId();
-                                        url1 = ub1;
-                                        new OCRRequest().OCRZjCard(con, hd, ub1);
+                                        fontId = uploadBean.getData().getId();
+                                        url1 = fileUrl;
+                                        new OCRRequest().OCRZjCard(con, hd, fileUrl);
                                     } else {
                                         Log.e("res" + new File(path).getName(), new File(path).getPath());
-                                        backId = ub.getData().getId();
-                                        url2 = ub1;
-                                        new OCRRequest().OCRZjCardBack(con, hd, ub1);
+                                        backId = uploadBean.getData().getId();
+                                        url2 = fileUrl;
+                                        new OCRRequest().OCRZjCardBack(con, hd, fileUrl);
                                     }
                                     break;
                                 case 1: // 上传/识别 驾驶证，(副页正页)
                                     if (keys[0]) {
-                                        fontId = ub.getData().getId();
-                                        url1 = ub1;
-                                        new OCRRequest().OCRDrivingLicenseZj(con, hd, ub1);
+                                        fontId = uploadBean.getData().getId();
+                                        url1 = fileUrl;
+                                        new OCRRequest().OCRDrivingLicenseZj(con, hd, fileUrl);
                                     } else {
-                                        backId = ub.getData().getId();
-                                        url2 = ub1;
-                                        new OCRRequest().OCRDrivingLicenseBackZj(con, hd, ub1);
+                                        backId = uploadBean.getData().getId();
+                                        url2 = fileUrl;
+                                        new OCRRequest().OCRDrivingLicenseBackZj(con, hd, fileUrl);
                                     }
                                     break;
                                 case 2:
                                     //行驶证
                                     if (keys[0]) {
-                                        fontId = ub.getData().getId();
-                                        url1 = ub1;
-                                        new OCRRequest().OCRVehicleLicenseZj(con, hd, ub1);
+                                        fontId = uploadBean.getData().getId();
+                                        url1 = fileUrl;
+                                        new OCRRequest().OCRVehicleLicenseZj(con, hd, fileUrl);
                                     } else if (keys[1]) {
                                         // carNum is captured in pathOrc just before the upload
                                         // started. This rejects a back-page upload while the plate
@@ -209,24 +211,24 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                             customDialog.dismiss();
                                             return;
                                         }
-                                        backId = ub.getData().getId();
-                                        url2 = ub1;
-                                        new OCRRequest().OCRVehicleLicenseBackZj(con, hd, ub1);
+                                        backId = uploadBean.getData().getId();
+                                        url2 = fileUrl;
+                                        new OCRRequest().OCRVehicleLicenseBackZj(con, hd, fileUrl);
                                     } else {
                                         // When keys[2] is set (third image), the uploaded file is
                                         // kept as url3 and shown; it is not sent to OCR.
-                                        url3 = ub1;
+                                        url3 = fileUrl;
                                         ImageLoader.getInstance().loadImage(con, url3, img3);
                                         customDialog.dismiss();
                                     }
                                     break;
                                 case 3:
                                     //挂车行驶证
-                                    Log.e("添加挂车", "挂车" + oCrcarId);
+                                    Log.e("添加挂车", "挂车" + ocrCarId);
                                     if (keys[0]) {
-                                        fontId = ub.getData().getId();
-                                        url1 = ub1;
-                                        new OCRRequest().OCRVehicleLicenseZj(con, hd, ub1);
+                                        fontId = uploadBean.getData().getId();
+                                        url1 = fileUrl;
+                                        new OCRRequest().OCRVehicleLicenseZj(con, hd, fileUrl);
                                     } else if (keys[1]) {
                                         if ("".equals(carNum)) {
                                             Toast.makeText(con, "车牌号不能为空", Toast.LENGTH_LONG).show();
@@ -238,18 +240,18 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                         } else if (cdb != null && cdb.getData().getTrailerResVo() != null) {
                                             cdb.getRes();
                                         }
-                                        backId = ub.getData().getId();
-                                        url2 = ub1;
-                                        new OCRRequest().OCRVehicleLicenseBackZj(con, hd, ub1);
+                                        backId = uploadBean.getData().getId();
+                                        url2 = fileUrl;
+                                        new OCRRequest().OCRVehicleLicenseBackZj(con, hd, fileUrl);
                                     } else {
-                                        url3 = ub1;
+                                        url3 = fileUrl;
                                         ImageLoader.getInstance().loadImage(con, url3, img3);
                                         customDialog.dismiss();
                                     }
                                     break;
                             }
                         } else {
-                            Toast.makeText(con, ub.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(con, uploadBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                         CacheGroup.cacheList.remove("upload");
                     } else if (CacheGroup.cacheList.get(CAR_ENERGY_TYPE) != null) {//燃油类型
@@ -367,10 +369,10 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         if (baseBean.getCode() == 200) {
                             Toast.makeText(con, "保存成功", Toast.LENGTH_SHORT).show();
                             //获取认证链接
-                            if (key) {
-                                key = false;
+                            if (requestEnabled) {
+                                requestEnabled = false;
                                 new AuthRequest().getAuthUrl(con, hd);
-                                new Handler().postDelayed(() -> key = true, 3000);
+                                new Handler().postDelayed(() -> requestEnabled = true, 3000);
                             }
                         } else
                             Toast.makeText(con, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -408,13 +410,13 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         if (customDialog != null) {
                             customDialog.dismiss();
                         }
-                        CarZhengBean carZhengBean1 = gson.fromJson(CacheGroup.cacheList.get("saveVehicleLicense"), CarZhengBean.class);
-                        if (carZhengBean1.getCode() == 200) {
-                            String needUpQCPhoto = carZhengBean1.getData().getNeedUpQCPhoto();//质监证是否需要上传
-                            String isTrailer = carZhengBean1.getData().getIsTrailer();//是否挂车
-                            String needUpRLPhoto = carZhengBean1.getData().getNeedUpRLPhoto();//运营证是否需要上传
+                        CarZhengBean carZhengBean = gson.fromJson(CacheGroup.cacheList.get("saveVehicleLicense"), CarZhengBean.class);
+                        if (carZhengBean.getCode() == 200) {
+                            String needUpQCPhoto = carZhengBean.getData().getNeedUpQCPhoto();//质监证是否需要上传
+                            String isTrailer = carZhengBean.getData().getIsTrailer();//是否挂车
+                            String needUpRLPhoto = carZhengBean.getData().getNeedUpRLPhoto();//运营证是否需要上传
                             Toast.makeText(con, "车辆行驶证保存成功", Toast.LENGTH_SHORT).show();
-                            VehicleEvent vehicleEvent = new VehicleEvent(String.valueOf(carZhengBean1.getData().getCarId()));
+                            VehicleEvent vehicleEvent = new VehicleEvent(String.valueOf(carZhengBean.getData().getCarId()));
                             EventBus.getDefault().postSticky(vehicleEvent);
 
                             // Each success response sends the user to exactly one next screen,
@@ -424,7 +426,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                             if ("1".equals(isTrailer)) {//挂车跳转
                                 Intent intent = new Intent(con, CertificatesActivity.class);
                                 intent.putExtra("index", 3);
-                                intent.putExtra("carId", String.valueOf(carZhengBean1.getData().getCarId()));
+                                intent.putExtra("carId", String.valueOf(carZhengBean.getData().getCarId()));
                                 if (olb != null) {
                                     if (olb.getData() != null)
                                         if (olb.getData().isCarExist()) {
@@ -442,27 +444,27 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                                 startActivity(intent);
 
                             } else if ("1".equals(needUpQCPhoto)) {
-                                Intent intent1 = new Intent(con, AuthQualificationActivity.class);
-                                intent1.putExtra("type", "0");
-                                intent1.putExtra("isOverCar", true);
-                                intent1.putExtra("carId", String.valueOf(carZhengBean1.getData().getCarId()));
-                                startActivity(intent1);
+                                Intent intent = new Intent(con, AuthQualificationActivity.class);
+                                intent.putExtra("type", "0");
+                                intent.putExtra("isOverCar", true);
+                                intent.putExtra("carId", String.valueOf(carZhengBean.getData().getCarId()));
+                                startActivity(intent);
                             } else if ("1".equals(needUpRLPhoto)) {
                                 Intent intent = new Intent(con, PhotoCarActivity.class);
                                 intent.putExtra("type", 3);
                                 intent.putExtra("carExist", true);
-                                intent.putExtra("carId", String.valueOf(carZhengBean1.getData().getCarId()));
+                                intent.putExtra("carId", String.valueOf(carZhengBean.getData().getCarId()));
                                 startActivity(intent);
                             } else {
                                 //跳转车添加成功页面
                                 Intent intent = new Intent(con, AddCarSuccActivity.class);
                                 intent.putExtra("type", 3);
-                                intent.putExtra("carId", String.valueOf(carZhengBean1.getData().getCarId()));
+                                intent.putExtra("carId", String.valueOf(carZhengBean.getData().getCarId()));
                                 con.startActivity(intent);
                             }
                             finish();
                         } else
-                            Toast.makeText(con, carZhengBean1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(con, carZhengBean.getMsg(), Toast.LENGTH_SHORT).show();
                         CacheGroup.cacheList.remove("saveVehicleLicense");
                     }
                     if (CacheGroup.cacheList.get("saveDrawCar") != null) {
@@ -470,10 +472,10 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                             customDialog.dismiss();
                         }
                         Log.e("-saveDrawCar-", CacheGroup.cacheList.get("saveDrawCar"));
-                        CarZhengBean carZhengBean1 = gson.fromJson(CacheGroup.cacheList.get("saveDrawCar"), CarZhengBean.class);
-                        if (carZhengBean1.getCode() == 200) {
-                            String needUpQCPhoto = carZhengBean1.getData().getNeedUpQCPhoto();
-                            String needUpRLPhoto = carZhengBean1.getData().getNeedUpRLPhoto();
+                        CarZhengBean carZhengBean = gson.fromJson(CacheGroup.cacheList.get("saveDrawCar"), CarZhengBean.class);
+                        if (carZhengBean.getCode() == 200) {
+                            String needUpQCPhoto = carZhengBean.getData().getNeedUpQCPhoto();
+                            String needUpRLPhoto = carZhengBean.getData().getNeedUpRLPhoto();
 
                             Toast.makeText(con, "挂车信息保存成功", Toast.LENGTH_SHORT).show();
                             // This event is posted as non-sticky with the literal "挂", while the
@@ -484,11 +486,11 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                             // carId is the id passed in by the Intent extra that opened this
                             // trailer screen, not an id from the response.
                             if ("1".equals(needUpQCPhoto)) {
-                                Intent intent1 = new Intent(con, AuthQualificationActivity.class);
-                                intent1.putExtra("type", "0");
-                                intent1.putExtra("carId", carId);
-                                intent1.putExtra("isOverCar", true);
-                                startActivity(intent1);
+                                Intent intent = new Intent(con, AuthQualificationActivity.class);
+                                intent.putExtra("type", "0");
+                                intent.putExtra("carId", carId);
+                                intent.putExtra("isOverCar", true);
+                                startActivity(intent);
                             } else if ("1".equals(needUpRLPhoto)) {
                                 Intent intent = new Intent(con, PhotoCarActivity.class);
                                 intent.putExtra("type", 3);
@@ -508,11 +510,10 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                     }
                 }
                 break;
-            case 33://图片压缩完成
-                String imagePAth1 = (String) msg.obj;
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE://图片压缩完成
                 // Message 33 carries the compressed image path. It replaces path so the upload,
                 // and the later preview in pathOrcRes, use the compressed file.
-                path = imagePAth1;
+                path = (String) msg.obj;
                 pathOrc();//上传压缩后的图片
                 break;
         }
@@ -520,7 +521,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
     }
 
     private CustomDialog customDialog;
-    private UploadBean ub;
+    private UploadBean uploadBean;
     String path;
 
     @Override
@@ -614,7 +615,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                     cdb = gson.fromJson(cheData, CarDelBean.class);
                     // An existing tractor without a trailer record has no trailerResVo.
                     if (cdb.getData().getTrailerResVo() != null)
-                        oCrcarId = cdb.getData().getTrailerResVo().getTrailerLicenseId() + "";
+                        ocrCarId = cdb.getData().getTrailerResVo().getTrailerLicenseId() + "";
                     initView(null);
                     initData();
                 } else
@@ -732,10 +733,10 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         startActivity(intent);
                         break;
                     case 1://获取认证链接
-                        if (key) {
-                            key = false;
+                        if (requestEnabled) {
+                            requestEnabled = false;
                             new AuthRequest().getAuthUrl(con, hd);
-                            new Handler().postDelayed(() -> key = true, 3000);
+                            new Handler().postDelayed(() -> requestEnabled = true, 3000);
                         }
                         break;
                     case 2:
@@ -875,7 +876,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
             // Request code 12 returns a camera capture written to the file gia created. Code 188
             // returns a picker selection, using the Android Q copy path when there is one and the
             // plain path otherwise. Both go to compression, which later posts message 33.
-            case 12://拍照
+            case ImageGetUtil.CAMERA_CODE://拍照
                 if (resultCode == RESULT_OK) {
                     path = gia.getFile().getPath();
                     Log.e("图片地址:", path);
@@ -884,7 +885,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                     ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
                 }
                 break;
-            case 188: {//相册选择
+            case PictureConfig.CHOOSE_REQUEST: {//相册选择
                 if (resultCode == RESULT_OK) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
@@ -1010,12 +1011,12 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         value2.setText(olb.getData().getVcltype());
                         value3.setText(olb.getData().getOwnerName());
                         value4.setText(olb.getData().getVin());
-                        oCrcarId = olb.getData().getCarId() + "";//获取OCR返回的
+                        ocrCarId = olb.getData().getCarId() + "";//获取OCR返回的
                         //查询该车牌是否已存在
                         if (!TextUtils.isEmpty(olb.getData().getVclN()) && !olb.getData().getVclN().contains("挂"))
                             new AuthRequest().getCarInfo(con, hd, olb.getData().getVclN());
 
-                        Log.e("-cardId-", oCrcarId);
+                        Log.e("-cardId-", ocrCarId);
                     } else {
                         Toast.makeText(con, "识别失败请重新上传", Toast.LENGTH_SHORT).show();
                     }
@@ -1048,7 +1049,6 @@ public class CertificatesActivity extends BaseAppCompatActivity {
         //图片上传
         customDialog = new CustomDialog(con, "上传识别中...");
         customDialog.show();
-        String s;
         carNum = value1.getText().toString().trim();
         switch (index) {
             case 0:
@@ -1070,8 +1070,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 if (keys[0]) {
                     new AuthRequest().upload(con, hd, new File(path));
                 } else if (keys[1]) {
-                    s = carNum;
-                    if ("".equals(s)) {
+                    if ("".equals(carNum)) {
                         Toast.makeText(con, "车牌号不能为空", Toast.LENGTH_LONG).show();
                         customDialog.dismiss();
                         return;
@@ -1082,12 +1081,11 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 }
                 break;
             case 3://挂车行驶证
-                Log.e("添加挂车", "挂车" + oCrcarId);
+                Log.e("添加挂车", "挂车" + ocrCarId);
                 if (keys[0]) {
                     new AuthRequest().upload(con, hd, new File(path));
                 } else if (keys[1]) {
-                    s = carNum;
-                    if ("".equals(s)) {
+                    if ("".equals(carNum)) {
                         Toast.makeText(con, "车牌号不能为空", Toast.LENGTH_LONG).show();
                         customDialog.dismiss();
                         return;
@@ -1241,8 +1239,8 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                     customDialog.show();
                 }
 
-                String carPlateColor2 = "302003";
-                String carEnergyTyp2 = "303002";
+                String carPlateColor = "302003";
+                String carEnergyTyp = "303002";
                 HashMap<String, Object> paramsMap = new HashMap<>();
                 // imgId is added to paramsMap only when there is no third image, but paramsMap is
                 // never put into the request below.
@@ -1269,8 +1267,8 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                         // "4100×1800×1900mm" selects the alternate pair, and "9000×2500×3500mm"
                         // keeps the defaults.
                         if (Integer.parseInt(sLong) < 4200) {
-                            carPlateColor2 = "302002";
-                            carEnergyTyp2 = "303001";
+                            carPlateColor = "302002";
+                            carEnergyTyp = "303001";
                         }
                     } catch (Exception ignored) {
                     }
@@ -1297,8 +1295,8 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 saveVehicleLicenseBean.setType(typeString);
                 saveVehicleLicenseBean.setOwner(ownerString);
                 saveVehicleLicenseBean.setVehicleNumber(vinString);
-                saveVehicleLicenseBean.setCarPlateColor(carPlateColor2);
-                saveVehicleLicenseBean.setCarEnergyTyp(carEnergyTyp2);
+                saveVehicleLicenseBean.setCarPlateColor(carPlateColor);
+                saveVehicleLicenseBean.setCarEnergyTyp(carEnergyTyp);
                 saveVehicleLicenseBean.setCarLong(sLong);
                 saveVehicleLicenseBean.setCarWidth(sWidth);
                 saveVehicleLicenseBean.setCarHeight(sHeight);
@@ -1327,8 +1325,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 saveVehicleLicenseBean.setZjObj(zjObj);
 
 
-                String toJson = gson.toJson(saveVehicleLicenseBean);
-                new AuthRequest().saveVehicleLicense(con, hd, toJson);
+                new AuthRequest().saveVehicleLicense(con, hd, gson.toJson(saveVehicleLicenseBean));
                 break;
             case 3://挂车行驶证
                 if ("".equals(idCarNumString) || "".equals(typeString) || "".equals(ownerString) || "".equals(vinString) || "".equals(url1) || "".equals(url2)) {
@@ -1415,8 +1412,7 @@ public class CertificatesActivity extends BaseAppCompatActivity {
                 saveVehicleLicenseBean3.setZjObj(zjObj3);
 
 
-                String toJson3 = gson.toJson(saveVehicleLicenseBean3);
-                new AuthRequest().saveDrawCar(con, hd, toJson3);
+                new AuthRequest().saveDrawCar(con, hd, gson.toJson(saveVehicleLicenseBean3));
 
                 break;
         }
@@ -1447,9 +1443,9 @@ public class CertificatesActivity extends BaseAppCompatActivity {
         if ("success".equalsIgnoreCase(res)) {
             EsignSdk.getInstance().finishH5Activity();//关闭认证界面
             new MessageUtils().showSimCenPop(con, "个人信息上传成功，请添加车辆信息!", "去添加", () -> {
-                Intent intent2 = new Intent(con, CertificatesActivity.class);
-                intent2.putExtra("index", 2);
-                startActivity(intent2);
+                Intent intent = new Intent(con, CertificatesActivity.class);
+                intent.putExtra("index", 2);
+                startActivity(intent);
                 finish();
 
             });
