@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: SMS code login against the stand-in server, and LoginActivity's phone/code rules. */
+/** SMS code login against the stand-in server, and LoginActivity's phone/code rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = "13912345678";

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the "my" tab shows the stand-in's profile, settings check the version and log out. */
+/** The "my" tab shows the stand-in's profile, settings check the version and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     private static final String PHONE = "13700001111";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the news tab, a category's messages (paging, mark read) and a push shown by xRe. */
+/** The news tab, a category's messages (paging, mark read) and a push shown by xRe. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private PlatformServer server;

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the wallet tab, a bank card added from its photo, and a withdrawal. */
+/** The wallet tab, a bank card added from its photo, and a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private PlatformServer server;
