@@ -60,11 +60,11 @@ public class BusinessActivity extends BaseActivity {
             case -1:
                 bus_state.setText("请求失败，请检查网络状况");
                 break;
-            case 14://定位成功
+            case LocationGDUtil.MSG_LOCATION_OK://定位成功
                 located = true;
                 search();
                 break;
-            case 16://定位失败
+            case LocationGDUtil.MSG_LOCATION_FAIL://定位失败
                 located = false;
                 bus_state.setText("定位失败，请开启定位后点击搜索重试");
                 break;
