@@ -17,6 +17,7 @@ import com.lanvalor.hndahesudintocctmsdriver.util.BitmapUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.FileUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageUriUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseAppCompatActivity;
 import com.google.gson.Gson;
@@ -40,7 +41,7 @@ public class TestsActivity extends BaseAppCompatActivity {
             // What 33 carries the image path as msg.obj. It arrives through hd, which is handed to
             // the compressor, and it overwrites the path set in onActivityResult before the
             // upload.
-            case 33:
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE:
                 path = (String) msg.obj;
                 Log.e("res:","选定图片结果");
                 Log.e("res:",path);
@@ -83,14 +84,14 @@ public class TestsActivity extends BaseAppCompatActivity {
         // Request 11 reads the chosen image from the returned Uri. Request 12 reads it from the
         // file GetImageAlert already holds. Any other code, or a result that is not OK, is
         // ignored.
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageGetUtil.ALBUM_CODE && resultCode == Activity.RESULT_OK) {
             path = ImageUriUtil.uriTurnPath(data.getData(),con);
             Log.e("图片地址:", path );
             // The picker popup is closed before compression starts.
             gia.dis();
             ImageFileCompressUtil.imageFileCompress(con,new File(path),hd);//图片压缩
         }
-        else if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == ImageGetUtil.CAMERA_CODE && resultCode == Activity.RESULT_OK) {
             path = gia.getFile().getPath();
             Log.e("图片地址:", path );
             gia.dis();
