@@ -27,6 +27,7 @@ import com.lanvalor.hndahesudintocctmsdriver.util.alert.CustomDialog;
 import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseAppCompatActivity;
 import com.lanvalor.hndahesudintocctmsdriver.weight.OnLimitClickHelper;
@@ -34,6 +35,7 @@ import com.lanvalor.hndahesudintocctmsdriver.weight.OnLimitClickListener;
 import com.galvedex.mylibrary.utils.ImageLoader;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.util.SmartGlideImageLoader;
@@ -64,7 +66,7 @@ public class UpBankActivity extends BaseAppCompatActivity implements OnLimitClic
     public void msgMethod(Message msg) {
         super.msgMethod(msg);
         switch (msg.what) {
-            case 33://上传图片
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE://上传图片
                 customDialog = new CustomDialog(con, "上传识别中...");
                 customDialog.show();
                 path = (String) msg.obj;
@@ -206,13 +208,13 @@ public class UpBankActivity extends BaseAppCompatActivity implements OnLimitClic
         super.onActivityResult(requestCode, resultCode, data);
         // Request 12 comes back from the camera, whose file is known to the image helper; request
         // 188 is the picture selector, which returns the picked media list instead.
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        if (requestCode == ImageGetUtil.CAMERA_CODE && resultCode == RESULT_OK) {
             path = gia.getFile().getPath();
             Log.e("图片地址:", path);
             gia.dis();
             // Compression finishes asynchronously and posts message 33 with the path to upload.
             ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
                 LocalMedia media = selectList.get(0);
