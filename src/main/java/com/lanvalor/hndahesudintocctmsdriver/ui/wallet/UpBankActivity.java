@@ -134,8 +134,7 @@ public class UpBankActivity extends BaseAppCompatActivity implements OnLimitClic
                     // image id is kept for the later submit.
                     if (uploadBean.getCode() == 200) {
                         imageId = uploadBean.getData().getId() + "";
-                        OCRRequest ocr = new OCRRequest();
-                        ocr.ORCBankZj(con, hd, uploadBean.getData().getUrl());
+                        new OCRRequest().ORCBankZj(con, hd, uploadBean.getData().getUrl());
                     } else {
                         customDialog.dismiss();
                         Toast.makeText(con, uploadBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -185,10 +184,9 @@ public class UpBankActivity extends BaseAppCompatActivity implements OnLimitClic
             skip.setVisibility(View.GONE);
         }
 
-        UserRequset ur = new UserRequset(con, hd);
         // Loads any bank card already bound; the result arrives through message 200 under
         // "auth_data".
-        ur.driverAuthData();
+        new UserRequset(con, hd).driverAuthData();
     }
 
     @Override
