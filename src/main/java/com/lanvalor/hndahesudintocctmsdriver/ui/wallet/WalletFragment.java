@@ -28,7 +28,6 @@ import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseFragment;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseRecyclerView;
 import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -96,24 +95,24 @@ public class WalletFragment extends BaseFragment {
 
                 }
                 if (CacheGroup.cacheList.get("bankdelete") != null) {
-                    BaseBean bcb = new Gson().fromJson(CacheGroup.cacheList.get("bankdelete"), BaseBean.class);
-                    if (bcb.getCode() == 200) {
+                    BaseBean bb = new Gson().fromJson(CacheGroup.cacheList.get("bankdelete"), BaseBean.class);
+                    if (bb.getCode() == 200) {
                         Toast.makeText(con, "删除银行卡成功", Toast.LENGTH_SHORT).show();
                         // After a card is deleted or the account opened, a refresh reloads the
                         // card, contracts and user data.
                         refreshLayout.autoRefresh();
                     } else {
-                        Toast.makeText(con, StringUtil.isNull(bcb.getMsg(), "出现错误"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(con, StringUtil.isNull(bb.getMsg(), "出现错误"), Toast.LENGTH_SHORT).show();
                     }
                     CacheGroup.cacheList.remove("bankdelete");
                 }
                 if (CacheGroup.cacheList.get("addContracts") != null) {
-                    BaseBean bcb = new Gson().fromJson(CacheGroup.cacheList.get("addContracts"), BaseBean.class);
-                    if (bcb.getCode() == 200) {
+                    BaseBean bb = new Gson().fromJson(CacheGroup.cacheList.get("addContracts"), BaseBean.class);
+                    if (bb.getCode() == 200) {
                         Toast.makeText(con, "电子账户开通成功", Toast.LENGTH_SHORT).show();
                         refreshLayout.autoRefresh();
                     } else {
-                        Toast.makeText(con, bcb.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(con, bb.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     CacheGroup.cacheList.remove("addContracts");
                 }
@@ -149,7 +148,7 @@ public class WalletFragment extends BaseFragment {
     public void initRefreshLoad() {
         // The layout, refresh listener and first refresh are set up here, after the requests and
         // views exist in onCreateView.
-        refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.srl); //刷新
+        refreshLayout = root.findViewById(R.id.srl); //刷新
         refreshLayout.setOnRefreshListener(refreshLayout1 -> {
             Log.e("下拉刷新", "pps");
             qr.getBankCardList();
