@@ -19,7 +19,6 @@ import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseFragment;
 import com.lanvalor.hndahesudintocctmsdriver.util.view.BaseRecyclerView;
 import com.google.gson.Gson;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,14 +58,13 @@ public class NewsFragment extends BaseFragment {
         root = inflater.inflate(R.layout.fragment_xiaoxi, container, false);
         con = root.getContext();
         act = getActivity();
-        rv = (BaseRecyclerView) root.findViewById(R.id.rv);
-        refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.srl);
+        rv = root.findViewById(R.id.rv);
+        refreshLayout = root.findViewById(R.id.srl);
         // Only the refresh listener is set, so pulling up to load more starts no request here.
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             Log.e("下拉刷新","pps");
-            NewsRequest req = new NewsRequest();
-            req.getXiaoXiLists(con,hd);
+            new NewsRequest().getXiaoXiLists(con,hd);
         });
         // This runs the refresh listener once, so the first list comes from the same request path
         // as a manual pull-down.
@@ -107,10 +105,10 @@ public class NewsFragment extends BaseFragment {
                     // The click passes the server type code from xx and the local row label, not
                     // the server type name.
                     itemView.setOnClickListener(v -> {
-                        Intent i = new Intent(con, NewsActivity.class);
-                        i.putExtra("xiaoxi_type", xx.getVcode());
-                        i.putExtra("xiaoxi_title", m.getType());
-                        startActivity(i);
+                        Intent intent = new Intent(con, NewsActivity.class);
+                        intent.putExtra("xiaoxi_type", xx.getVcode());
+                        intent.putExtra("xiaoxi_title", m.getType());
+                        startActivity(intent);
                     });
                 });
     }
