@@ -66,16 +66,16 @@ public class LoginActivity extends BaseActivity {
     /**
      * Mirrors the agreement checkbox. Login is sent only while it is true.
      */
-    boolean key=false;
+    boolean agreed=false;
     private CustomDialog customDialog;
     /**
      * True while a code may be requested. It is cleared on a send and set again only when the
      * countdown ends, so repeated taps cannot start a second countdown thread.
      */
-    boolean code_key=true;
+    boolean canRequestCode=true;
 
-    private String url1="";
-    private String url2="";
+    private String agreementUrl="";
+    private String privacyUrl="";
 
     public static final  String USER="user";
     public static final  String USER_TOKEN="token";
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
                 getCode.setText(timer_sum+"s");
                 if(timer_sum<=0){
                     getCode.setText("获取验证码");
-                    code_key=true;
+                    canRequestCode=true;
                 }
                 break;
         }
@@ -190,32 +190,32 @@ public class LoginActivity extends BaseActivity {
 
         cb.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if(isChecked){
-                key =true;
+                agreed =true;
             }else {
-                key =false;
+                agreed =false;
             }
         });
 
         // The agreement links stay empty strings unless the config is present, and the spans then
         // open the web page with an empty url.
         if(ConfigParts.getConfigParts(con)!=null){
-            url1="https://agreement.example/#/user";
-            url2="https://agreement.example/currency/#/";
+            agreementUrl="https://agreement.example/#/user";
+            privacyUrl="https://agreement.example/currency/#/";
         }
 
-        TextView tv=(TextView)findViewById(R.id.tv_content);
-        SpannableStringBuilder s = new SpannableStringBuilder();
+        TextView tv=findViewById(R.id.tv_content);
+        SpannableStringBuilder agreementText = new SpannableStringBuilder();
         // The span offsets below are character indices into this exact text: 18 to 26 covers
         // 《用户服务协议》 (indices 18 to 25, end exclusive) and 27 to 33 covers 《隐私政策》. Any change to
         // this sentence must move both ranges to match.
-        s.append("我已阅读并同意相关服务条款和隐私政策《用户服务协议》和《隐私政策》");
-        s.setSpan(new ClickableSpan() {
+        agreementText.append("我已阅读并同意相关服务条款和隐私政策《用户服务协议》和《隐私政策》");
+        agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Log.e("-用户服务协议-",url1);
+                Log.e("-用户服务协议-",agreementUrl);
                 Intent intent=new Intent(con, WebOnlyOneActivity.class);
                 intent.putExtra("title","用户服务协议");
-                intent.putExtra("url",url1);
+                intent.putExtra("url",agreementUrl);
                 startActivity(intent);
             }
 
@@ -226,12 +226,12 @@ public class LoginActivity extends BaseActivity {
                 ds.setUnderlineText(false); //设置为没有下划线，默认是有下划线的
             }
         },18,26, 0);
-        s.setSpan(new ClickableSpan() {
+        agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent=new Intent(con, WebOnlyOneActivity.class);
                 intent.putExtra("title","隐私政策");
-                intent.putExtra("url",url2);
+                intent.putExtra("url",privacyUrl);
                 startActivity(intent);
             }
 
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
             }
         },27,33, 0);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
-        tv.setText(s, TextView.BufferType.SPANNABLE);
+        tv.setText(agreementText, TextView.BufferType.SPANNABLE);
 
         getCode.setOnClickListener(view -> {
             String phone=String.valueOf(input_phone.getText());
@@ -251,12 +251,12 @@ public class LoginActivity extends BaseActivity {
                 // A valid phone number has exactly 11 characters and starts with "1", the same
                 // rule judgeFormat applies.
                 if(11==phone.length()&&phone.indexOf("1")==0){
-                    if(code_key){
+                    if(canRequestCode){
                         // The countdown starts before the SMS request and does not depend on
                         // whether the request succeeds.
                         getCd();
                         ur.getPhoneCode(phone);
-                        code_key =false;
+                        canRequestCode =false;
                     }
                 }else {
                     Toast.makeText(con,"手机号格式不正确",Toast.LENGTH_SHORT).show();
@@ -268,13 +268,12 @@ public class LoginActivity extends BaseActivity {
         });
 
         btn_login.setOnClickListener(new OnLimitClickHelper(view -> {
-            String user=String.valueOf(input_phone.getText());
-            String pwd=String.valueOf(input_code.getText());
-            Log.e("--code--",pwd);
+            String phone=String.valueOf(input_phone.getText());
+            String smsCode=String.valueOf(input_code.getText());
+            Log.e("--code--",smsCode);
 
-            boolean value=judgeFormat(user,pwd);
-            if(value){
-                if(key ){
+            if(judgeFormat(phone,smsCode)){
+                if(agreed ){
 
                     // The button stays disabled and gray until the handler receives either a -1 or
                     // a login result for 200.
@@ -288,8 +287,8 @@ public class LoginActivity extends BaseActivity {
                     // Role 4 and register type 1 are sent as fixed values with every SMS code
                     // login.
                     bean.setRoleId(4);
-                    bean.setUname(user);
-                    bean.setSmscode(pwd);
+                    bean.setUname(phone);
+                    bean.setSmscode(smsCode);
                     bean.setRegisterType(1);
                     ur.UserLogin(bean);
                 }else {
@@ -346,12 +345,12 @@ public class LoginActivity extends BaseActivity {
                     }
                 });
 
-                JVerificationInterface.loginAuth(con, settings, (loginCode, content, s1) ->
+                JVerificationInterface.loginAuth(con, settings, (loginCode, content, loginOperator) ->
                 {
                     // Only code 6000 returns a token and operator, and both are only logged here.
                     if (loginCode == 6000)
                     {
-                        Log.d("授权页", "code=" + loginCode + ", token=" + content + " ," + "operator=" + s1);
+                        Log.d("授权页", "code=" + loginCode + ", token=" + content + " ," + "operator=" + loginOperator);
                     } else
                     {
                         Log.d("授权页", "code=" + loginCode + ", message=" + content);
@@ -390,14 +389,14 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * 输入框格式验证
-     * @param user
-     * @param pwd
+     * @param phone
+     * @param smsCode
      */
-    public boolean judgeFormat(String user,String pwd){
+    public boolean judgeFormat(String phone,String smsCode){
 
-        if("".equals(user)||"".equals(pwd)){
+        if("".equals(phone)||"".equals(smsCode)){
             Toast.makeText(con,"手机号和验证码不得为空",Toast.LENGTH_SHORT).show();
-        }else if(11!=user.length()||user.indexOf("1")!=0){
+        }else if(11!=phone.length()||phone.indexOf("1")!=0){
             Toast.makeText(con,"手机号格式不正确",Toast.LENGTH_SHORT).show();
         }else {
             return true;
