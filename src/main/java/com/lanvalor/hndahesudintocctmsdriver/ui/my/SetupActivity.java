@@ -34,9 +34,9 @@ public class SetupActivity extends BaseActivity {
 
     private RelativeLayout privacyRow, agreementRow, safetyRow, updateRow, aboutRow, serviceRow, cancelAccountRow, tradeRulesRow;
     private UserRequset ur;
-    String url1 = "";
-    String url2 = "";
-    String url3 = "";
+    String agreementUrl = "";
+    String privacyUrl = "";
+    String safetyUrl = "";
     String kefu = "";
 
     @Override
@@ -77,11 +77,11 @@ public class SetupActivity extends BaseActivity {
         ConfigBean configBean = ConfigParts.getConfigParts(con);
         // Without config every URL and the service number stay empty strings.
         if (configBean != null) {
-            url1 = "https://agreement.freight-app.example/rule/serviceAgreement/dist/index.html#/";
-            url2 = "https://agreement.freight-app.example/currency/#/";
+            agreementUrl = "https://agreement.freight-app.example/rule/serviceAgreement/dist/index.html#/";
+            privacyUrl = "https://agreement.freight-app.example/currency/#/";
             // configBean.getData() must not be null when the config is present, or this throws.
             kefu = configBean.getData().getServiceMobile();
-            url3 = configBean.getData().getSecurityUrl();
+            safetyUrl = configBean.getData().getSecurityUrl();
         }
 
         privacyRow = findViewById(R.id.r1);
@@ -98,25 +98,25 @@ public class SetupActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Object refreshLayout) {
-        super.initView(refreshLayout);
+    public void initView(Object object) {
+        super.initView(object);
 
         privacyRow.setOnClickListener(v -> {
             Intent intent = new Intent(con, WebOnlyOneActivity.class);
             intent.putExtra("title", "隐私政策");
-            intent.putExtra("url", url2);
+            intent.putExtra("url", privacyUrl);
             startActivity(intent);
         });
         agreementRow.setOnClickListener(v -> {
             Intent intent = new Intent(con, WebOnlyOneActivity.class);
             intent.putExtra("title", "用户协议");
-            intent.putExtra("url", url1);
+            intent.putExtra("url", agreementUrl);
             startActivity(intent);
         });
         safetyRow.setOnClickListener(v -> {
             Intent intent = new Intent(con, WebOnlyOneActivity.class);
             intent.putExtra("title", "运输安全责任书");
-            intent.putExtra("url", url3);
+            intent.putExtra("url", safetyUrl);
             startActivity(intent);
         });
         updateRow.setOnClickListener(v -> {
@@ -171,7 +171,7 @@ public class SetupActivity extends BaseActivity {
             e.printStackTrace();
         }
         ((TextView) findViewById(R.id.edition)).setText("V" + versionName);
-        Button button = (Button) findViewById(R.id.btn_login_out);
+        Button button = findViewById(R.id.btn_login_out);
         button.setOnClickListener(v -> {
             new XPopup.Builder(con)
                     .isDestroyOnDismiss(true)
