@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 public class NFCActivity extends BaseAppCompatActivity {
 
     private TextView get;
-    String str = "";
+    String nfcId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,23 +53,23 @@ public class NFCActivity extends BaseAppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         try {
-            str = NfcUtils.readNFCId(intent);
+            nfcId = NfcUtils.readNFCId(intent);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        get.setText("读取内容" + str);
-        MDPLocationCollectionManager.checkNfc(getBaseContext(), "123456", str, new OnResultListener() {
+        get.setText("读取内容" + nfcId);
+        MDPLocationCollectionManager.checkNfc(getBaseContext(), "123456", nfcId, new OnResultListener() {
             @Override
             public void onSuccess() {
-                get.setText("读取内容" + str + "成功");
+                get.setText("读取内容" + nfcId + "成功");
             }
 
             @Override
             public void onFailure(String errorCode, String e) {
-                get.setText("读取内容" + str + "失败" + errorCode + e);
+                get.setText("读取内容" + nfcId + "失败" + errorCode + e);
             }
         });
-        Log.e("nfc", str);
+        Log.e("nfc", nfcId);
     }
 
 
