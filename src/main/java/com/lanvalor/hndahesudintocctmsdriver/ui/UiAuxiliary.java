@@ -37,32 +37,31 @@ public class UiAuxiliary {
     /**
      * 通过EventBus发送首页事件
      */
-    public static void homeRequest(String str) {
-        HomeEvent homeEvent = new HomeEvent(str);
-        EventBus.getDefault().post(homeEvent);
+    public static void homeRequest(String message) {
+        EventBus.getDefault().post(new HomeEvent(message));
     }
 
     /**
      * 返回认证状态文字
      */
-    public static String getState(int sta) {
-        String str = "";
-        switch (sta) {
+    public static String getState(int status) {
+        String text = "";
+        switch (status) {
             case 100001:
-                str = "待认证";
+                text = "待认证";
                 break;
             case 100002:
-                str = "审核中";
+                text = "审核中";
                 break;
             case 100003:
-                str = "审核通过";
+                text = "审核通过";
                 break;
             case 100004:
-                str = "审核不通过";
+                text = "审核不通过";
                 break;
             default:
-                str = "未认证";
+                text = "未认证";
         }
-        return str;
+        return text;
     }
 }
