@@ -170,8 +170,8 @@ public class MyFragment extends BaseFragment {
         List<ManyBean> beanModelList = new ArrayList<>();
         // A failed reply may carry no data list; it then shows like an empty one.
         if (clb.getData() != null) {
-            for (CarListBean.DataDTO i : clb.getData()) {
-                beanModelList.add(new ManyBean(i, R.layout.my_item_vehicle));
+            for (CarListBean.DataDTO car : clb.getData()) {
+                beanModelList.add(new ManyBean(car, R.layout.my_item_vehicle));
             }
         }
         if (beanModelList.size() == 0) {
@@ -272,14 +272,14 @@ public class MyFragment extends BaseFragment {
             // The lists hold one entry each, so position is always 0; with no config the dial URI
             // is just "tel:".
             String[] strArr = {"平台客服:" + phone};
-            String[] phone2 = {phone};
+            String[] phones = {phone};
 
             new XPopup.Builder(con)
                     .isDarkTheme(false)
                     .isDestroyOnDismiss(true)
                     .asCenterList("请选择", strArr, (position, text) -> {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:" + phone2[position]));
+                        intent.setData(Uri.parse("tel:" + phones[position]));
                         startActivity(intent);
                     })
                     .show();
