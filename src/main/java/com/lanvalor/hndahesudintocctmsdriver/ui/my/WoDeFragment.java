@@ -247,14 +247,14 @@ public class WoDeFragment extends BaseFragment {
         });
 
     }
-    private void init_item_wode_bottom(View view,int po){
+    private void init_item_wode_bottom(View view,int position){
         LinearLayout data_view=view.findViewById(R.id.data_view);
         LinearLayout ins_view=view.findViewById(R.id.ins_view);
         TextView state=view.findViewById(R.id.state);
 
         // This must match the page list built in init_wode_bottom: the add page sits at index
         // size(), and only exists while size() < 3.
-        if (po==clb.getData().size()&&clb.getData().size()<3) {
+        if (position==clb.getData().size()&&clb.getData().size()<3) {
             data_view.setVisibility(View.GONE);
             ins_view.setVisibility(View.VISIBLE);
             view.setOnClickListener(new View.OnClickListener() {
@@ -270,29 +270,29 @@ public class WoDeFragment extends BaseFragment {
         }else {
             // Only status 100002 changes the label; other statuses keep whatever text the layout
             // provides.
-            if (clb.getData().get(po).getAuditStatus()==100002){
+            if (clb.getData().get(position).getAuditStatus()==100002){
                 state.setText("审核中");
             }
             data_view.setVisibility(View.VISIBLE);
             ins_view.setVisibility(View.GONE);
-            Log.e("--body--",gson.toJson(clb.getData().get(po)));
+            Log.e("--body--",gson.toJson(clb.getData().get(position)));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(con, VehicleAuthActivity.class);
-                    intent.putExtra("carId",clb.getData().get(po).getCarId());
+                    intent.putExtra("carId",clb.getData().get(position).getCarId());
                     startActivity(intent);
                 }
             });
         }
     }
 
-    private void init_item_rz(View view,int pps){
+    private void init_item_rz(View view,int position){
         ImageView type_icon=view.findViewById(R.id.type_icon);
         TextView state=view.findViewById(R.id.state);
         // Position 2 is the second item_rz row, the vehicle entry. Position 1 is the personal
         // authentication entry, because position 0 is always wode_top.
-        if (pps==2) {
+        if (position==2) {
             if (clb.getData().size()>0){
                 state.setText("审核中");
             }
@@ -309,7 +309,7 @@ public class WoDeFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-        }else if (pps==1) {
+        }else if (position==1) {
             if (userBean.getData().getAuditStatus()==100002){
                 state.setText("审核中");
             }
