@@ -124,11 +124,11 @@ public class WithdrawalActivity extends BaseAppCompatActivity {
         }
     }
 
-    private String cardText(BankCardListBean.DataDTO.RecordsDTO r) {
-        String no = StringUtil.isNull(r.getCardNo(), "");
+    private String cardText(BankCardListBean.DataDTO.RecordsDTO card) {
+        String no = StringUtil.isNull(card.getCardNo(), "");
         // 只显示卡号后四位
         String tail = no.length() > 4 ? no.substring(no.length() - 4) : no;
-        return StringUtil.isNull(r.getBankName(), "银行卡") + "（尾号" + tail + "）";
+        return StringUtil.isNull(card.getBankName(), "银行卡") + "（尾号" + tail + "）";
     }
 
     private void submit() {
