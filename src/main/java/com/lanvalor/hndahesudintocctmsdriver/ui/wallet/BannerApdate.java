@@ -1,7 +1,6 @@
 package com.lanvalor.hndahesudintocctmsdriver.ui.wallet;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
 import com.lanvalor.hndahesudintocctmsdriver.util.adapter.ManyBean;
 import com.lanvalor.hndahesudintocctmsdriver.util.bean.GetObjectName;
@@ -35,7 +34,7 @@ public class BannerApdate extends BaseBannerAdapter<Object> {
     protected void bindData(BaseViewHolder<Object> holder, Object data, int position, int pageSize) {
         // Looks up the view whose id equals the item view's own id, so the lookup resolves to the
         // page root itself.
-        GetObjectName.ZIModel((ViewGroup) holder.itemView.findViewById(holder.itemView.getId()),data,con);
+        GetObjectName.ZIModel(holder.itemView.findViewById(holder.itemView.getId()),data,con);
         // The listener must be set before any page binds, or this call throws.
         listenterView.onItemView(position,data,holder,layout);
     }
