@@ -29,18 +29,18 @@ import org.greenrobot.eventbus.EventBus
 class MainActivity : BaseAppCompatActivity() {
     private var isExit = false
     /**
-     * Index i matches the tabs in order: home, wallet, news, my. It lines up with imgs0, imgs1 and
-     * news0.
+     * Index i matches the tabs in order: home, wallet, news, my. It lines up with tabIcons,
+     * selectedTabIcons and fragments.
      */
-    private var ibs = emptyArray<ImageView>()
+    private var tabImages = emptyArray<ImageView>()
     private var title_view = emptyArray<TextView>()
     /**
-     * Icons for unselected tabs; imgs1 holds the selected versions at the same indexes.
+     * Icons for unselected tabs; selectedTabIcons holds the selected versions at the same indexes.
      */
-    private val imgs0 = intArrayOf(
+    private val tabIcons = intArrayOf(
         R.mipmap.tab1, R.mipmap.tab2,  R.mipmap.xiaoxi0, R.mipmap.tab3
     )
-    private val imgs1 = intArrayOf(
+    private val selectedTabIcons = intArrayOf(
         R.mipmap.tab1_s, R.mipmap.tab2_s,  R.mipmap.xiaoxi1, R.mipmap.tab3_s
     )
     private val gson = Gson()
@@ -65,19 +65,19 @@ class MainActivity : BaseAppCompatActivity() {
             content = "您的接单小助手"
         }
         supportActionBar?.hide()
-        val r1 = findViewById<LinearLayout>(R.id.r1)
-        val r2 = findViewById<LinearLayout>(R.id.r2)
-        val r3 = findViewById<LinearLayout>(R.id.r3)
-        val r4 = findViewById<LinearLayout>(R.id.r4)
+        val homeTab = findViewById<LinearLayout>(R.id.r1)
+        val walletTab = findViewById<LinearLayout>(R.id.r2)
+        val newsTab = findViewById<LinearLayout>(R.id.r3)
+        val myTab = findViewById<LinearLayout>(R.id.r4)
 
-        val news0 = arrayOf<Fragment?>(
+        val fragments = arrayOf<Fragment?>(
             HomeFragment(),
             WalletFragment(),
             NewsFragment(),
             MyFragment()
         )
 
-        ibs = arrayOf(
+        tabImages = arrayOf(
             findViewById(R.id.huoyuan),
             findViewById(R.id.qianbao),
             findViewById(R.id.xiaoxi),
@@ -91,30 +91,29 @@ class MainActivity : BaseAppCompatActivity() {
         )
         // Tab 0 is shown at start. bt.index tracks the current tab and is read by selectImage and
         // hide, so it is updated only after them.
-        val bt = BottomTabUtil(this,R.id.body,news0)
-        bt.selectItem(news0[0])
+        val bt = BottomTabUtil(this,R.id.body,fragments)
+        bt.selectItem(fragments[0])
         // The home tab needs no login.
-        r1.setOnClickListener{
+        homeTab.setOnClickListener{
             selectImage(bt.index,0)
-            bt.setDefaultFragment(news0[0])
+            bt.setDefaultFragment(fragments[0])
             bt.index = 0
         }
-        r2.setOnClickListener{
+        walletTab.setOnClickListener{
             // The wallet, news and my tabs need a login; without one, tapping them opens
             // LoginActivity and leaves the selection unchanged.
             if (PanDuanUtil.isLogin(con)) {
                 selectImage(bt.index, 1)
-                val s = news0[1]
                 // A fragment is added the first time its tab is opened; after that it is only
                 // shown again.
-                if (!s!!.isAdded) {
-                    bt.hide(news0[bt.index])
-                    bt.selectItem(news0[1])
+                if (!fragments[1]!!.isAdded) {
+                    bt.hide(fragments[bt.index])
+                    bt.selectItem(fragments[1])
                 } else {
                     // The wallet is told to refresh only when it already exists; a newly added
                     // wallet loads on its own.
                     EventBus.getDefault().post(WalletEvent("refresh"))
-                    bt.setDefaultFragment(news0[1])
+                    bt.setDefaultFragment(fragments[1])
                 }
                 bt.index = 1
             } else {
@@ -122,31 +121,29 @@ class MainActivity : BaseAppCompatActivity() {
             }
 
         }
-        r3.setOnClickListener{
+        newsTab.setOnClickListener{
             if (PanDuanUtil.isLogin(con)) {
                 selectImage(bt.index,2)
-                val s = news0[2]
-                if(!s!!.isAdded){
-                    bt.hide(news0[bt.index])
-                    bt.selectItem(news0[2])
+                if(!fragments[2]!!.isAdded){
+                    bt.hide(fragments[bt.index])
+                    bt.selectItem(fragments[2])
                 }else{
-                    bt.setDefaultFragment(news0[2])
+                    bt.setDefaultFragment(fragments[2])
                 }
                 bt.index = 2
             } else {
                 jumpLogin()
             }
         }
-        r4.setOnClickListener{
+        myTab.setOnClickListener{
             if (PanDuanUtil.isLogin(con)) {
 
                 selectImage(bt.index,3)
-                val s = news0[3]
-                if(!s!!.isAdded){
-                    bt.hide(news0[bt.index])
-                    bt.selectItem(news0[3])
+                if(!fragments[3]!!.isAdded){
+                    bt.hide(fragments[bt.index])
+                    bt.selectItem(fragments[3])
                 }else{
-                    bt.setDefaultFragment(news0[3])
+                    bt.setDefaultFragment(fragments[3])
                 }
                 bt.index = 3
             } else {
@@ -188,8 +185,8 @@ class MainActivity : BaseAppCompatActivity() {
      * tab shown as selected.
      */
     fun selectImage(old: Int, i: Int) {
-        ibs[old].setImageResource(imgs0[old])
-        ibs[i].setImageResource(imgs1[i])
+        tabImages[old].setImageResource(tabIcons[old])
+        tabImages[i].setImageResource(selectedTabIcons[i])
         title_view[old].setTextColor(resources.getColor(R.color.tab_select_no, null))
         title_view[i].setTextColor(resources.getColor(R.color.tab_select,null))
     }
