@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity {
                     if(canRequestCode){
                         // The countdown starts before the SMS request and does not depend on
                         // whether the request succeeds.
-                        getCd();
+                        startCountdown();
                         ur.getPhoneCode(phone);
                         canRequestCode =false;
                     }
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 验证码倒计时
      */
-    public void getCd(){
+    public void startCountdown(){
                 timer_sum=60;
                 new Thread(){
                     @Override
