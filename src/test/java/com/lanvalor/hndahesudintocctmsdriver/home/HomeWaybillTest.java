@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issues 4 and 5: the home tab for guests and drivers, the cargo list, taking an offer, and the taken
+ * The home tab for guests and drivers, the cargo list, taking an offer, and the taken
  * offer as the running waybill in 我的运单 and on the home card.
  */
 @RunWith(RobolectricTestRunner.class)
