@@ -30,6 +30,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -648,7 +649,7 @@ public class StartYunDanActivity extends BaseActivity {
         @Override
         public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
             //这里获取到的是汽车类型的路径规划结果。
-            if (i == 1000) {
+            if (i == AMapException.CODE_AMAP_SUCCESS) {
                 // Result code 1000 is the success code for route search; any other code leaves the
                 // map as it was.
                 List<DrivePath> path = driveRouteResult.getPaths();

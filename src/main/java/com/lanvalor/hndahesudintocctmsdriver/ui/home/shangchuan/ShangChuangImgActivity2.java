@@ -33,6 +33,7 @@ import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.FileUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetCarImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.location.LocationGDUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.location.LocationUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.statusbar.StateStyleUtil;
@@ -41,6 +42,7 @@ import com.bumptech.glide.Glide;
 import com.galvedex.mylibrary.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.util.SmartGlideImageLoader;
@@ -106,7 +108,7 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
         super.msgMethod(msg);
         switch (msg.what) {
             // location succeeded
-            case 14:
+            case LocationGDUtil.MSG_LOCATION_OK:
                 locationKey = true;
                 customDialog.dismiss();
                 tv_loaction.setText("定位成功");
@@ -114,7 +116,7 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
                 initLocation();
                 break;
             // location failed
-            case 16:
+            case LocationGDUtil.MSG_LOCATION_FAIL:
                 locationKey = false;
                 customDialog.dismiss();
                 tv_loaction.setText("定位失败，点击重试");
@@ -165,7 +167,7 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
                 }
                 break;
             // compressed image path is ready for upload
-            case 33:
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE:
                 // obj is the compressed file path. path is overwritten with it, so the later
                 // Base64 reports read the compressed file rather than the original.
                 path = (String) msg.obj;
@@ -281,7 +283,7 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 12 returns from the camera path, where the file comes from gia. Code 188 returns
         // from PictureSelector. Both feed compression, whose result comes back as message 33.
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        if (requestCode == ImageGetUtil.CAMERA_CODE && resultCode == RESULT_OK) {
             if (gia.getFile() == null) {
                 new ToastUtil(con, Gravity.CENTER, "图片选择失败")
                         .show(Toast.LENGTH_SHORT);
@@ -291,7 +293,7 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
             Log.e("图片地址:", path);
             gia.dis();
             ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // An empty or missing selection is ignored with no message.
             if (selectList == null || selectList.size() <= 0) return;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.alct.mdp.MDPLocationCollectionManager;
 import com.alct.mdp.callback.OnResultListener;
 import com.alct.mdp.model.Goods;
 import com.alct.mdp.model.Image;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.help.Inputtips;
@@ -42,6 +44,7 @@ import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.FileUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetCarImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.location.LocationGDUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.location.LocationUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
@@ -56,6 +59,7 @@ import com.github.gzuliyujiang.wheelpicker.DatimePicker;
 import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnSelectListener;
@@ -73,7 +77,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
         //解析result获取提示列表
         int rCode = i;
         //代表成功
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // The popup lists the district and name, but the chosen text written below also
             // includes the address.
             List<String> listString = new ArrayList<>();
@@ -184,7 +188,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
         switch (m.what) {
             // Message 14 is a location success and 16 a failure. Only a success sets locationKey,
             // which every submit path checks.
-            case 14:
+            case LocationGDUtil.MSG_LOCATION_OK:
                 locationKey = true;
                 customDialog.dismiss();
                 tv_loaction.setText("定位成功");
@@ -194,7 +198,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                 initLocation();
 
                 break;
-            case 16:
+            case LocationGDUtil.MSG_LOCATION_FAIL:
                 locationKey = false;
                 customDialog.dismiss();
                 tv_loaction.setText("定位失败，点击重试");
@@ -202,7 +206,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                 Toast.makeText(con, "定位失败，请确认开启定位后重试！", Toast.LENGTH_LONG).show();
 
                 break;
-            case 33:
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE:
                 path = (String) m.obj;
                 Log.e("res:", "选定图片结果");
                 Log.e("res:", path);
@@ -479,12 +483,12 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 12 is the camera picture from gia, and 188 is a PictureSelector result.
         // Both are compressed, and the result is handled through hd.
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        if (requestCode == ImageGetUtil.CAMERA_CODE && resultCode == RESULT_OK) {
 
             File file = gia.getFile();
 
             if (file == null) {
-                new ToastUtil(con, 17, "图片选择失败").show(0);
+                new ToastUtil(con, Gravity.CENTER, "图片选择失败").show(Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -493,7 +497,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
             gia.dis();
             // 压缩图片工具类
             ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             // An empty selection returns without changing path.
             if (localMedias == null || localMedias.size() <= 0)
