@@ -73,9 +73,8 @@ import java.util.List;
 public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements Inputtips.InputtipsListener {
     // 检索监听器
     @Override
-    public void onGetInputtips(List<Tip> tipList, int i) {
+    public void onGetInputtips(List<Tip> tipList, int rCode) {
         //解析result获取提示列表
-        int rCode = i;
         //代表成功
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // The popup lists the district and name, but the chosen text written below also
@@ -310,8 +309,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
         converter.from(CoordinateConverter.CoordType.COMMON);
         // sourceLatLng需要转换的值
         converter.coord(sourceLatLng);
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 
     @Override
@@ -391,11 +389,11 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     cityName); // 输入城市
 
             // 实例化：需要上下文和 InputtipsQuery 对象
-            Inputtips inputto = new Inputtips(this, inputtipsQuery);
+            Inputtips inputtips = new Inputtips(this, inputtipsQuery);
             // 设置数据回调：实现 onGetInputtips()方法，处理回调后的地址集合
-            inputto.setInputtipsListener(ShangChuangImgActivityBC.this);
+            inputtips.setInputtipsListener(ShangChuangImgActivityBC.this);
             // 开始请求：发起异步查询地址关键字输入提示的请求。
-            inputto.requestInputtipsAsyn();
+            inputtips.requestInputtipsAsyn();
         });
 
         // 时间选择
@@ -629,8 +627,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    Log.e("不匹配", s + s1);
+                public void onFailure(String errCode, String errMessage) {
+                    Log.e("不匹配", errCode + errMessage);
                 }
             });
 
@@ -645,7 +643,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
         location.setBaiduLatitude(tempLocaBd.latitude);
         location.setLocation(tempLocaBd.getAddress());
         location.setTime(tempLocaBd.getTime());
-        ArrayList<Goods> arrayList = new ArrayList<Goods>();
+        ArrayList<Goods> goodsList = new ArrayList<Goods>();
         for(StartOrderBean.DataDTO.WayChildrenDTO wcd:sob.getData().getWayChildren()){
             // Only goods of the child waybill whose id matches wid are signed. If none match, an
             // empty list is sent.
@@ -662,14 +660,14 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     goods.setReceivedQuantity(num); // 实收数量（自营可选）
                     goods.setDamageQuantity(0); // 破损数量（自营可选）
                     goods.setQuantity(num);
-                    arrayList.add(goods);
+                    goodsList.add(goods);
                 }
             }
         }
         MDPLocationCollectionManager.sign(con,
                 sob.getData().getShippingNoteNumber(),
                 location,
-                arrayList,
+                goodsList,
                 new OnResultListener() {
                     @Override
                     public void onSuccess() {
@@ -677,8 +675,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Log.e("上报安联失败(签收):", s + s1);
+                    public void onFailure(String errCode, String errMessage) {
+                        Log.e("上报安联失败(签收):", errCode + errMessage);
                     }
                 });
 
@@ -701,8 +699,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Log.e("上报安联失败(回单):", s + s1);
+                    public void onFailure(String errCode, String errMessage) {
+                        Log.e("上报安联失败(回单):", errCode + errMessage);
                     }
                 });
 
@@ -738,8 +736,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Log.e("上报安联失败(装货照片):", s + s1);
+                    public void onFailure(String errCode, String errMessage) {
+                        Log.e("上报安联失败(装货照片):", errCode + errMessage);
                         makeUp("装货", image);
                     }
                 });
@@ -771,8 +769,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Log.e("上报安联失败(卸货照片):", s + s1);
+                    public void onFailure(String errCode, String errMessage) {
+                        Log.e("上报安联失败(卸货照片):", errCode + errMessage);
                         makeUp("卸货", image);
                     }
                 });
@@ -804,8 +802,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Log.e("上报安联失败(回单照片):", s + s1);
+                    public void onFailure(String errCode, String errMessage) {
+                        Log.e("上报安联失败(回单照片):", errCode + errMessage);
                         makeUp("回单", image);
                     }
                 });
@@ -927,9 +925,9 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                         }
 
                         @Override
-                        public void onFailure(String s, String s1) {
-                            Log.e("上报安联失败(装货):", s + s1);
-                            new MessageUtils().showCenMessage(con, s1);
+                        public void onFailure(String errCode, String errMessage) {
+                            Log.e("上报安联失败(装货):", errCode + errMessage);
+                            new MessageUtils().showCenMessage(con, errMessage);
                         }
                     });
         } else {
@@ -969,8 +967,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                         }
 
                         @Override
-                        public void onFailure(String s, String s1) {
-                            Log.e("上报安联失败(卸货):", s + s1);
+                        public void onFailure(String errCode, String errMessage) {
+                            Log.e("上报安联失败(卸货):", errCode + errMessage);
                             // The unload is still sent to the platform when MDP rejects it, but
                             // the unload photo is not uploaded in that case.
                             hyr.dischargeCargo4(lub);
