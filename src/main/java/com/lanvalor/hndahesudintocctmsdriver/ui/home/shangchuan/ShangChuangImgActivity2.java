@@ -199,13 +199,13 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
         tv_loaction = findViewById(R.id.tv_loaction);
         tips = findViewById(R.id.tips);
         tips_x = findViewById(R.id.tips_x);
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // All of these extras are required. If getExtras() returns null, this throws before any
         // view is set up.
-        index = b.getInt("type");
-        wid = b.getString("wid");
-        h_type = b.getInt("h_type");
-        keys = b.getBoolean("keys");
+        index = extras.getInt("type");
+        wid = extras.getString("wid");
+        h_type = extras.getInt("h_type");
+        keys = extras.getBoolean("keys");
         sobStr = getIntent().getExtras().getString("sob");
         // sob is parsed once here. Every reporting method reads sob.getData() without a null
         // check, so the "sob" extra must hold a waybill with data.
@@ -411,18 +411,18 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
         // Reports to MDP only when the waybill's reportAlct is 1. The JTT start below is decided
         // separately by the report flag.
         if (sob.getData().getReportAlct() == 1) {
-            StartOrderBean.DataDTO.WayChildrenDTO obj = new StartOrderBean.DataDTO.WayChildrenDTO();
-            // If several waypoints have type 1, the last one wins. If none does, obj keeps null
+            StartOrderBean.DataDTO.WayChildrenDTO waypoint = new StartOrderBean.DataDTO.WayChildrenDTO();
+            // If several waypoints have type 1, the last one wins. If none does, waypoint keeps null
             // coordinates and Double.parseDouble throws NullPointerException.
             for (StartOrderBean.DataDTO.WayChildrenDTO w : sob.getData().getWayChildren()) {
-                if (w.getType() == 1) obj = w;
+                if (w.getType() == 1) waypoint = w;
             }
             Location location = new Location();
-            location.setBaiduLongitude(Double.parseDouble(obj.getLongitude()));
-            location.setBaiduLatitude(Double.parseDouble(obj.getLatitude()));
-            location.setLocation(obj.getAddress());
+            location.setBaiduLongitude(Double.parseDouble(waypoint.getLongitude()));
+            location.setBaiduLatitude(Double.parseDouble(waypoint.getLatitude()));
+            location.setLocation(waypoint.getAddress());
             //根据需要提供时间戳
-            location.setTime(obj.getImageTakenDate());
+            location.setTime(waypoint.getImageTakenDate());
             // The coordinates come from the waybill waypoint, not from the device's current fix.
             MDPLocationCollectionManager.pickup(con, sob.getData().getShippingNoteNumber(), location, new OnResultListener() {
                 @Override
@@ -463,17 +463,17 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
 
     public void up_traffic_end() {
         if (sob.getData().getReportAlct() == 1) {
-            StartOrderBean.DataDTO.WayChildrenDTO obj = new StartOrderBean.DataDTO.WayChildrenDTO();
+            StartOrderBean.DataDTO.WayChildrenDTO waypoint = new StartOrderBean.DataDTO.WayChildrenDTO();
             for (StartOrderBean.DataDTO.WayChildrenDTO w : sob.getData().getWayChildren()) {
                 // Type 2 marks the unloading waypoint. As in pickup, the last match wins.
-                if (w.getType() == 2) obj = w;
+                if (w.getType() == 2) waypoint = w;
             }
             Location location = new Location();
-            location.setBaiduLongitude(Double.parseDouble(obj.getLongitude()));
-            location.setBaiduLatitude(Double.parseDouble(obj.getLatitude()));
-            location.setLocation(obj.getAddress());
+            location.setBaiduLongitude(Double.parseDouble(waypoint.getLongitude()));
+            location.setBaiduLatitude(Double.parseDouble(waypoint.getLatitude()));
+            location.setLocation(waypoint.getAddress());
             //根据需要提供时间戳
-            location.setTime(obj.getImageTakenDate());
+            location.setTime(waypoint.getImageTakenDate());
             Log.e("-安联卸货信息-", gson.toJson(location));
             MDPLocationCollectionManager.unload(con, sob.getData().getShippingNoteNumber(), location, new OnResultListener() {
                 @Override
@@ -498,38 +498,38 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
     }
 
     public void up_trafficSign() {
-        StartOrderBean.DataDTO.WayChildrenDTO ww = new StartOrderBean.DataDTO.WayChildrenDTO();
+        StartOrderBean.DataDTO.WayChildrenDTO waypoint = new StartOrderBean.DataDTO.WayChildrenDTO();
         for (StartOrderBean.DataDTO.WayChildrenDTO w : sob.getData().getWayChildren()) {
-            if (w.getType() == 2) ww = w;
+            if (w.getType() == 2) waypoint = w;
         }
 
         Location location = new Location();
-        location.setBaiduLongitude(Double.parseDouble(ww.getLongitude()));
-        location.setBaiduLatitude(Double.parseDouble(ww.getLatitude()));
-        location.setLocation(ww.getAddress());
+        location.setBaiduLongitude(Double.parseDouble(waypoint.getLongitude()));
+        location.setBaiduLatitude(Double.parseDouble(waypoint.getLatitude()));
+        location.setLocation(waypoint.getAddress());
         //根据需要提供时间戳
-        location.setTime(ww.getImageTakenDate());
+        location.setTime(waypoint.getImageTakenDate());
         ArrayList<Goods> goods = new ArrayList<Goods>();
         for (StartOrderBean.DataDTO.WayChildrenDTO w : sob.getData().getWayChildren()) {
             // wid is compared with the waypoint id in its string form. For example, an id of 15
             // matches "15".
             if (wid.equals(w.getId() + "")) {
                 for (StartOrderBean.DataDTO.WayChildrenDTO.GoodsDTO g : w.getGoods()) {
-                    Goods goods1 = new Goods();
+                    Goods item = new Goods();
                     //必填，货物名称
-                    goods1.setGoodsName(g.getGoodName());
+                    item.setGoodsName(g.getGoodName());
                     //必填，单位，千克、斤等
-                    goods1.setUnit(g.getGoodUnit());
-                    goods1.setItemNo(g.getId());
+                    item.setUnit(g.getGoodUnit());
+                    item.setItemNo(g.getId());
                     int num = (int) Double.parseDouble(g.getGoodNum());
                     //必填，整型，货源数量
-                    goods1.setQuantity(num);
+                    item.setQuantity(num);
                     //必填，整型，接收数量
-                    goods1.setReceivedQuantity(num);
+                    item.setReceivedQuantity(num);
                     //必填，整型，损坏数量
-                    goods1.setDamageQuantity(0);
-                    goods1.setQuantity(num);
-                    goods.add(goods1);
+                    item.setDamageQuantity(0);
+                    item.setQuantity(num);
+                    goods.add(item);
                 }
             }
         }
@@ -550,17 +550,17 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
 
     public void up_trafficReceipt() {
 
-        StartOrderBean.DataDTO.WayChildrenDTO ww = new StartOrderBean.DataDTO.WayChildrenDTO();
+        StartOrderBean.DataDTO.WayChildrenDTO waypoint = new StartOrderBean.DataDTO.WayChildrenDTO();
         for (StartOrderBean.DataDTO.WayChildrenDTO w : sob.getData().getWayChildren()) {
-            if (w.getType() == 2) ww = w;
+            if (w.getType() == 2) waypoint = w;
         }
 
         Location location = new Location();
-        location.setBaiduLongitude(Double.parseDouble(ww.getLongitude()));
-        location.setBaiduLatitude(Double.parseDouble(ww.getLatitude()));
-        location.setLocation(ww.getAddress());
+        location.setBaiduLongitude(Double.parseDouble(waypoint.getLongitude()));
+        location.setBaiduLatitude(Double.parseDouble(waypoint.getLatitude()));
+        location.setLocation(waypoint.getAddress());
         //根据需要提供时间戳
-        location.setTime(ww.getImageTakenDate());
+        location.setTime(waypoint.getImageTakenDate());
         MDPLocationCollectionManager.pod(con, sob.getData().getShippingNoteNumber(), location, new OnResultListener() {
             @Override
             public void onSuccess() {
@@ -578,9 +578,9 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
 
 
     public void up_image_z() {
-        StartOrderBean.DataDTO.WayChildrenDTO ww = new StartOrderBean.DataDTO.WayChildrenDTO();
+        StartOrderBean.DataDTO.WayChildrenDTO waypoint = new StartOrderBean.DataDTO.WayChildrenDTO();
         for (StartOrderBean.DataDTO.WayChildrenDTO w : sob.getData().getWayChildren()) {
-            if (w.getType() == 1) ww = w;
+            if (w.getType() == 1) waypoint = w;
         }
         // path must already hold a selected image. It is set during image selection and again
         // after compression.
@@ -593,10 +593,10 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
         image.setFileExt(FileUtil.lastName(file));
         image.setFileName(FileUtil.fileName(file));
         // The photo's taken date and coordinates come from the matching waypoint.
-        image.setImageTakenDate(ww.getImageTakenDate());
-        image.setBaiduLongitude(Double.parseDouble(ww.getLongitude()));
-        image.setBaiduLatitude(Double.parseDouble(ww.getLatitude()));
-        image.setLocation(ww.getAddress());
+        image.setImageTakenDate(waypoint.getImageTakenDate());
+        image.setBaiduLongitude(Double.parseDouble(waypoint.getLongitude()));
+        image.setBaiduLatitude(Double.parseDouble(waypoint.getLatitude()));
+        image.setLocation(waypoint.getAddress());
         MDPLocationCollectionManager.uploadPickupImage(con, sob.getData().getShippingNoteNumber(), image, new OnResultListener() {
             @Override
             public void onSuccess() {
@@ -614,9 +614,9 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
 
 
     public void up_image() {
-        StartOrderBean.DataDTO.WayChildrenDTO ww = new StartOrderBean.DataDTO.WayChildrenDTO();
+        StartOrderBean.DataDTO.WayChildrenDTO waypoint = new StartOrderBean.DataDTO.WayChildrenDTO();
         for (StartOrderBean.DataDTO.WayChildrenDTO w : sob.getData().getWayChildren()) {
-            if (w.getType() == 2) ww = w;
+            if (w.getType() == 2) waypoint = w;
         }
         File file = new File(path);
         Image image = new Image();
@@ -624,10 +624,10 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
         image.setFileData("data:image/" + FileUtil.lastName(file) + ";base64," + base64);
         image.setFileExt(FileUtil.lastName(file));
         image.setFileName(FileUtil.fileName(file));
-        image.setImageTakenDate(ww.getImageTakenDate());
-        image.setBaiduLongitude(Double.parseDouble(ww.getLongitude()));
-        image.setBaiduLatitude(Double.parseDouble(ww.getLatitude()));
-        image.setLocation(ww.getAddress());
+        image.setImageTakenDate(waypoint.getImageTakenDate());
+        image.setBaiduLongitude(Double.parseDouble(waypoint.getLongitude()));
+        image.setBaiduLatitude(Double.parseDouble(waypoint.getLatitude()));
+        image.setLocation(waypoint.getAddress());
         MDPLocationCollectionManager.uploadUnloadImage(con, sob.getData().getShippingNoteNumber(), image, new OnResultListener() {
             @Override
             public void onSuccess() {
@@ -645,9 +645,9 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
 
     public void receipt_image() {
         // Receipt photos use the unloading waypoint (type 2).
-        StartOrderBean.DataDTO.WayChildrenDTO ww = new StartOrderBean.DataDTO.WayChildrenDTO();
+        StartOrderBean.DataDTO.WayChildrenDTO waypoint = new StartOrderBean.DataDTO.WayChildrenDTO();
         for (StartOrderBean.DataDTO.WayChildrenDTO w : sob.getData().getWayChildren()) {
-            if (w.getType() == 2) ww = w;
+            if (w.getType() == 2) waypoint = w;
         }
         File file = new File(path);
         Image image = new Image();
@@ -655,10 +655,10 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
         image.setFileData("data:image/" + FileUtil.lastName(file) + ";base64," + base64);
         image.setFileExt(FileUtil.lastName(file));
         image.setFileName(FileUtil.fileName(file));
-        image.setImageTakenDate(ww.getImageTakenDate());
-        image.setBaiduLongitude(Double.parseDouble(ww.getLongitude()));
-        image.setBaiduLatitude(Double.parseDouble(ww.getLatitude()));
-        image.setLocation(ww.getAddress());
+        image.setImageTakenDate(waypoint.getImageTakenDate());
+        image.setBaiduLongitude(Double.parseDouble(waypoint.getLongitude()));
+        image.setBaiduLatitude(Double.parseDouble(waypoint.getLatitude()));
+        image.setLocation(waypoint.getAddress());
         MDPLocationCollectionManager.uploadPODImage(con, sob.getData().getShippingNoteNumber(), image, new OnResultListener() {
             @Override
             public void onSuccess() {
