@@ -49,13 +49,13 @@ public class OrderComplaintActivity extends BaseActivity {
                     // server message.
                     finish();
                 } else {
-                    key = true;//提交失败，可再次提交
+                    canSubmit = true;//提交失败，可再次提交
                     Toast.makeText(con, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 CacheGroup.cacheList.remove(COMPLAINT);
             }
         } else if (COMPLAINT.equals(msg.obj)) {//提交请求失败，可再次提交
-            key = true;
+            canSubmit = true;
         }
     }
 
@@ -82,14 +82,14 @@ public class OrderComplaintActivity extends BaseActivity {
 
         //提交投诉
         tijiao.setOnClickListener(v -> {
-            // key becomes false once an existing complaint is loaded, and while a submit is in
+            // canSubmit becomes false once an existing complaint is loaded, and while a submit is in
             // flight, so repeated taps send one request.
-            if(key){
+            if(canSubmit){
                 // Appending "" turns the CharSequence into a String. Whitespace-only text counts
                 // as non-empty and is submitted.
                 String body = text_body.getText()+"";
                 if(!body.equals("")){//不为空提交
-                    key = false;
+                    canSubmit = false;
                     hyr.Complaint(body,id);
                 }else {
                     Toast.makeText(con, "请先输入内容", Toast.LENGTH_SHORT).show();
@@ -107,7 +107,7 @@ public class OrderComplaintActivity extends BaseActivity {
     private TextView reply_body;//回复内容
     private ComplaintBean cb;//数据获取bean
     private TextView text_body;//提交内容
-    private boolean key = true;
+    private boolean canSubmit = true;
     private Button tijiao;
     private TextView ts;
     @Override
@@ -121,7 +121,7 @@ public class OrderComplaintActivity extends BaseActivity {
                 // content and reply win.
                 if(cb.getData().get(i).getType()==0){//type类型 0=咨询、投诉 1=回复；用于判断是否为投诉信息
                     text_body.setText(cb.getData().get(i).getContent());
-                    key = false;//不可在请求提交，只能查看历史提交信息
+                    canSubmit = false;//不可在请求提交，只能查看历史提交信息
                     text_body.setEnabled(false);
 
                     if(cb.getData().get(i).getStatus()==1){//status	回复状态0:未回复1：已回复   已经回复了
