@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment {
     private List<Marker> list = new ArrayList<>();
 
     private HuoYuanRequset hyr;
-    private boolean keys = false;
+    private boolean refreshPending = false;
     private HuoYuanListBean hb, uab;
     private HuoYuanListDealBean hdb;  //历史货源
 
@@ -168,11 +168,11 @@ public class HomeFragment extends BaseFragment {
         super.msgMethod(msg);
         switch (msg.what) {
             case 200://请求成功
-                // keys is only true while a pull-to-refresh is pending, so the refresh spinner is
+                // refreshPending is only true while a pull-to-refresh is pending, so the refresh spinner is
                 // closed once (after 500 ms) and not on every later reply.
-                if (null != refreshLayout && keys) {
+                if (null != refreshLayout && refreshPending) {
                     refreshLayout.finishRefresh(500);
-                    keys = false;
+                    refreshPending = false;
                 }
                 if (null != CacheGroup.cacheList.get(dataName2)) {
                     BankCardListBean bean = new Gson().fromJson(CacheGroup.cacheList.get(dataName2), BankCardListBean.class);
@@ -294,9 +294,9 @@ public class HomeFragment extends BaseFragment {
                         // the auth JSON is not stored and initAlct is not run.
                         if (bean.getData() == null) {
                             new MessageUtils().showSimCenPop(con, "该司机缺少身份证，未认证无法接单。是否去添加！", "去添加", () -> {
-                                Intent intent3 = new Intent(con, CertificatesActivity.class);
-                                intent3.putExtra("index", 0);
-                                startActivity(intent3);
+                                Intent intent = new Intent(con, CertificatesActivity.class);
+                                intent.putExtra("index", 0);
+                                startActivity(intent);
                             });
                             CacheGroup.cacheList.remove("auth_data");
                             return;
@@ -306,21 +306,21 @@ public class HomeFragment extends BaseFragment {
                         // card, driver licence.
                         if (bean.getData() != null && TextUtils.isEmpty(bean.getData().getIdcard())) {
                             new MessageUtils().showSimCenPop(con, "该司机缺少身份证，未认证无法接单。是否去添加！", "去添加", () -> {
-                                Intent intent3 = new Intent(con, CertificatesActivity.class);
-                                intent3.putExtra("index", 0);
-                                startActivity(intent3);
+                                Intent intent = new Intent(con, CertificatesActivity.class);
+                                intent.putExtra("index", 0);
+                                startActivity(intent);
                             });
                         } else if (bean.getData() != null && TextUtils.isEmpty(bean.getData().getCardNo())) {
                             new MessageUtils().showSimCenPop(con, "该司机缺少银行卡，未认证无法接单。是否去添加！", "去添加", () -> {
-                                Intent intent3 = new Intent(con, UpBankActivity.class);
-                                intent3.putExtra("type", 1);
-                                startActivity(intent3);
+                                Intent intent = new Intent(con, UpBankActivity.class);
+                                intent.putExtra("type", 1);
+                                startActivity(intent);
                             });
                         } else if (bean.getData() != null && TextUtils.isEmpty(bean.getData().getDriverLicense())) {
                             new MessageUtils().showSimCenPop(con, "该司机缺少驾驶证，未认证无法接单。是否去添加！", "去添加", () -> {
-                                Intent intent3 = new Intent(con, CertificatesActivity.class);
-                                intent3.putExtra("index", 0);
-                                startActivity(intent3);
+                                Intent intent = new Intent(con, CertificatesActivity.class);
+                                intent.putExtra("index", 0);
+                                startActivity(intent);
                             });
                         }
                         SPUtil.insSP(con, "data", "authdata", CacheGroup.cacheList.get("auth_data"));
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment {
 
         btn_loadin.setOnClickListener(view -> {
         });
-        // Manual refresh runs the same requests as pull-to-refresh, but leaves keys alone, so no
+        // Manual refresh runs the same requests as pull-to-refresh, but leaves refreshPending alone, so no
         // spinner is closed.
         btn_update.setOnClickListener(view -> {
             getRequest();
@@ -464,10 +464,10 @@ public class HomeFragment extends BaseFragment {
                 startActivity(new Intent(con, NewActivity.class));
             else startActivity(new Intent(con, LoginActivity.class));
         });
-        Intent intent1 = new Intent(con, WebKfActivity.class);
+        Intent kfIntent = new Intent(con, WebKfActivity.class);
         // Floating customer service button, shown for 12 hours (43200000 ms) below the header.
         new XToast<>(act).setContentView(R.layout.view_kf).setDraggable().setDuration(43200000).setOnClickListener(R.id.img_kf, (toast, view) -> {
-            toast.startActivity(intent1);
+            toast.startActivity(kfIntent);
             Log.e("-is-", view.isInTouchMode() + "");
         }).showAsDropDown(home_top, Gravity.BOTTOM, 1200, 1700);
         return root;
@@ -478,7 +478,7 @@ public class HomeFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             Log.e("下拉刷新", "pps");
             // Set before the requests so the first 200 reply finishes the refresh animation.
-            keys = true;
+            refreshPending = true;
             getRequest();
             refreshWaybills();
         });
@@ -571,10 +571,10 @@ public class HomeFragment extends BaseFragment {
         listF.add(new Model(R.mipmap.icon_home_fun3, "问卷调查"));
         listF.add(new Model(R.mipmap.icon_home_fun4, "知识竞赛"));
         brv_fun.createG(4, con, listF, R.layout.item_image_text).setOnItemViewListener((position, data, view) -> {
-            Model mo = (Model) data;
+            Model model = (Model) data;
 
             ImageView imageView = view.findViewById(R.id.img);
-            imageView.setImageResource(mo.getImageId());
+            imageView.setImageResource(model.getImageId());
 
             // The first grid cell's card_order is kept in a field.
             if (position == 0) {
@@ -610,16 +610,16 @@ public class HomeFragment extends BaseFragment {
                         } else startActivity(new Intent(con, LoginActivity.class));
                         break;
                     case 2: //问卷
-                        Intent intent1 = new Intent(con, WebActivity.class);
-                        intent1.putExtra("url", "https://www.wjx.cn/vm/mKciqMo.aspx");
-                        intent1.putExtra("title", "问卷调查");
-                        startActivity(intent1);
+                        Intent surveyIntent = new Intent(con, WebActivity.class);
+                        surveyIntent.putExtra("url", "https://www.wjx.cn/vm/mKciqMo.aspx");
+                        surveyIntent.putExtra("title", "问卷调查");
+                        startActivity(surveyIntent);
                         break;
                     case 3:
-                        Intent intent2 = new Intent(con, WebActivity.class);
-                        intent2.putExtra("url", "https://ks.wjx.top/vm/h6Jqu8A.aspx");
-                        intent2.putExtra("title", "知识竞猜");
-                        startActivity(intent2);
+                        Intent quizIntent = new Intent(con, WebActivity.class);
+                        quizIntent.putExtra("url", "https://ks.wjx.top/vm/h6Jqu8A.aspx");
+                        quizIntent.putExtra("title", "知识竞猜");
+                        startActivity(quizIntent);
                         break;
                 }
             });
@@ -742,8 +742,7 @@ public class HomeFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     public void initAuth() {
 
-        String sss = null != ub.getData() ? ub.getData().getUname() : "您好，请先登录";
-        home_state.setText(sss);
+        home_state.setText(null != ub.getData() ? ub.getData().getUname() : "您好，请先登录");
         // Only verified drivers (100003) have the auth box hidden; everyone else sees the prompt
         // to verify.
         if (null != ub && null != ub.getData() && 100003 == ub.getData().getAuditStatus()) {
@@ -838,9 +837,9 @@ public class HomeFragment extends BaseFragment {
                     TextView brv_qiang = view.findViewById(R.id.qiang);
                     TextView type_timer = view.findViewById(R.id.type_timer);
 
-                    String str = Timer.formatChange(d.getEffectiveTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
+                    String deadline = Timer.formatChange(d.getEffectiveTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
 
-                    type_timer.setText(d.getSendPutString() + "    " + str + "截止");
+                    type_timer.setText(d.getSendPutString() + "    " + deadline + "截止");
                     view.setOnClickListener(v -> receivingOrder(d.getOrderId()));
                     brv_qiang.setOnClickListener(v -> receivingOrder(d.getOrderId()));
                     if (1 == d.getDispatchType()) {
@@ -850,14 +849,14 @@ public class HomeFragment extends BaseFragment {
                     }
                     break;
                 case R.layout.item_huoyuan_deal:
-                    HuoYuanListDealBean.DataDTO.RecordsDTO dd = (HuoYuanListDealBean.DataDTO.RecordsDTO) bean;
-                    TextView type_text = view.findViewById(R.id.diver_data);
-                    TextView type_timer1 = view.findViewById(R.id.type_timer);
+                    HuoYuanListDealBean.DataDTO.RecordsDTO deal = (HuoYuanListDealBean.DataDTO.RecordsDTO) bean;
+                    TextView diver_data = view.findViewById(R.id.diver_data);
+                    TextView deal_timer = view.findViewById(R.id.type_timer);
 
-                    String str1 = Timer.formatChange(dd.getReceiveTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
+                    String dealTime = Timer.formatChange(deal.getReceiveTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
 
-                    type_timer1.setText(dd.getSendPutString() + "    " + str1 + "成交");
-                    type_text.setText("承运人：" + dd.getDriverName() + " | " + dd.getDriverPhone() + " | " + dd.getReceiveCarNum());
+                    deal_timer.setText(deal.getSendPutString() + "    " + dealTime + "成交");
+                    diver_data.setText("承运人：" + deal.getDriverName() + " | " + deal.getDriverPhone() + " | " + deal.getReceiveCarNum());
                     view.setOnClickListener(v -> {
                         new ToastUtil(con, 0, "此订单已被抢单，下次努力").show(2000);
                     });
@@ -949,13 +948,13 @@ public class HomeFragment extends BaseFragment {
 
         banner.setOnBannerListener(position -> {
             Intent intent = new Intent(con, WebOnlyOneActivity.class);
-            Intent intent1 = new Intent(con, LoginActivity.class);
+            Intent loginIntent = new Intent(con, LoginActivity.class);
             intent.putExtra("url", ic.getData().get(position).getJumpUrl());
             intent.putExtra("title", ic.getData().get(position).getTitle());
             // Only the consult banner needs login; other banners open for guests.
             if ("咨询建议".equals(ic.getData().get(position).getTitle())) {
                 if (UiAuxiliary.isLogin(con)) startActivity(intent);
-                else startActivity(intent1);
+                else startActivity(loginIntent);
             } else {
                 startActivity(intent);
             }
@@ -985,14 +984,14 @@ public class HomeFragment extends BaseFragment {
             Log.e("latitude", latitude + "");
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(new LatLng(latitude, longitude));
-            View ss = LayoutInflater.from(con).inflate(R.layout.map_source_goods, null);
-            TextView tv1 = (TextView) ss.findViewById(R.id.address);
-            TextView tv2 = (TextView) ss.findViewById(R.id.price);
-            tv1.setText(title);
-            tv2.setText("￥" + price + "元");
+            View markerView = LayoutInflater.from(con).inflate(R.layout.map_source_goods, null);
+            TextView addressText = markerView.findViewById(R.id.address);
+            TextView priceText = markerView.findViewById(R.id.price);
+            addressText.setText(title);
+            priceText.setText("￥" + price + "元");
             markerOptions.title("" + id);
             markerOptions.draggable(false);
-            markerOptions.icon(BitmapDescriptorFactory.fromView(ss));
+            markerOptions.icon(BitmapDescriptorFactory.fromView(markerView));
             markerOptions.getIcon().getHeight();
             list.add(aMap.addMarker(markerOptions));
             // Both callbacks return null, so the SDK's default info window is used.
@@ -1071,20 +1070,20 @@ public class HomeFragment extends BaseFragment {
                         if (allGranted) {
                             ALProcess.verification(con);
                         } else {
-                            boolean f = deniedList.contains(Manifest.permission.ACCESS_FINE_LOCATION);
-                            boolean w = deniedList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            boolean c = deniedList.contains(Manifest.permission.CAMERA);
+                            boolean locationDenied = deniedList.contains(Manifest.permission.ACCESS_FINE_LOCATION);
+                            boolean storageDenied = deniedList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            boolean cameraDenied = deniedList.contains(Manifest.permission.CAMERA);
 
                             // Location or storage denial is reported before camera denial; only
                             // one prompt is shown.
-                            if (f | w) {
+                            if (locationDenied | storageDenied) {
                                 new MessageUtils().showSimCenPop(con, "缺少定位权限或媒体和文件权限,会导致无法结算运费,去开启！", "取消", "确认", () -> {
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", AppUtils.getPackageName(), null);
                                     intent.setData(uri);
                                     startActivity(intent);
                                 });
-                            } else if (c) {
+                            } else if (cameraDenied) {
                                 new MessageUtils().showSimCenPop(con, "缺少相机权限,会导致无法实名认证,去开启！", "取消", "确认", () -> {
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", AppUtils.getPackageName(), null);
