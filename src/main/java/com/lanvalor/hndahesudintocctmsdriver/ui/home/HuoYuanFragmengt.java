@@ -232,7 +232,7 @@ public class HuoYuanFragmengt extends BaseFragment {
             startActivity(i);
 
         });
-        bus_dis.setOnClickListener(View -> {
+        bus_dis.setOnClickListener(view -> {
 
             bus_div.setVisibility(View.GONE);
             Thread t = new Thread() {
@@ -293,8 +293,8 @@ public class HuoYuanFragmengt extends BaseFragment {
 
 
     @Override
-    public void initView(Object Calalonge) {
-        super.initView(Calalonge);
+    public void initView(Object obj) {
+        super.initView(obj);
         List list = new ArrayList();
 
         list.add(new ManyBean(new model(), R.layout.renzheng));
@@ -402,8 +402,8 @@ public class HuoYuanFragmengt extends BaseFragment {
     private void initHuoYuan(View view) {
 
 
-        TextView loadingAddress = (TextView) view.findViewById(R.id.loadingAddress);
-        TextView shipmentAddress = (TextView) view.findViewById(R.id.receiverAddress);
+        TextView loadingAddress = view.findViewById(R.id.loadingAddress);
+        TextView shipmentAddress = view.findViewById(R.id.receiverAddress);
 
         if ( sob != null && sob.getData() != null && sob.getData().getWayChildren().size() >= 0) {
             // The first waypoint is shown as the loading address and the last as the receiving
@@ -435,8 +435,8 @@ public class HuoYuanFragmengt extends BaseFragment {
                 list.add(new ManyBean(hb.getData().getRecords().get(i), R.layout.item_huoyuan));
 
             }
-            BaseRecyclerView be_rv = view.findViewById(R.id.qiang_rv);
-            be_rv.creates(con, list).setOnItemViewListener((position, data, itemView, viewType) -> {
+            BaseRecyclerView qiang_rv = view.findViewById(R.id.qiang_rv);
+            qiang_rv.creates(con, list).setOnItemViewListener((position, data, itemView, viewType) -> {
                 HuoYuanListBean.DataDTO.RecordsDTO dto = (HuoYuanListBean.DataDTO.RecordsDTO) data;
                 Button button = itemView.findViewById(R.id.qiang);
                 TextView tvTimer = itemView.findViewById(R.id.type_timer);
@@ -482,9 +482,9 @@ public class HuoYuanFragmengt extends BaseFragment {
 
                 // The deadline arrives as "yyyy-MM-dd HH:mm:ss" and is shown as "MM-dd HH:mm", so
                 // "2024-03-05 18:30:00" shows as "03-05 18:30".
-                String ti = Timer.formatChange(dto.getEffectiveTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
+                String deadline = Timer.formatChange(dto.getEffectiveTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
 
-                tvTimer.setText(dto.getSendPutString() + "    " + ti + "截止");
+                tvTimer.setText(dto.getSendPutString() + "    " + deadline + "截止");
 
                 // Dispatch type 1 labels the button "接单"; every other value labels it "抢单".
                 if (dto.getDispatchType() == 1) {
