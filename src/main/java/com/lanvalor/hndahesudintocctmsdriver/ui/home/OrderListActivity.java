@@ -42,19 +42,19 @@ public class OrderListActivity extends BaseActivity {
     private HuoYuanListDealBean hdb;
     private UserBean user;
     private HuoYuanRequset huoYuanRequest;
-    private boolean dataKey = true;
+    private boolean hasMore = true;
     private BaseRecyclerView brv_order_list;
     public  void initRefreshLoad(){
         refreshLayout = findViewById(R.id.srl);
         refreshLayout.setOnRefreshListener(r -> {
             Log.e("下拉刷新", "pps");
             index = 1;
-            dataKey = true;
+            hasMore = true;
             huoYuanRequest.getHuoYuan(1,10);
         });
         refreshLayout.setOnLoadMoreListener(r -> {
             Log.e("上拉加载", "次数" + index);
-            if (dataKey) {
+            if (hasMore) {
                 index++;
                 huoYuanRequest.getHuoYuan(index,10);
             } else {
@@ -135,40 +135,39 @@ public class OrderListActivity extends BaseActivity {
      * item_huoyuan_deal rows, which insDeal adds later.
      */
     public void initOrderList() {
-        List<ManyBean> lV1 = new ArrayList<>();
-        for (HuoYuanListBean.DataDTO.RecordsDTO rD : hb.getData().getRecords()) {
-            lV1.add(new ManyBean(rD, R.layout.item_huoyuan));
+        List<ManyBean> rows = new ArrayList<>();
+        for (HuoYuanListBean.DataDTO.RecordsDTO record : hb.getData().getRecords()) {
+            rows.add(new ManyBean(record, R.layout.item_huoyuan));
         }
-        brv_order_list.creates(con,lV1).setOnItemViewListener((p, d, v, i) -> {
-            switch (i) {
+        brv_order_list.creates(con,rows).setOnItemViewListener((position, bean, v, viewType) -> {
+            switch (viewType) {
                 case R.layout.item_huoyuan:
-                    HuoYuanListBean.DataDTO.RecordsDTO rD= (HuoYuanListBean.DataDTO.RecordsDTO) d;
+                    HuoYuanListBean.DataDTO.RecordsDTO record= (HuoYuanListBean.DataDTO.RecordsDTO) bean;
                     TextView qiang = v.findViewById(R.id.qiang);
-                    TextView tv_city = v.findViewById(R.id.type_timer);
-                    String endTimer = Timer.formatChange(rD.getEffectiveTime(),"yyyy-MM-dd HH:mm:ss","MM-dd HH:mm");
-                    tv_city.setText(rD.getSendPutString()+"    "+endTimer+"截止");
+                    TextView type_timer = v.findViewById(R.id.type_timer);
+                    String endTimer = Timer.formatChange(record.getEffectiveTime(),"yyyy-MM-dd HH:mm:ss","MM-dd HH:mm");
+                    type_timer.setText(record.getSendPutString()+"    "+endTimer+"截止");
                     v.setOnClickListener(view -> {
                         // Rows that have already been dealt only show a toast when tapped. Open
                         // cargo rows go through the login and verification checks first.
-                        receivingOrder(rD.getOrderId());
+                        receivingOrder(record.getOrderId());
                     });
-                    if (1==rD.getDispatchType()) {
+                    if (1==record.getDispatchType()) {
                         qiang.setText("接单");
                     }else {
                         qiang.setText("抢单");
                     }
                     break;
                 case R.layout.item_huoyuan_deal:
-                    HuoYuanListDealBean.DataDTO.RecordsDTO rDD=(HuoYuanListDealBean.DataDTO.RecordsDTO)d;
+                    HuoYuanListDealBean.DataDTO.RecordsDTO dealRecord=(HuoYuanListDealBean.DataDTO.RecordsDTO)bean;
                     TextView diver_data = v.findViewById(R.id.diver_data);
-                    TextView tv_cityD = v.findViewById(R.id.type_timer);
+                    TextView deal_timer = v.findViewById(R.id.type_timer);
                     Button deal = v.findViewById(R.id.qiang);
-                    String endTimerD = Timer.formatChange(rDD.getReceiveTime(),"yyyy-MM-dd HH:mm:ss","MM-dd HH:mm");
-                    tv_cityD.setText(rDD.getSendPutString()+"    "+endTimerD+"成交");
-                    diver_data.setText("承运人：" + rDD.getDriverName() + " | " + rDD.getDriverPhone() + " | " + rDD.getReceiveCarNum());
+                    String dealTimer = Timer.formatChange(dealRecord.getReceiveTime(),"yyyy-MM-dd HH:mm:ss","MM-dd HH:mm");
+                    deal_timer.setText(dealRecord.getSendPutString()+"    "+dealTimer+"成交");
+                    diver_data.setText("承运人：" + dealRecord.getDriverName() + " | " + dealRecord.getDriverPhone() + " | " + dealRecord.getReceiveCarNum());
                     v.setOnClickListener(r -> {
-                        ToastUtil tu = new ToastUtil(con, 0, "此订单已被抢单，下次努力");
-                        tu.show(2000);
+                        new ToastUtil(con, 0, "此订单已被抢单，下次努力").show(2000);
                     });
                     break;
             }
@@ -193,42 +192,42 @@ public class OrderListActivity extends BaseActivity {
                         .asConfirm("提示","请先完成认证，才能抢单哦！","取消","去认证", new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                Intent w = new Intent(con, PersonalAuthActivity.class);
-                                con.startActivity(w);
+                                Intent intent = new Intent(con, PersonalAuthActivity.class);
+                                con.startActivity(intent);
                             }
                         }, null, false,   R.layout.alert_rz).show();
             } else {
-                Intent il = new Intent(con, HuoYunDelActivity.class);
-                il.putExtra("id",id);
-                startActivity(il);
+                Intent intent = new Intent(con, HuoYunDelActivity.class);
+                intent.putExtra("id",id);
+                startActivity(intent);
             }
         } else {
             //立即登录
             new XPopup.Builder(con).isDestroyOnDismiss(true)
                     .asConfirm("提示","请先完成登录，才能抢单哦！","取消","去登录",
                             () -> {
-                                Intent w = new Intent(con, LoginActivity.class);
-                                con.startActivity(w);
+                                Intent intent = new Intent(con, LoginActivity.class);
+                                con.startActivity(intent);
                             }, null, false,
                             R.layout.alert_login).show();
         }
     }
     public void insInit() {
-        List<ManyBean> lV1 = new ArrayList<>();
-        for (HuoYuanListBean.DataDTO.RecordsDTO rD : hb.getData().getRecords()) {
-            lV1.add(new ManyBean(rD, R.layout.item_huoyuan));
+        List<ManyBean> rows = new ArrayList<>();
+        for (HuoYuanListBean.DataDTO.RecordsDTO record : hb.getData().getRecords()) {
+            rows.add(new ManyBean(record, R.layout.item_huoyuan));
         }
-        // An empty page stops further load-more requests until the next refresh resets dataKey.
-        if (lV1.size() == 0) {
-            dataKey=false;
+        // An empty page stops further load-more requests until the next refresh resets hasMore.
+        if (rows.size() == 0) {
+            hasMore=false;
         }
-        brv_order_list.adds(lV1);
+        brv_order_list.adds(rows);
     }
     public void insDeal() {
-        List<ManyBean> lV1 = new ArrayList<>();
-        for (HuoYuanListDealBean.DataDTO.RecordsDTO rDD : hdb.getData().getRecords()) {
-            lV1.add(new ManyBean(rDD, R.layout.item_huoyuan_deal));
+        List<ManyBean> rows = new ArrayList<>();
+        for (HuoYuanListDealBean.DataDTO.RecordsDTO record : hdb.getData().getRecords()) {
+            rows.add(new ManyBean(record, R.layout.item_huoyuan_deal));
         }
-        brv_order_list.adds(lV1);
+        brv_order_list.adds(rows);
     }
 }
