@@ -40,7 +40,7 @@ public class OrderAllActivity extends BaseActivity {
     public static final String USER_ORDER_LIST = "user_order_list";  //个人中心历史订单
     private Gson gson = new Gson();
     private UserRequset userRequest;
-    private boolean dataKey = true;
+    private boolean hasMore = true;
     private  String timer = "";
     private int index = 1;
     @Override
@@ -56,7 +56,7 @@ public class OrderAllActivity extends BaseActivity {
                 break;
             case 200:
                 // The first-page branch leaves the cache entry in place, so on a later load-more
-                // the branch at 66 will still find a value to parse.
+                // the load-more branch below will still find a value to parse.
                 if (CacheGroup.cacheList.get(USER_ORDER_LIST) != null&&index==1) {
                     Log.e("结果2", CacheGroup.cacheList.get(USER_ORDER_LIST));
                     olb = gson.fromJson(CacheGroup.cacheList.get(USER_ORDER_LIST), OrderListBean.class);
@@ -71,10 +71,10 @@ public class OrderAllActivity extends BaseActivity {
                 if (CacheGroup.cacheList.get(USER_ORDER_LIST) != null&&index!=1) {
                     olb = gson.fromJson(CacheGroup.cacheList.get(USER_ORDER_LIST), OrderListBean.class);
                     if (olb.getCode() == 200) {
-                        // An empty page sets dataKey to false, so further pull-ups show the toast
+                        // An empty page sets hasMore to false, so further pull-ups show the toast
                         // and do not send a request.
                         if (olb.getData().getList().size() == 0) {
-                            dataKey=false;
+                            hasMore=false;
                             Toast.makeText(con, "没有更多了", Toast.LENGTH_SHORT).show();
                         } else {
                            insInit();
@@ -96,7 +96,7 @@ public class OrderAllActivity extends BaseActivity {
         }
     }
     /**
-     * Pull-down resets index, dataKey and the month marker before asking for page 1 again.
+     * Pull-down resets index, hasMore and the month marker before asking for page 1 again.
      * Load-more raises index before it sends the request. Both ask for 10 items per page.
      */
     public void initRefreshLoad() {
@@ -104,7 +104,7 @@ public class OrderAllActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(r -> {
             Log.e("下拉刷新", "pps");
             index = 1;
-            dataKey = true;
+            hasMore = true;
            // With timer cleared, the first item after a refresh always gets a month header, even
            // when its month matches the last one shown before.
            timer = "";
@@ -113,7 +113,7 @@ public class OrderAllActivity extends BaseActivity {
         });
         refreshLayout.setOnLoadMoreListener(r -> {
             Log.e("上拉加载", "次数" + index);
-            if (dataKey) {
+            if (hasMore) {
                 index++;
                 userRequest.getListV2(index,10);
             } else {
@@ -133,55 +133,55 @@ public class OrderAllActivity extends BaseActivity {
         setContentView(R.layout.activity_yundan);
         con = this;
         rv = findViewById(R.id.rv);
-        String manv = SPUtil.getSP(con, "data", "userdata");
+        String userJson = SPUtil.getSP(con, "data", "userdata");
         // An empty stored value leaves user as null; the header row then keeps the layout's text.
-        if (!"".equals(manv))
-            user = gson.fromJson(manv, UserBean.class);
+        if (!"".equals(userJson))
+            user = gson.fromJson(userJson, UserBean.class);
         userRequest = new UserRequset(con, hd);
        initRefreshLoad();
     }
     @Override
     public void initView(Object obj) {
         super.initView(obj);
-        List<ManyBean> ls = new ArrayList<>();
-        ls.add(new ManyBean(user == null ? null : user.getData(), R.layout.huoyuan_top));
+        List<ManyBean> rows = new ArrayList<>();
+        rows.add(new ManyBean(user == null ? null : user.getData(), R.layout.huoyuan_top));
         for (int j = 0; j < olb.getData().getList().size(); j++) {
-            String timers = Timer.formatChange(olb.getData().getList().get(j).getOrderTime(),"yyyy-MM-dd HH:mm:ss", "yyyy-MM");
-            if (!timers.equals(timer)) {
-                timer = timers;
-                ls.add(new ManyBean(new time(timer), R.layout.huoyuan_quan_time));
+            String month = Timer.formatChange(olb.getData().getList().get(j).getOrderTime(),"yyyy-MM-dd HH:mm:ss", "yyyy-MM");
+            if (!month.equals(timer)) {
+                timer = month;
+                rows.add(new ManyBean(new time(timer), R.layout.huoyuan_quan_time));
             }
-            ls.add(new ManyBean(olb.getData().getList().get(j), R.layout.item_quan_yundan));
+            rows.add(new ManyBean(olb.getData().getList().get(j), R.layout.item_quan_yundan));
         }
         //无数据时显示空布局
-        if (ls.size() < 2) {
-            ls.add(new ManyBean(new Model(), R.layout.item_null2));
+        if (rows.size() < 2) {
+            rows.add(new ManyBean(new Model(), R.layout.item_null2));
         }
-        rv.creates(con, ls).setOnItemViewListener((p, d, vi, i) -> {
-            switch (i) {
+        rv.creates(con, rows).setOnItemViewListener((position, bean, itemView, viewType) -> {
+            switch (viewType) {
                 case R.layout.huoyuan_top:
                     //运单量
-                    TextView name = vi.findViewById(R.id.waybillNum);
+                    TextView name = itemView.findViewById(R.id.waybillNum);
                     if (user != null) name.setText("运单量" + user.getData().getWaybillNum() + "单");
                     break;
                 case R.layout.item_quan_yundan:
-                    OrderListBean.DataDTO.ListDTO dateC = (OrderListBean.DataDTO.ListDTO) d;
+                    OrderListBean.DataDTO.ListDTO order = (OrderListBean.DataDTO.ListDTO) bean;
                     // The listener runs for every bound row, so each row sets its top offset again
                     // and gets a new click listener.
-                    vi.setTop(getResources().getDimensionPixelOffset(R.dimen.dp_10));
-                    vi.setOnClickListener(view -> {
+                    itemView.setTop(getResources().getDimensionPixelOffset(R.dimen.dp_10));
+                    itemView.setOnClickListener(view -> {
                         //运单详情
-                        Log.e("id", dateC.getOrderId() + "");
-                        Intent ma2 = new Intent(con, StartYunDanActivity.class);
-                        ma2.putExtra("id", dateC.getOrderId());
-                        startActivity(ma2);
+                        Log.e("id", order.getOrderId() + "");
+                        Intent intent = new Intent(con, StartYunDanActivity.class);
+                        intent.putExtra("id", order.getOrderId());
+                        startActivity(intent);
                     });
-                    TextView state1 = vi.findViewById(R.id.state1);
-                    TextView state2 = vi.findViewById(R.id.state2);
-                    TextView state3 = vi.findViewById(R.id.state3);
-                    TextView state4 = vi.findViewById(R.id.state4);
-                    TextView time = vi.findViewById(R.id.orderTime);
-                    String timeS = Timer.formatChange(dateC.getOrderTime(), "yyyy-MM-dd HH:mm:ss", "dd日HH:mm");
+                    TextView state1 = itemView.findViewById(R.id.state1);
+                    TextView state2 = itemView.findViewById(R.id.state2);
+                    TextView state3 = itemView.findViewById(R.id.state3);
+                    TextView state4 = itemView.findViewById(R.id.state4);
+                    TextView time = itemView.findViewById(R.id.orderTime);
+                    String timeS = Timer.formatChange(order.getOrderTime(), "yyyy-MM-dd HH:mm:ss", "dd日HH:mm");
                     time.setText(timeS);
                     // A reused row may still show another order's states, so all four start from
                     // the layout's defaults.
@@ -194,7 +194,7 @@ public class OrderAllActivity extends BaseActivity {
                     state4.setTextColor(getResources().getColor(R.color.text_hint));
                     state4.setText(" 待评价");
                     // 后面的状态包含前面的状态，依次向下执行
-                    switch (dateC.getWaybillStatus()) {
+                    switch (order.getWaybillStatus()) {
                         case 200006:
                             state4.setTextColor(getResources().getColor(R.color.blue));
                             state4.setText(" 已评价");
@@ -212,16 +212,16 @@ public class OrderAllActivity extends BaseActivity {
                             break;
                     }
                     // Evaluation 1 shows the evaluated state for any status, not only 200006.
-                    if (dateC.getEvaluation() == 1) {
+                    if (order.getEvaluation() == 1) {
                         state4.setTextColor(getResources().getColor(R.color.blue));
                         state4.setText(" 已评价");
                     }
-                    SlantedTextView ed = vi.findViewById(R.id.states);
-                    Log.e("类型",":"+dateC.getDispatchType());
-                if (dateC.getDispatchType() == 1) {
-                    ed.setText("派单");
-                }else if (dateC.getDispatchType() == 2) {
-                    ed.setText("抢单").setSlantedBackgroundColor((Color.rgb(47, 208, 165)));
+                    SlantedTextView states = itemView.findViewById(R.id.states);
+                    Log.e("类型",":"+order.getDispatchType());
+                if (order.getDispatchType() == 1) {
+                    states.setText("派单");
+                }else if (order.getDispatchType() == 2) {
+                    states.setText("抢单").setSlantedBackgroundColor((Color.rgb(47, 208, 165)));
                 }
                     break;
             }
@@ -233,16 +233,16 @@ public class OrderAllActivity extends BaseActivity {
      * continues the last month shown adds no new header.
      */
     public void insInit() {
-        List<ManyBean> lsm = new ArrayList<>();
-        for (OrderListBean.DataDTO.ListDTO lD : olb.getData().getList()) {
-            String timers = Timer.formatChange(lD.getOrderTime(),"yyyy-MM-dd HH:mm:ss", "yyyy-MM");
-            if (!timers.equals(timer)) {
-                timer = timers;
-                lsm.add(new ManyBean(new time(timer), R.layout.huoyuan_quan_time));
+        List<ManyBean> rows = new ArrayList<>();
+        for (OrderListBean.DataDTO.ListDTO order : olb.getData().getList()) {
+            String month = Timer.formatChange(order.getOrderTime(),"yyyy-MM-dd HH:mm:ss", "yyyy-MM");
+            if (!month.equals(timer)) {
+                timer = month;
+                rows.add(new ManyBean(new time(timer), R.layout.huoyuan_quan_time));
             }
-            lsm.add(new ManyBean(lD,R.layout.item_quan_yundan));
+            rows.add(new ManyBean(order,R.layout.item_quan_yundan));
         }
-        rv.adds(lsm);
+        rv.adds(rows);
     }
     /**
      * Returns the month that lies index months before now, in "yyyy-MM" form. For example, index 2
