@@ -92,12 +92,12 @@ public class StartYunDanActivity extends BaseActivity {
     private MapView map;
     private ScoreView sv1;
     private ScoreView sv2;
-    private List<LatLonPoint> lists = new ArrayList<>();
+    private List<LatLonPoint> waypoints = new ArrayList<>();
 
     @Override
-    public void msgMethod(Message hd) {
-        super.msgMethod(hd);
-        if (hd.what == 200) {
+    public void msgMethod(Message msg) {
+        super.msgMethod(msg);
+        if (msg.what == 200) {
             // Both the order detail and the evaluation must be cached before either is parsed,
             // because initView renders the bottom card from sob and wnb together; if only one has
             // arrived this pass does nothing and waits for the next message.
@@ -206,8 +206,8 @@ public class StartYunDanActivity extends BaseActivity {
         mbs.add(new ManyBean(sob.getData(), R.layout.item_yundan_yunxing));
         mbs.add(new ManyBean(sob.getData(), R.layout.yundan_start_bottom));
         brv.creates(con, mbs)
-                .setOnItemViewListener((int index, Object data2, View view, int ViewType) -> {
-                    switch (ViewType) {
+                .setOnItemViewListener((int index, Object data2, View view, int viewType) -> {
+                    switch (viewType) {
                         case R.layout.yundan_start_top:
                             ImageButton return_btn = view.findViewById(R.id.return_btn);
                             return_btn.setOnClickListener(v -> {
@@ -267,7 +267,7 @@ public class StartYunDanActivity extends BaseActivity {
         // The driver's score starts at 5 so an unrated waybill offers a full score by default
         // until a saved type 0 evaluation overrides it.
         sv1.setScore(5);
-        TextView complaint = view.findViewById(R.id.pl_submit);
+        TextView pl_submit = view.findViewById(R.id.pl_submit);
         TextView m_pl_value = view.findViewById(R.id.m_pl_value);
         TextView pl_value = view.findViewById(R.id.pl_value);
 
@@ -280,7 +280,7 @@ public class StartYunDanActivity extends BaseActivity {
                 if(dataDTO.getType()==0){
                     sv1.setScore(dataDTO.getAttitudeScore());
                     m_pl_value.setText(dataDTO.getContent());
-                    complaint.setVisibility(View.GONE);
+                    pl_submit.setVisibility(View.GONE);
                     sv1.setUpKey(false);
                     m_pl_value.setEnabled(false);
                 }
@@ -294,14 +294,14 @@ public class StartYunDanActivity extends BaseActivity {
             }
         }
         sv2.setUpKey(false);
-        complaint.setOnClickListener((v) -> {
-            String m_p = m_pl_value.getText() + "";
+        pl_submit.setOnClickListener((v) -> {
+            String comment = m_pl_value.getText() + "";
             // An id of 0 means no waybill id has been loaded, so an evaluation cannot be attached
             // to anything yet.
             if (id != 0) {
                 // The comment must be at least 5 characters; for example "好司机" with 3 characters
                 // is rejected with a toast.
-                if (m_p.length() >= 5) {
+                if (comment.length() >= 5) {
                     Log.e("星星",sv1.getScore()+"");
                     hyr.keepEvaluate(sv1.getScore(), m_pl_value.getText() + "", id);
                 } else {
@@ -311,8 +311,8 @@ public class StartYunDanActivity extends BaseActivity {
                 Toast.makeText(con, "运单尚未结束", Toast.LENGTH_SHORT).show();
             }
         });
-        Button test_key = view.findViewById(R.id.complaint);
-        test_key.setOnClickListener(v -> {
+        Button complaint = view.findViewById(R.id.complaint);
+        complaint.setOnClickListener(v -> {
             Intent in = new Intent(con, OrderComplaintActivity.class);
             in.putExtra("id", id);
             startActivity(in);
@@ -623,7 +623,7 @@ public class StartYunDanActivity extends BaseActivity {
         LatLonPoint mStartPoint = new LatLonPoint(Double.parseDouble(sob.getData().getWayChildren().get(0).getLatitude()), Double.parseDouble(sob.getData().getWayChildren().get(0).getLongitude()));
         LatLonPoint mEndPoint = new LatLonPoint(Double.parseDouble(sob.getData().getWayChildren().get(sob.getData().getWayChildren().size() - 1).getLatitude()), Double.parseDouble(sob.getData().getWayChildren().get(sob.getData().getWayChildren().size() - 1).getLongitude()));
         // 途经点每次按当前运单重新生成
-        lists.clear();
+        waypoints.clear();
         for (int i = 0; i < sob.getData().getWayChildren().size(); i++) {
             // The first and last stops are the route's start and end, so only the stops between
             // them become waypoints; with two stops the list is empty.
@@ -631,34 +631,34 @@ public class StartYunDanActivity extends BaseActivity {
                 continue;
             } else {
                 LatLonPoint point = new LatLonPoint(Double.parseDouble(sob.getData().getWayChildren().get(i).getLatitude()), Double.parseDouble(sob.getData().getWayChildren().get(i).getLongitude()));
-                lists.add(point);
+                waypoints.add(point);
             }
         }
-        RouteSearch.FromAndTo fat = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
-        RouteSearch.DriveRouteQuery drq = new RouteSearch.DriveRouteQuery(fat, 0, lists, null, "");
-        mRouteSearch.calculateDriveRouteAsyn(drq);
+        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, waypoints, null, "");
+        mRouteSearch.calculateDriveRouteAsyn(query);
     }
 
     class OnRouteSearchListener implements RouteSearch.OnRouteSearchListener {
 
         @Override
-        public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+        public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
 
         }
 
         @Override
-        public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+        public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
             //这里获取到的是汽车类型的路径规划结果。
-            if (i == AMapException.CODE_AMAP_SUCCESS) {
+            if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                 // Result code 1000 is the success code for route search; any other code leaves the
                 // map as it was.
-                List<DrivePath> path = driveRouteResult.getPaths();
-                List<LatLng> lls = new ArrayList<>();
-                for (DrivePath item : path) {
-                    for (DriveStep ii : item.getSteps()) {
-                        List<LatLonPoint> llp = ii.getPolyline();
-                        for (LatLonPoint ps : llp) {
-                            lls.add(new LatLng(ps.getLatitude(), ps.getLongitude()));
+                List<DrivePath> paths = driveRouteResult.getPaths();
+                List<LatLng> routePoints = new ArrayList<>();
+                for (DrivePath item : paths) {
+                    for (DriveStep step : item.getSteps()) {
+                        List<LatLonPoint> polyline = step.getPolyline();
+                        for (LatLonPoint point : polyline) {
+                            routePoints.add(new LatLng(point.getLatitude(), point.getLongitude()));
                         }
                     }
                 }
@@ -692,47 +692,47 @@ public class StartYunDanActivity extends BaseActivity {
                 );
                 //将路线显示到地图上
                 aMap.addPolyline(new PolylineOptions().
-                        addAll(lls).width(8).color(getResources().getColor(R.color.theme_color)));
+                        addAll(routePoints).width(8).color(getResources().getColor(R.color.theme_color)));
 
                 // The bounds cover every point of the planned route so the first camera move fits
                 // the whole path with 200 pixels of padding.
-                LatLngBounds.Builder b = LatLngBounds.builder();
-                for (int ii = 0; ii < lls.size(); ii++) {
-                    b.include(lls.get(ii));
+                LatLngBounds.Builder bounds = LatLngBounds.builder();
+                for (int ii = 0; ii < routePoints.size(); ii++) {
+                    bounds.include(routePoints.get(ii));
                 }
                 //变化视角大小
-                CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngBounds(b.build(), 200);
+                CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds.build(), 200);
                 aMap.moveCamera(mCameraUpdate);
 
                 //变化视角中心点
-                LatLng ll = new LatLng(Double.parseDouble(sob.getData().getWayChildren().get(0).getLatitude()), Double.parseDouble(sob.getData().getWayChildren().get(0).getLongitude()));
+                LatLng firstStop = new LatLng(Double.parseDouble(sob.getData().getWayChildren().get(0).getLatitude()), Double.parseDouble(sob.getData().getWayChildren().get(0).getLongitude()));
                 // This second move overrides the fitted view, centring on the first stop at zoom
                 // level 6.
-                CameraUpdate mCameraUpdate2 = CameraUpdateFactory.newLatLngZoom(ll, 6);
+                CameraUpdate mCameraUpdate2 = CameraUpdateFactory.newLatLngZoom(firstStop, 6);
                 aMap.moveCamera(mCameraUpdate2);
             }
         }
 
         @Override
-        public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+        public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
 
         }
 
         @Override
-        public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+        public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
 
         }
     }
 
     /**
-     * Maps a stop status to its button text; for status 0, b of 0 means a loading stop and other
+     * Maps a stop status to its button text; for status 0, type 0 means a loading stop and other
      * values an unloading stop. Unknown statuses give an empty label.
      */
-    public String stateText(int type, int b) {
+    public String stateText(int status, int type) {
         String text = "";
-        switch (type) {
+        switch (status) {
             case 0:
-                if (b == 0) {
+                if (type == 0) {
                     text = "立即装货";
                 } else {
                     text = "请先装货";
