@@ -31,8 +31,7 @@ public class AliUrlUtil {
      */
     public String sign(String cypher, String content) throws Exception {
         byte[] signData = HmacSha1(cypher, content);
-        String s = Base64.getEncoder().encodeToString(signData);
-        return s;
+        return Base64.getEncoder().encodeToString(signData);
     }
 
     /**

@@ -89,21 +89,21 @@ public class VideoReleaseActivity extends BaseActivity {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                     String filename = sdf.format(c.getTime());
                     //路径
-                    String path1 = getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath();
-                    File path = new File(path1);
-                    if (!path.exists()) {
-                        path.mkdirs();
+                    String dirPath = getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath();
+                    File dir = new File(dirPath);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
                     //文件
-                    File file1 = new File(path1, filename + ".jpg");
-                    FileOutputStream fileOutputStream = new FileOutputStream(file1);
+                    File coverFile = new File(dirPath, filename + ".jpg");
+                    FileOutputStream fileOutputStream = new FileOutputStream(coverFile);
                     // Quality 100 means the least JPEG compression. The stream is closed only on
                     // success and leaks if compress or flush throws.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     Log.e("s", "保存图片成功");
-                    coverPath = file1.getPath();
+                    coverPath = coverFile.getPath();
                 } catch (Exception e) {
                     String msg = e.getMessage() == null ? "" : e.getMessage();
                     Log.e("保存图片失败", msg);
