@@ -202,17 +202,17 @@ public class HomeWaybillTest {
         List<Integer> open = WaybillPaths.offers(store);
         grab(open.get(0));
         grab(open.get(1));
-        Map<String, Object> w = WaybillPaths.current(store, driver);
-        List<?> stops = (List<?>) w.get("wayChildren");
+        Map<String, Object> waybill = WaybillPaths.current(store, driver);
+        List<?> stops = (List<?>) waybill.get("wayChildren");
         int load = (Integer) ((Map<?, ?>) stops.get(0)).get("id"), unload = (Integer) ((Map<?, ?>) stops.get(1)).get("id");
         assertEquals("请先上传出货单,再进行卸货操作!", WaybillPaths.unload(store, driver, unload, null, "", null));
         assertEquals(null, WaybillPaths.load(store, driver, load, null, "农业路", null));
         assertEquals(null, WaybillPaths.receipt(store, driver, load, null, "农业路", null));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(main, (String) w.get("shippingNoteNumber"));
+        waitFor(main, (String) waybill.get("shippingNoteNumber"));
         assertEquals("去卸货", ((TextView) main.findViewById(R.id.tvGo)).getText().toString());
-        assertEquals(w.get("waybillId"), SPUtils.get(ctx, "curWaybillId", -1));
+        assertEquals(waybill.get("waybillId"), SPUtils.get(ctx, "curWaybillId", -1));
 
         assertEquals(null, WaybillPaths.unload(store, driver, unload, null, "建国路", null));
         assertEquals(null, WaybillPaths.receipt(store, driver, unload, null, "建国路", null));
@@ -223,7 +223,7 @@ public class HomeWaybillTest {
 
         // 评价 the finished waybill: its screen reloads and shows the saved score, locked
         StartYunDanActivity yd = Robolectric.buildActivity(StartYunDanActivity.class,
-                new Intent(ctx, StartYunDanActivity.class).putExtra("id", (Integer) w.get("waybillId"))).setup().get();
+                new Intent(ctx, StartYunDanActivity.class).putExtra("id", (Integer) waybill.get("waybillId"))).setup().get();
         for (int i = 0; i < 100 && yd.findViewById(R.id.pl_submit) == null; i++) Screens.settle(50);
         ((TextView) yd.findViewById(R.id.m_pl_value)).setText("装卸顺利，结算及时");
         ((ScoreView) yd.findViewById(R.id.score1)).getChildAt(2).performClick();
@@ -357,15 +357,15 @@ public class HomeWaybillTest {
     public void myWaybillsWithoutStoredUserKeepOwnRowStatesAndRetryAFailedPage() throws Exception {
         Store.User driver = driver("13800006666");
         for (int i = 0; i < 11; i++) grab(WaybillPaths.addOffer(store, 2, "南阳", "长沙", "水泥", "30", "3000"));
-        Map<String, Object> w = WaybillPaths.current(store, driver);
-        List<?> stops = (List<?>) w.get("wayChildren");
+        Map<String, Object> waybill = WaybillPaths.current(store, driver);
+        List<?> stops = (List<?>) waybill.get("wayChildren");
         int load = (Integer) ((Map<?, ?>) stops.get(0)).get("id"), unload = (Integer) ((Map<?, ?>) stops.get(1)).get("id");
         WaybillPaths.load(store, driver, load, null, "农业路", null);
         WaybillPaths.receipt(store, driver, load, null, "农业路", null);
         WaybillPaths.unload(store, driver, unload, null, "建国路", null);
         WaybillPaths.receipt(store, driver, unload, null, "建国路", null);
-        assertTrue(WaybillPaths.settle(store, (Integer) w.get("waybillId")));
-        post("/api/app/evaluation/save", "{\"attitudeScore\":3,\"content\":\"好\",\"waybillId\":" + w.get("waybillId") + "}");
+        assertTrue(WaybillPaths.settle(store, (Integer) waybill.get("waybillId")));
+        post("/api/app/evaluation/save", "{\"attitudeScore\":3,\"content\":\"好\",\"waybillId\":" + waybill.get("waybillId") + "}");
 
         // no user stored yet: the list still opens (header, month, 10 rows; the newest is the settled one)
         OrderAllActivity all = Robolectric.buildActivity(OrderAllActivity.class).setup().get();
