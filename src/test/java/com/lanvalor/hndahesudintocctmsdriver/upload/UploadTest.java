@@ -12,6 +12,7 @@ import com.alct.mdp.MDPLocationCollectionManager;
 import com.alct.mdp.model.Goods;
 import com.alct.mdp.model.ShipmentStatus;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.google.gson.Gson;
@@ -28,6 +29,7 @@ import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgAc
 import com.lanvalor.hndahesudintocctmsdriver.ui.home.shangchuan.ShangChuangImgActivityBC;
 import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
@@ -362,7 +364,7 @@ public class UploadTest {
         Screens.settle(100);
         ShadowActivity sa = shadowOf(a);
         ShadowActivity.IntentForResult started = sa.getNextStartedActivityForResult();
-        assertEquals(188, started.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, started.requestCode);
         LocalMedia m = new LocalMedia();
         m.setPath(f.getPath());
         List<LocalMedia> list = new ArrayList<>();
@@ -409,7 +411,7 @@ public class UploadTest {
         tip.setName("农业路72号");
         tip.setAddress("农业路");
         tip.setPostion(new LatLonPoint(34.7579, 113.6654));
-        a.onGetInputtips(Collections.singletonList(tip), 1000);
+        a.onGetInputtips(Collections.singletonList(tip), AMapException.CODE_AMAP_SUCCESS);
         Screens.find(a, TextView.class, "河南省郑州市金水区农业路72号").performClick();
         Screens.settle(100);
     }
@@ -482,7 +484,7 @@ public class UploadTest {
         Tip line = new Tip(); // a bus line: no point
         line.setDistrict("郑州市");
         line.setName("1路");
-        a.onGetInputtips(Collections.singletonList(line), 1000);
+        a.onGetInputtips(Collections.singletonList(line), AMapException.CODE_AMAP_SUCCESS);
         Screens.find(a, TextView.class, "郑州市1路").performClick();
         chooseTimeAndAddress(a, false);
         a.findViewById(R.id.submit).performClick();
