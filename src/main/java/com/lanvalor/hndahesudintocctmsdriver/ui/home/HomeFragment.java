@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment {
 
     private HuoYuanRequset hyr;
     private boolean refreshPending = false;
-    private HuoYuanListBean hb, uab;
+    private HuoYuanListBean hb, cargoList;
     private HuoYuanListDealBean hdb;  //历史货源
 
     private MyLocationStyle myLocationStyle;
@@ -272,11 +272,11 @@ public class HomeFragment extends BaseFragment {
 
                 if (null != CacheGroup.cacheList.get("hl")) {
                     Log.e("hl", CacheGroup.cacheList.get("hl"));
-                    uab = new Gson().fromJson(CacheGroup.cacheList.get("hl"), HuoYuanListBean.class);
-                    if (uab.getCode() == 200) {
+                    cargoList = new Gson().fromJson(CacheGroup.cacheList.get("hl"), HuoYuanListBean.class);
+                    if (cargoList.getCode() == 200) {
                         // Success replaces the recommended list; on failure the old list stays.
                         initOrder();//处理接单数据
-                    } else Toast.makeText(con, uab.getMsg(), Toast.LENGTH_SHORT).show();
+                    } else Toast.makeText(con, cargoList.getMsg(), Toast.LENGTH_SHORT).show();
                     CacheGroup.cacheList.remove("hl");
                 }
 
@@ -826,7 +826,7 @@ public class HomeFragment extends BaseFragment {
     //初始化接单数据
     public void initOrder() {
         list_order = new ArrayList<>();
-        for (HuoYuanListBean.DataDTO.RecordsDTO d : uab.getData().getRecords()) {
+        for (HuoYuanListBean.DataDTO.RecordsDTO d : cargoList.getData().getRecords()) {
             list_order.add(new ManyBean(d, R.layout.item_huoyuan));
             if (list_order.size() >= 3) break;
         }
