@@ -93,7 +93,7 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
      * True while no uploaded image is shown, so tapping opens the picker. False after a successful
      * upload, so tapping opens the full-screen viewer instead.
      */
-    private boolean key = true;
+    private boolean noImage = true;
     private boolean keys = false;
     private TextView tv_loaction, tips, tips_x;
     private CustomDialog customDialog;
@@ -138,7 +138,7 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
                         res_img.setVisibility(View.VISIBLE);
                         img_delete.setVisibility(View.VISIBLE);
                         img_icon.setVisibility(View.GONE);
-                        key = false;
+                        noImage = false;
                     } else Toast.makeText(con, ub.getMsg(), Toast.LENGTH_SHORT).show();
                     CacheGroup.cacheList.remove("upload");
                 }
@@ -252,11 +252,11 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
             else Toast.makeText(con, "请先上传一张图片", Toast.LENGTH_SHORT).show();
         });
         getImg.setOnClickListener(view -> {
-            if (key) {
+            if (noImage) {
                 Log.e("--imgIds.size()--", imgIds.size() + "");
                 gia.showPopueWindow(this, true);
             } else {
-                // ub holds the last successful upload here, because key is false only after one.
+                // ub holds the last successful upload here, because noImage is false only after one.
                 new XPopup.Builder(con)
                         .asImageViewer(res_img,ub.getData().getUrl(),new SmartGlideImageLoader(R.mipmap.ic_launcher))
                         .show();
@@ -266,14 +266,14 @@ public class ShangChuangImgActivity2 extends BaseAppCompatActivity {
         img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new empty list blocks submit until another image is uploaded. Setting key back
+                // A new empty list blocks submit until another image is uploaded. Setting noImage back
                 // to true sends the next tap to the picker.
                 imgIds = new ArrayList<>();
                 ub = new UploadBean();
                 res_img.setVisibility(View.GONE);
                 img_delete.setVisibility(View.GONE);
                 img_icon.setVisibility(View.VISIBLE);
-                key = true;
+                noImage = true;
             }
         });
     }

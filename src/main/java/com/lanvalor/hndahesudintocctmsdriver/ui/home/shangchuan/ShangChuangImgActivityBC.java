@@ -172,7 +172,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
     private LatLng latLng; // 经纬度
     private EditText etAddress; // 地址
 
-    private boolean key = true;
+    private boolean noImage = true;
     private boolean keys = false;
     private boolean locationKey = false;
     private TempLoca tempLoca = new TempLoca();
@@ -230,7 +230,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                         res_img.setVisibility(View.VISIBLE);
                         img_delete.setVisibility(View.VISIBLE);
                         img_icon.setVisibility(View.GONE);
-                        key = false;
+                        noImage = false;
                     } else {
                         Toast.makeText(con, ub.getMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -448,9 +448,9 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
             }
         });
         getImg.setOnClickListener(v -> {
-            // key is true while no photo is uploaded, and a tap opens the picker. After an upload,
+            // noImage is true while no photo is uploaded, and a tap opens the picker. After an upload,
             // a tap opens the uploaded image instead.
-            if (key) {
+            if (noImage) {
                 Log.e("--imgIds.size()--", imgIds.size() + "");
                 gia.showPopueWindow(this, true);
             } else {
@@ -470,7 +470,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                 res_img.setVisibility(View.GONE);
                 img_delete.setVisibility(View.GONE);
                 img_icon.setVisibility(View.VISIBLE);
-                key = true;
+                noImage = true;
             }
         });
 
