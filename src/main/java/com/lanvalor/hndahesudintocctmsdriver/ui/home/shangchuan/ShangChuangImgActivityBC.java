@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.alct.mdp.MDPLocationCollectionManager;
 import com.alct.mdp.callback.OnResultListener;
 import com.alct.mdp.model.Goods;
 import com.alct.mdp.model.Image;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.help.Inputtips;
@@ -42,6 +44,7 @@ import com.lanvalor.hndahesudintocctmsdriver.util.cache.CacheGroup;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.FileUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.file.ImageFileCompressUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.img.GetCarImageAlert;
+import com.lanvalor.hndahesudintocctmsdriver.util.img.ImageGetUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.location.LocationGDUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.location.LocationUtil;
 import com.lanvalor.hndahesudintocctmsdriver.util.sp.SPUtil;
@@ -56,6 +59,7 @@ import com.github.gzuliyujiang.wheelpicker.DatimePicker;
 import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnSelectListener;
@@ -69,11 +73,10 @@ import java.util.List;
 public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements Inputtips.InputtipsListener {
     // 检索监听器
     @Override
-    public void onGetInputtips(List<Tip> tipList, int i) {
+    public void onGetInputtips(List<Tip> tipList, int rCode) {
         //解析result获取提示列表
-        int rCode = i;
         //代表成功
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // The popup lists the district and name, but the chosen text written below also
             // includes the address.
             List<String> listString = new ArrayList<>();
@@ -169,7 +172,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
     private LatLng latLng; // 经纬度
     private EditText etAddress; // 地址
 
-    private boolean key = true;
+    private boolean noImage = true;
     private boolean keys = false;
     private boolean locationKey = false;
     private TempLoca tempLoca = new TempLoca();
@@ -184,7 +187,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
         switch (m.what) {
             // Message 14 is a location success and 16 a failure. Only a success sets locationKey,
             // which every submit path checks.
-            case 14:
+            case LocationGDUtil.MSG_LOCATION_OK:
                 locationKey = true;
                 customDialog.dismiss();
                 tv_loaction.setText("定位成功");
@@ -194,7 +197,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                 initLocation();
 
                 break;
-            case 16:
+            case LocationGDUtil.MSG_LOCATION_FAIL:
                 locationKey = false;
                 customDialog.dismiss();
                 tv_loaction.setText("定位失败，点击重试");
@@ -202,7 +205,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                 Toast.makeText(con, "定位失败，请确认开启定位后重试！", Toast.LENGTH_LONG).show();
 
                 break;
-            case 33:
+            case ImageFileCompressUtil.MSG_COMPRESS_DONE:
                 path = (String) m.obj;
                 Log.e("res:", "选定图片结果");
                 Log.e("res:", path);
@@ -227,7 +230,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                         res_img.setVisibility(View.VISIBLE);
                         img_delete.setVisibility(View.VISIBLE);
                         img_icon.setVisibility(View.GONE);
-                        key = false;
+                        noImage = false;
                     } else {
                         Toast.makeText(con, ub.getMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -306,8 +309,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
         converter.from(CoordinateConverter.CoordType.COMMON);
         // sourceLatLng需要转换的值
         converter.coord(sourceLatLng);
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 
     @Override
@@ -387,11 +389,11 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     cityName); // 输入城市
 
             // 实例化：需要上下文和 InputtipsQuery 对象
-            Inputtips inputto = new Inputtips(this, inputtipsQuery);
+            Inputtips inputtips = new Inputtips(this, inputtipsQuery);
             // 设置数据回调：实现 onGetInputtips()方法，处理回调后的地址集合
-            inputto.setInputtipsListener(ShangChuangImgActivityBC.this);
+            inputtips.setInputtipsListener(ShangChuangImgActivityBC.this);
             // 开始请求：发起异步查询地址关键字输入提示的请求。
-            inputto.requestInputtipsAsyn();
+            inputtips.requestInputtipsAsyn();
         });
 
         // 时间选择
@@ -446,9 +448,9 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
             }
         });
         getImg.setOnClickListener(v -> {
-            // key is true while no photo is uploaded, and a tap opens the picker. After an upload,
+            // noImage is true while no photo is uploaded, and a tap opens the picker. After an upload,
             // a tap opens the uploaded image instead.
-            if (key) {
+            if (noImage) {
                 Log.e("--imgIds.size()--", imgIds.size() + "");
                 gia.showPopueWindow(this, true);
             } else {
@@ -468,7 +470,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                 res_img.setVisibility(View.GONE);
                 img_delete.setVisibility(View.GONE);
                 img_icon.setVisibility(View.VISIBLE);
-                key = true;
+                noImage = true;
             }
         });
 
@@ -479,12 +481,12 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 12 is the camera picture from gia, and 188 is a PictureSelector result.
         // Both are compressed, and the result is handled through hd.
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        if (requestCode == ImageGetUtil.CAMERA_CODE && resultCode == RESULT_OK) {
 
             File file = gia.getFile();
 
             if (file == null) {
-                new ToastUtil(con, 17, "图片选择失败").show(0);
+                new ToastUtil(con, Gravity.CENTER, "图片选择失败").show(Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -493,7 +495,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
             gia.dis();
             // 压缩图片工具类
             ImageFileCompressUtil.imageFileCompress(con, new File(path), hd);
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             // An empty selection returns without changing path.
             if (localMedias == null || localMedias.size() <= 0)
@@ -625,8 +627,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    Log.e("不匹配", s + s1);
+                public void onFailure(String errCode, String errMessage) {
+                    Log.e("不匹配", errCode + errMessage);
                 }
             });
 
@@ -641,7 +643,7 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
         location.setBaiduLatitude(tempLocaBd.latitude);
         location.setLocation(tempLocaBd.getAddress());
         location.setTime(tempLocaBd.getTime());
-        ArrayList<Goods> arrayList = new ArrayList<Goods>();
+        ArrayList<Goods> goodsList = new ArrayList<Goods>();
         for(StartOrderBean.DataDTO.WayChildrenDTO wcd:sob.getData().getWayChildren()){
             // Only goods of the child waybill whose id matches wid are signed. If none match, an
             // empty list is sent.
@@ -658,14 +660,14 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     goods.setReceivedQuantity(num); // 实收数量（自营可选）
                     goods.setDamageQuantity(0); // 破损数量（自营可选）
                     goods.setQuantity(num);
-                    arrayList.add(goods);
+                    goodsList.add(goods);
                 }
             }
         }
         MDPLocationCollectionManager.sign(con,
                 sob.getData().getShippingNoteNumber(),
                 location,
-                arrayList,
+                goodsList,
                 new OnResultListener() {
                     @Override
                     public void onSuccess() {
@@ -673,8 +675,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Log.e("上报安联失败(签收):", s + s1);
+                    public void onFailure(String errCode, String errMessage) {
+                        Log.e("上报安联失败(签收):", errCode + errMessage);
                     }
                 });
 
@@ -697,8 +699,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Log.e("上报安联失败(回单):", s + s1);
+                    public void onFailure(String errCode, String errMessage) {
+                        Log.e("上报安联失败(回单):", errCode + errMessage);
                     }
                 });
 
@@ -734,8 +736,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Log.e("上报安联失败(装货照片):", s + s1);
+                    public void onFailure(String errCode, String errMessage) {
+                        Log.e("上报安联失败(装货照片):", errCode + errMessage);
                         makeUp("装货", image);
                     }
                 });
@@ -767,8 +769,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Log.e("上报安联失败(卸货照片):", s + s1);
+                    public void onFailure(String errCode, String errMessage) {
+                        Log.e("上报安联失败(卸货照片):", errCode + errMessage);
                         makeUp("卸货", image);
                     }
                 });
@@ -800,8 +802,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Log.e("上报安联失败(回单照片):", s + s1);
+                    public void onFailure(String errCode, String errMessage) {
+                        Log.e("上报安联失败(回单照片):", errCode + errMessage);
                         makeUp("回单", image);
                     }
                 });
@@ -923,9 +925,9 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                         }
 
                         @Override
-                        public void onFailure(String s, String s1) {
-                            Log.e("上报安联失败(装货):", s + s1);
-                            new MessageUtils().showCenMessage(con, s1);
+                        public void onFailure(String errCode, String errMessage) {
+                            Log.e("上报安联失败(装货):", errCode + errMessage);
+                            new MessageUtils().showCenMessage(con, errMessage);
                         }
                     });
         } else {
@@ -965,8 +967,8 @@ public class ShangChuangImgActivityBC extends BaseAppCompatActivity implements I
                         }
 
                         @Override
-                        public void onFailure(String s, String s1) {
-                            Log.e("上报安联失败(卸货):", s + s1);
+                        public void onFailure(String errCode, String errMessage) {
+                            Log.e("上报安联失败(卸货):", errCode + errMessage);
                             // The unload is still sent to the platform when MDP rejects it, but
                             // the unload photo is not uploaded in that case.
                             hyr.dischargeCargo4(lub);
